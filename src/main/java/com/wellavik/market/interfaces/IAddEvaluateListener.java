@@ -1,0 +1,8 @@
+package com.wellavik.market.interfaces;
+
+/**
+ * Called with the new total each time the evaluation count changes.
+ */
+public interface IAddEvaluateListener {
+	void onTotalCountChange(int count);
+}

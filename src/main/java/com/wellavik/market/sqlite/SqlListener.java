@@ -1,0 +1,5 @@
+package com.wellavik.market.sqlite;
+
+// SQL监听器
+public class SqlListener {
+}
