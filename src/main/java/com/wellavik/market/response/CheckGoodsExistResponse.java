@@ -1,0 +1,4 @@
+package com.wellavik.market.response;
+
+public class CheckGoodsExistResponse extends BaseResponse {
+}

@@ -1,0 +1,13 @@
+package com.wellavik.market.response;
+
+public class ModifyPwdResponse extends BaseResponse {
+	private NormalResultData data;
+
+	public NormalResultData getData() {
+		return data;
+	}
+
+	public void setData(NormalResultData data) {
+		this.data = data;
+	}
+}
