@@ -64,7 +64,7 @@ public class BeandOpenManager {
                     webRequet.setUser_token(mApplication.getUserToken());
                 }
                 webRequet.setAname(advert.getAname());
-                HttpUtil.doPost(mContext, webRequet.getTextParams(mContext), new HttpHandler<String>(mContext, handler, webRequet));
+                HttpUtil.doPost(mContext, webRequet.getTextParams(mContext), new HttpHandler(mContext, handler, webRequet));
                 //dataAnalysis 使用
                 DataAnalysis.setAname(advert.getAname());
             }
@@ -398,7 +398,7 @@ public class BeandOpenManager {
                         webRequet.setUser_token(mApplication.getUserToken());
                     }
                     webRequet.setAname(advert.getAname());
-                    HttpUtil.doPost(mContext, webRequet.getTextParams(mContext), new HttpHandler<String>(mContext, handler, webRequet));
+                    HttpUtil.doPost(mContext, webRequet.getTextParams(mContext), new HttpHandler(mContext, handler, webRequet));
                     //dataAnalysis 使用
                     DataAnalysis.setAname(advert.getAname());
                 }

@@ -1,0 +1,51 @@
+package com.wellavik.market.request;
+
+import com.google.gson.Gson;
+import com.wellavik.market.response.AddressListResponse;
+import com.wellavik.market.util.HttpMethods;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 查找地址列表
+ */
+public class AddressListRequest extends BaseRequest<AddressListResponse> {
+
+	private long user_id;//用户id
+	private String user_token;//用户令牌
+
+	@Override
+	protected String setParams() {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("user_id", user_id);
+		params.put("user_token", user_token);
+		return new Gson().toJson(params);
+	}
+
+	@Override
+	public String getApiMethodName() {
+		return HttpMethods.ADDRESS_LIST_GET;
+	}
+
+	@Override
+	public Class<AddressListResponse> getResponseClass() {
+		return AddressListResponse.class;
+	}
+
+	public long getUser_id() {
+		return user_id;
+	}
+
+	public void setUser_id(long user_id) {
+		this.user_id = user_id;
+	}
+
+	public String getUser_token() {
+		return user_token;
+	}
+
+	public void setUser_token(String user_token) {
+		this.user_token = user_token;
+	}
+}

@@ -1,0 +1,71 @@
+package com.wellavik.market.request;
+
+import com.google.gson.Gson;
+import com.wellavik.market.response.ProductListEventResponse;
+import com.wellavik.market.util.HttpMethods;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 首页楼层（频道）商品列表
+ */
+public class ProductListEventRequest extends BaseRequest<ProductListEventResponse> {
+
+	private long user_id;//用户id
+	private String user_token;//用户令牌
+	private int channel_id;//频道id
+	private int page_no;//页码
+
+	@Override
+	protected String setParams() {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("user_id", user_id);
+		params.put("user_token", user_token);
+		params.put("channel_id", channel_id);
+		params.put("page_no", page_no);
+		return new Gson().toJson(params);
+	}
+
+	@Override
+	public String getApiMethodName() {
+		return HttpMethods.HOME_GET_CHANNEL_BY_ID;
+	}
+
+	@Override
+	public Class<ProductListEventResponse> getResponseClass() {
+		return ProductListEventResponse.class;
+	}
+
+	public long getUser_id() {
+		return user_id;
+	}
+
+	public void setUser_id(long user_id) {
+		this.user_id = user_id;
+	}
+
+	public String getUser_token() {
+		return user_token;
+	}
+
+	public void setUser_token(String user_token) {
+		this.user_token = user_token;
+	}
+
+	public int getChannel_id() {
+		return channel_id;
+	}
+
+	public void setChannel_id(int channel_id) {
+		this.channel_id = channel_id;
+	}
+
+	public int getPage_no() {
+		return page_no;
+	}
+
+	public void setPage_no(int page_no) {
+		this.page_no = page_no;
+	}
+}

@@ -1,0 +1,71 @@
+package com.wellavik.market.request;
+
+import com.google.gson.Gson;
+import com.wellavik.market.response.TopHundredResponse;
+import com.wellavik.market.util.HttpMethods;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * top100 商品列表
+ */
+public class TopHundredRequest extends BaseRequest<TopHundredResponse> {
+
+	private long user_id;//用户id
+	private String user_token;//用户令牌
+	private int page_no;//页码
+	private String top_category_id;//分类id
+
+	@Override
+	protected String setParams() {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("user_id", user_id);
+		params.put("user_token", user_token);
+		params.put("page_no", page_no);
+		params.put("top_category_id", top_category_id);
+		return new Gson().toJson(params);
+	}
+
+	@Override
+	public String getApiMethodName() {
+		return HttpMethods.GET_TOP_GOODS;
+	}
+
+	@Override
+	public Class<TopHundredResponse> getResponseClass() {
+		return TopHundredResponse.class;
+	}
+
+	public long getUser_id() {
+		return user_id;
+	}
+
+	public void setUser_id(long user_id) {
+		this.user_id = user_id;
+	}
+
+	public String getUser_token() {
+		return user_token;
+	}
+
+	public void setUser_token(String user_token) {
+		this.user_token = user_token;
+	}
+
+	public int getPage_no() {
+		return page_no;
+	}
+
+	public void setPage_no(int page_no) {
+		this.page_no = page_no;
+	}
+
+	public String getTop_category_id() {
+		return top_category_id;
+	}
+
+	public void setTop_category_id(String top_category_id) {
+		this.top_category_id = top_category_id;
+	}
+}
