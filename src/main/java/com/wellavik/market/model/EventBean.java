@@ -64,8 +64,8 @@ public class EventBean {
 	}
 
 
-	public void setProduct_arr(ArrayList<ProductCarBean> product_arr) {
-		this.product_arr = product_arr;
+	public void setProduct_arr(List<ProductCarBean> product_arr) {
+		this.product_arr = (ArrayList<ProductCarBean>) product_arr;
 	}
 
 	public String getEvent_title() {

@@ -1,0 +1,4 @@
+package com.wellavik.market.model;
+
+public class PopupContentMOdel {
+}

@@ -1,0 +1,4 @@
+package com.wellavik.market.response.data;
+
+public class SeckillRemindData extends ResponseDataBase {
+}
