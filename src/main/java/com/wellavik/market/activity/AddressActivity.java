@@ -27,7 +27,7 @@ import com.wellavik.market.response.AddressSetDefaultResponse;
 import com.wellavik.market.util.CustomHttpException;
 import com.wellavik.market.util.HttpUtil;
 import com.wellavik.market.util.ToastUtil;
-import com.wellavik.market.widget.CustomDialog;
+import com.wellavik.market.widget.fCustomDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +92,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 					//如果不是默认地址且没有设为默认 
 					if(!getAddressBeanByIndex(position).isIs_default()) {
 						// Only non-default rows prompt; tapping the current default does nothing.
-						final CustomDialog dialog = new CustomDialog(mContext, R.layout.widget_custom_dialog);
+						final fCustomDialog dialog = new fCustomDialog(mContext, R.layout.widget_custom_dialog);
 						dialog.setMessage(R.string.addressedit_default_hint);
 						dialog.setOKListener(new View.OnClickListener() {
 							@Override

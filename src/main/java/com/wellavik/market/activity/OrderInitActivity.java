@@ -31,7 +31,7 @@ import com.wellavik.market.util.CustomHttpException;
 import com.wellavik.market.util.HttpUtil;
 import com.wellavik.market.util.StringUtil;
 import com.wellavik.market.util.ToastUtil;
-import com.wellavik.market.widget.CustomDialog;
+import com.wellavik.market.widget.fCustomDialog;
 import com.wellavik.market.widget.NoScrollListView;
 
 import java.util.ArrayList;
@@ -374,7 +374,7 @@ public class OrderInitActivity extends BaseActivity implements View.OnClickListe
                         {
                             // This local dialog hides the activity's progress dialog field inside
                             // this listener.
-                            final CustomDialog dialog = new CustomDialog(mContext, R.layout.widget_custom_dialog);
+                            final fCustomDialog dialog = new fCustomDialog(mContext, R.layout.widget_custom_dialog);
                             dialog.setMessage(R.string.orderinit_dialog_ticket_will_enuseable);
                             dialog.setOKListener(new View.OnClickListener()
                             {

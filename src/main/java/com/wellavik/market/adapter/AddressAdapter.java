@@ -15,7 +15,7 @@ import com.google.gson.Gson;
 import com.wellavik.market.R;
 import com.wellavik.market.activity.AddressEditActivity;
 import com.wellavik.market.model.AddressBean;
-import com.wellavik.market.widget.CustomDialog;
+import com.wellavik.market.widget.fCustomDialog;
 
 import java.util.List;
 
@@ -150,7 +150,7 @@ public class AddressAdapter extends BaseAdapter
                     // that is already the default does nothing.
                     if (!list.get(position).isIs_default())// 该项不是默认
                     {
-                        final CustomDialog dialog = new CustomDialog(mContext,
+                        final fCustomDialog dialog = new fCustomDialog(mContext,
                                 R.layout.widget_custom_dialog);
                         dialog.setMessage(R.string.addressedit_default_hint);
                         dialog.setOKListener(new OnClickListener()
@@ -209,7 +209,7 @@ public class AddressAdapter extends BaseAdapter
                 @Override
                 public void onClick(View v)
                 {
-                    final CustomDialog dialog = new CustomDialog(mContext,
+                    final fCustomDialog dialog = new fCustomDialog(mContext,
                             R.layout.widget_custom_dialog);
                     dialog.setMessage(R.string.addressedit_delete_hint);
                     dialog.setOKListener(new OnClickListener()

@@ -23,7 +23,7 @@ import com.wellavik.market.request.CollectOperateRequest;
 import com.wellavik.market.response.CollectOperateResponse;
 import com.wellavik.market.util.HttpUtil;
 import com.wellavik.market.util.StringUtil;
-import com.wellavik.market.widget.CustomDialog;
+import com.wellavik.market.widget.fCustomDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,7 +170,7 @@ public class CollectAdapter extends BaseAdapter{
 				
 				@Override
 				public void onClick(View v) {
-					final CustomDialog dialog = new CustomDialog(mContext,R.layout.widget_custom_dialog);
+					final fCustomDialog dialog = new fCustomDialog(mContext,R.layout.widget_custom_dialog);
 					dialog.setMessage("确定删除？");
 					dialog.setOKListener(new View.OnClickListener() {
 						

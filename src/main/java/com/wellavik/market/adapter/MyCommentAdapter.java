@@ -29,7 +29,7 @@ import com.wellavik.market.response.MyCommentDelResponse;
 import com.wellavik.market.util.HttpUtil;
 import com.wellavik.market.util.SettingUtil;
 import com.wellavik.market.util.UtilToast;
-import com.wellavik.market.widget.CustomDialog;
+import com.wellavik.market.widget.fCustomDialog;
 import com.wellavik.market.widget.grid.pulllistview.LaMaListView;
 
 import java.util.ArrayList;
@@ -189,7 +189,7 @@ public class MyCommentAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     // Each tap builds a new confirmation dialog. The OK listener deletes the
                     // position captured when this row was bound.
-                    final CustomDialog dialog = new CustomDialog(mContext, R.layout.widget_custom_dialog);
+                    final fCustomDialog dialog = new fCustomDialog(mContext, R.layout.widget_custom_dialog);
                     dialog.setMessage("确定删除？");
                     dialog.setOKListener(new View.OnClickListener() {
 

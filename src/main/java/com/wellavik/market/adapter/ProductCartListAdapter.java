@@ -32,7 +32,7 @@ import com.wellavik.market.util.HttpUtil;
 import com.wellavik.market.util.StringUtil;
 import com.wellavik.market.util.ToastUtil;
 import com.wellavik.market.util.Util;
-import com.wellavik.market.widget.CustomDialog;
+import com.wellavik.market.widget.fCustomDialog;
 import com.wellavik.market.widget.LaMaTimeTextView;
 
 import java.util.ArrayList;
@@ -417,7 +417,7 @@ private static final String TAG = "ProductCartListAdapter";
 			holder.iv_child_carlist_delete.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					final CustomDialog dialog = new CustomDialog(mContext,
+					final fCustomDialog dialog = new fCustomDialog(mContext,
 							R.layout.widget_custom_dialog);
 					dialog.setMessage(R.string.cart_list_delete);
 					dialog.setOKListener(new View.OnClickListener() {

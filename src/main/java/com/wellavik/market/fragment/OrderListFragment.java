@@ -27,7 +27,7 @@ import com.wellavik.market.response.NormalResultResponse;
 import com.wellavik.market.response.OrderListResponse;
 import com.wellavik.market.util.CustomHttpException;
 import com.wellavik.market.util.HttpUtil;
-import com.wellavik.market.widget.CustomDialog;
+import com.wellavik.market.widget.fCustomDialog;
 import com.wellavik.market.widget.CustomListView;
 import com.wellavik.market.widget.WidgetHttpLoadView;
 
@@ -292,7 +292,7 @@ public class OrderListFragment extends BaseFragment{
     private OrderAdapter.CancelListener mCancelListener=new OrderAdapter.CancelListener() {
         @Override
         public void onClick(final long orderId) {
-            final CustomDialog dialog=new CustomDialog(getActivity(), R.layout.widget_custom_dialog);
+            final fCustomDialog dialog=new fCustomDialog(getActivity(), R.layout.widget_custom_dialog);
             dialog.setMessage(R.string.orderlist_cancel_dialog_msg);
             dialog.setOKListener(new View.OnClickListener() {
                 @Override

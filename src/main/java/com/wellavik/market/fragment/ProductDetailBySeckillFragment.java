@@ -322,7 +322,7 @@ public class ProductDetailBySeckillFragment extends BaseFragment implements
 			buyBtn.setText("立即秒杀");
 			tv_time_str.setText("活动结束剩余时间:");
 			endTime = seckillData.getEnd_at() - serverTime;
-			tv_remain_time.setEndTime(endTime * 1000);
+			tv_remain_time.setEndTime(System.currentTimeMillis() + endTime * 1000L);
 			break;
 		case 2:
 			rl_remain_time.setVisibility(View.INVISIBLE);
@@ -333,7 +333,7 @@ public class ProductDetailBySeckillFragment extends BaseFragment implements
 			buyBtn.setText("即将开始");
 			tv_time_str.setText("活动开始剩余时间:");
 			hourseTime = seckillData.getBegin_at() - serverTime;
-			tv_remain_time.setEndTime(hourseTime * 1000);
+			tv_remain_time.setEndTime(System.currentTimeMillis() + hourseTime * 1000L);
 			break;
 		case 4:
 			rl_remain_time.setVisibility(View.INVISIBLE);

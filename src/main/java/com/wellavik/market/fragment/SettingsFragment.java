@@ -27,7 +27,7 @@ import com.wellavik.market.util.CustomHttpException;
 import com.wellavik.market.util.HttpUtil;
 import com.wellavik.market.util.Util;
 import com.wellavik.market.widget.AlertDialog;
-import com.wellavik.market.widget.CustomDialog;
+import com.wellavik.market.widget.fCustomDialog;
 import com.wellavik.market.widget.WidgetMenuItem;
 
 /**
@@ -145,7 +145,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 		case R.id.settingsmenu_clean_cache: {
 			// A new dialog is built on every click; only the OK button clears the image loader's
 			// disk cache.
-			final CustomDialog dialog = new CustomDialog(getActivity(), R.layout.widget_custom_dialog);
+			final fCustomDialog dialog = new fCustomDialog(getActivity(), R.layout.widget_custom_dialog);
 			dialog.setMessage(R.string.settings_dialog_msg_cleancache);
 			dialog.setOKListener(new View.OnClickListener() {
 				@Override

@@ -1,5 +1,7 @@
 package com.wellavik.market.widget;
 
+import com.wellavik.market.wheelview.WheelView;
+
 /**
  * Listener for changes to a WheelView's current item.
  */

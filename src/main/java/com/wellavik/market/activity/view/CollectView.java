@@ -30,7 +30,7 @@ import com.wellavik.market.response.CollectOperateResponse;
 import com.wellavik.market.util.CustomHttpException;
 import com.wellavik.market.util.HttpUtil;
 import com.wellavik.market.util.Util;
-import com.wellavik.market.widget.CustomDialog;
+import com.wellavik.market.widget.fCustomDialog;
 import com.wellavik.market.widget.grid.pulllistview.LaMaListView;
 
 import java.util.ArrayList;
@@ -220,7 +220,7 @@ public class CollectView implements View.OnClickListener{
 					@Override
 					public boolean onItemLongClick(final AdapterView<?> parent,
 							View arg1, final int position, long arg3) {
-						final CustomDialog dialog = new CustomDialog(activity, R.layout.widget_custom_dialog);
+						final fCustomDialog dialog = new fCustomDialog(activity, R.layout.widget_custom_dialog);
 						dialog.setMessage(R.string.collect_dialog_delete_message);
 						dialog.setOKListener(new View.OnClickListener() {
 							@Override
