@@ -25,7 +25,7 @@ import com.wellavik.market.model.AdvertBean;
 import com.wellavik.market.model.ProductBean;
 import com.wellavik.market.util.AdapterMethodUtil;
 import com.wellavik.market.util.Constants;
-import com.wellavik.market.util.ObjerHolder;
+import com.wellavik.market.adapter.BrandTuanAdapter.ObjerHolder;
 import com.wellavik.market.util.SettingUtil;
 import com.wellavik.market.util.StringUtil;
 
