@@ -33,7 +33,7 @@ import com.wellavik.market.util.StringUtil;
 import com.wellavik.market.util.ToastUtil;
 import com.wellavik.market.util.Util;
 import com.wellavik.market.widget.NoScrollListView;
-import com.wellavik.market.wxapi.WXEntryActivity;
+import com.wellavik.market.activity.WXEntryActivity;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -247,7 +247,7 @@ public class OrderPayResultActivity extends BaseActivity implements
 							break;
 						case 3:
 							Intent payWeiXinIntent = new Intent(mContext,
-									com.wellavik.market.wxapi.WXEntryActivity.class);
+									com.wellavik.market.activity.WXEntryActivity.class);
 							payWeiXinIntent.putExtra("orderId", orderId);
 							startActivity(payWeiXinIntent);
 							break;

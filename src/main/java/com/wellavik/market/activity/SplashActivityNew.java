@@ -18,7 +18,7 @@ import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.utils.Log;
 import com.wellavik.market.R;
-import com.wellavik.market.bitmap.ui.ImageDetailActivity;
+import com.wellavik.market.activity.ImageDetailsActivity;
 import com.wellavik.market.broadcast.VersionUpdateReceiver;
 import com.wellavik.market.interfaces.IVersionUpdateInterface;
 import com.wellavik.market.listener.HttpHandler;
@@ -249,7 +249,7 @@ public class SplashActivityNew extends BaseActivity implements OnViewChangeListe
 				// is_show 1 opens the image screen, anything else opens the main screen; both
 				// receive the data as JSON in the "data" extra.
 				if(response.getData().getIs_show()==1){
-					intent = new Intent(mContext, ImageDetailActivity.class);
+					intent = new Intent(mContext, ImageDetailsActivity.class);
 				} else {
 					intent = new Intent(mContext, NewMainActivity.class);
 				}
