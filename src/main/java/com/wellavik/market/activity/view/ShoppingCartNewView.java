@@ -126,6 +126,16 @@ public class ShoppingCartNewView extends BaseView implements View.OnClickListene
 		}
 
 		@Override
+		public void refreshAdapter() {
+			refresh();
+		}
+
+		@Override
+		public void refreshCarInfo(int groupPositon, int childPosition) {
+			onRefresh();
+		}
+
+		@Override
 		public void onCallBackResume() {
 			httpGetCartListData();
 		}
@@ -393,7 +403,7 @@ public class ShoppingCartNewView extends BaseView implements View.OnClickListene
 
 	private void fillAdapterData(CartListNewResponse response) {
 		mAdapter = new ProductCartListAdapter(mActivity, eventDataList,
-				callBack);// eventDataList
+				callBack, 2);// eventDataList
 
 		expandable_list.setAdapter(mAdapter);
 		expandable_list.setGroupIndicator(null);
