@@ -153,7 +153,7 @@ final class Catalog {
 		int stock = p.totalStock();
 		String brand = brands.get(p.brand).get("title").getAsString();
 		return m("product_id", p.id, "product_name", p.title, "pic", shop.picture("p" + p.id), "our_price", price,
-				"market_price", p.market, "sale_tip", String.format("%.1f折", price * 10 / p.market), "stock", stock,
+				"market_price", p.market, "sale_tip", String.format("%.1f", price * 10 / p.market), "stock", stock,
 				"surplus", stock, "sold_out", stock == 0, "brand_id", p.brand, "brand_title", brand,
 				"logo", shop.picture("b" + p.brand), "product_tags", p.tags, "source_platform", "lamahui",
 				"source_platform_cn", "自营", "national_flag", p.oversea ? shop.picture("flag") : "", "is_start_sale", true,
@@ -417,7 +417,7 @@ final class Catalog {
 		int stock = p.totalStock();
 		String brand = brands.get(p.brand).get("title").getAsString();
 		Map<String, Object> info = m("product_id", p.id, "title", p.title, "type", p.oversea ? "1" : "", "is_start_buy", 1, "new_user_tag", "",
-				"sale_tip", String.format("%.1f折", price * 10 / p.market), "sold_out", stock == 0, "comments_count", comments,
+				"sale_tip", String.format("%.1f", price * 10 / p.market), "sold_out", stock == 0, "comments_count", comments,
 				"user_buy_max", Math.min(stock, s == null ? 99 : 1), "user_buy_min", 1, "event_arr", list(m("color", "#F64D67", "discount_title", "满99包邮")),
 				"is_faved", faved, "brand_id", p.brand, "our_price", price, "sales_price", price, "market_price", p.market, "is_exclusive_price", false,
 				"exclusive_price", price, "product_url", shop.getBaseUrl() + "/goods/" + p.id, "add_cart", s == null ? 1 : 0,

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.wellavik.market.activity.NewMainActivity;
+import com.wellavik.market.activity.SplashActivity;
 import com.wellavik.market.base.YingmeiApplication;
 
 import java.time.Duration;
@@ -33,6 +35,9 @@ import shopserver.ShopServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
+
+	/** A text of the server's home data (seed.json) that the home page shows. */
+	protected static final String HOME_TEXT = "超薄纸尿裤";
 
 	protected ShopServer server;
 	protected YingmeiApplication app;
@@ -67,6 +72,18 @@ public abstract class AppTestCase {
 		assertNotNull("no screen started from " + from, intent);
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return intent;
+	}
+
+	/**
+	 * The start as a user sees it: the splash fetches the start info and shows the guide, then the
+	 * main screen opens and its home page loads the server's home data.
+	 */
+	protected static NewMainActivity startApp() {
+		SplashActivity splash = launch(SplashActivity.class, new Intent());
+		waitFor("the splash to open the main screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
+		NewMainActivity main = launch(NewMainActivity.class, started(splash, NewMainActivity.class));
+		waitFor("the home page's data", () -> texts(main.getWindow().getDecorView()).contains(HOME_TEXT));
+		return main;
 	}
 
 	/** Every visible text under a view, one per line. */
