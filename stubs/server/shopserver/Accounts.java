@@ -90,7 +90,7 @@ final class Accounts {
 		return null;
 	}
 
-	private String token(Data.User user, Call call) {
+	String token(Data.User user, Call call) {
 		String token = UUID.randomUUID().toString().replace("-", "");
 		tokens.put(token, user);
 		shop.cart.merge(user, call.text("cookie_cart_id"));

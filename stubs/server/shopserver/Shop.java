@@ -81,6 +81,18 @@ public final class Shop {
 		return accounts.sms.get(phone);
 	}
 
+	/** For tests: a user of this phone (made with password 123456 when new), signed in; its token. */
+	public String signIn(String phone) {
+		Data.User user = accounts.byPhone(phone);
+		return accounts.token(user != null ? user : accounts.create(phone, "123456", phone), new Call(this,
+				new java.util.HashMap<String, String>(), new JsonObject(), new java.util.HashMap<String, byte[]>()));
+	}
+
+	/** For tests: the id of the user of this phone. */
+	public long userId(String phone) {
+		return accounts.byPhone(phone).id;
+	}
+
 	/** Sets the version the version check offers (0: none newer). */
 	public void setNewVersion(int versionCode, String url) {
 		newVersion = versionCode;

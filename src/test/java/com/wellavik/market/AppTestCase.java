@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.wellavik.market.activity.NewMainActivity;
 import com.wellavik.market.activity.SplashActivity;
 import com.wellavik.market.base.YingmeiApplication;
+import com.wellavik.market.util.Util;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -46,6 +47,21 @@ public abstract class AppTestCase {
 	public void startServer() throws Exception {
 		server = ShopServer.start();
 		app = (YingmeiApplication) RuntimeEnvironment.getApplication();
+	}
+
+	private static int users;
+
+	/** Signs a new user in (made on the server), as LoginActivity stores a log-in; gives the phone. */
+	protected String signIn() {
+		String phone = "1390000" + String.format("%04d", ++users);
+		String token = server.shop().signIn(phone);
+		long id = server.shop().userId(phone);
+		Util.putPreferenceLong(app, "user_id", id);
+		Util.putPreferenceString(app, "user_token", token);
+		app.setUserId(id);
+		app.setUserToken(token);
+		app.setLogin(true);
+		return phone;
 	}
 
 	protected static void waitFor(String what, BooleanSupplier condition) {
