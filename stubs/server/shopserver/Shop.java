@@ -60,6 +60,7 @@ public final class Shop {
 		me = new Me(this);
 		sales = new Sales(this);
 		new Refunds(this);
+		new Shake(this);
 		comments = new Comments(this);
 		accounts.seedUsers();
 	}
@@ -93,10 +94,10 @@ public final class Shop {
 		return accounts.byPhone(phone).id;
 	}
 
-	/** Sets the version the version check offers (0: none newer). */
+	/** Sets the version the version check offers (0: none newer); a null url: a stand-in package kept here. */
 	public void setNewVersion(int versionCode, String url) {
 		newVersion = versionCode;
-		newVersionUrl = url;
+		newVersionUrl = url != null ? url : keepFile("market-" + versionCode + ".apk", "stand-in package".getBytes());
 	}
 
 	/** A user's wallet balance, by phone (null: no such user). */

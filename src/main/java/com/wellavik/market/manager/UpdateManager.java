@@ -130,7 +130,7 @@ public class UpdateManager {
 
 		this.pb = pb;
 		
-		this.pd = (RoundProgressBar) pb.findViewById(R.id.roundProgressBar2);
+		this.pd = pb == null ? null : (RoundProgressBar) pb.findViewById(R.id.roundProgressBar2);
 	}
 
 	/**
