@@ -260,7 +260,7 @@ public class WheelView extends View {
 	/** 按拖动距离移动，满半个条目高度就换一条 */
 	private void doScroll(int delta) {
 		scrollingOffset += delta;
-		int count = scrollingOffset / itemHeight;
+		int count = (scrollingOffset + (scrollingOffset > 0 ? itemHeight / 2 : -itemHeight / 2)) / itemHeight;
 		int pos = currentItem - count;
 		int itemsCount = adapter.getItemsCount();
 		if (isCyclic && itemsCount > 0) {
