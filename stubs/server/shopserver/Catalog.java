@@ -155,7 +155,7 @@ final class Catalog {
 		return m("product_id", p.id, "product_name", p.title, "pic", shop.picture("p" + p.id), "our_price", price,
 				"market_price", p.market, "sale_tip", String.format("%.1f", price * 10 / p.market), "stock", stock,
 				"surplus", stock, "sold_out", stock == 0, "brand_id", p.brand, "brand_title", brand,
-				"logo", shop.picture("b" + p.brand), "product_tags", p.tags, "source_platform", "lamahui",
+				"logo", shop.picture("b" + p.brand), "product_tags", p.tags.stream().map(t -> shop.picture("tag" + Integer.toHexString(t.hashCode()))).collect(java.util.stream.Collectors.toList()), "source_platform", "lamahui",
 				"source_platform_cn", "自营", "national_flag", p.oversea ? shop.picture("flag") : "", "is_start_sale", true,
 				"freight_free", price >= shop.seed().get("free_freight").getAsFloat(), "sales_num", p.sales,
 				"goods_seckill_id", seckill, "begin_at", s == null ? 0 : shop.sales().begin(s) / 1000,
@@ -346,8 +346,8 @@ final class Catalog {
 		}
 		List<Map<String, Object>> ages = list(m("is_check", 0, "title", "0-3岁", "age_list_id", 1), m("is_check", 0, "title", "3-6岁", "age_list_id", 2));
 		return ok(m("productlist", beans(page(found, call.number("page_no", 1), call.number("page_size", 20)), 0), "total_count", found.size(),
-				"class_list", list(m("price_list_name", "价格", "age_list_name", "年龄", "cate_list_name", "分类", "price_list", prices,
-						"age_list", ages, "cate_list", cates)), "category_list", categoryLinks(), "app_cache_secret", "seed1"));
+				"class_list", list(m("price_list_name", "价格", "price_list", prices), m("age_list_name", "年龄", "age_list", ages),
+						m("cate_list_name", "分类", "cate_list", cates)), "category_list", categoryLinks(), "app_cache_secret", "seed1"));
 	}
 
 	private Object categoryGoods(Call call) {

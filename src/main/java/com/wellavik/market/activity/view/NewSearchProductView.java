@@ -68,6 +68,7 @@ public class NewSearchProductView extends NewBaseView {
 		class_fication_list = classFication.getData().getCate_list();
 
 		listviewAdapter.setListData(class_fication_list);
+		listviewAdapter.notifyDataSetChanged();
 		// The grid starts with row 0's children, matching checkPosition's initial 0, so a grid
 		// click before any list click takes row 0's flag.
 		List<CateList> catelist = listviewAdapter.getItem(0).getCate_son(); // 初始化时是第0项的二级分类cate

@@ -1,0 +1,32 @@
+package com.wellavik.market.catalog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.EditText;
+
+import com.wellavik.market.AppTestCase;
+import com.wellavik.market.R;
+import com.wellavik.market.activity.BranchActivity;
+import com.wellavik.market.activity.NewMainActivity;
+
+import org.junit.Test;
+
+public class SearchTest extends AppTestCase {
+
+	@Test
+	public void theSearchBoxFindsGoodsByKeywordAndSearchesAgain() {
+		NewMainActivity main = startApp();
+		main.findViewById(R.id.ll_main_fenlei).performClick();
+		((EditText) main.findViewById(R.id.edt_search_product)).setText(" 奶 瓶");
+		main.findViewById(R.id.imgbtn_search_product).performClick();
+		BranchActivity found = launch(BranchActivity.class, started(main, BranchActivity.class));
+		waitFor("the goods found", () -> texts(found.getWindow().getDecorView()).contains("宽口径奶瓶"));
+		assertEquals("奶瓶", found.getIntent().getStringExtra("keyword"));
+
+		((EditText) found.findViewById(R.id.edt_search_product)).setText("运动鞋");
+		found.findViewById(R.id.imgbtn_search_product).performClick();
+		waitFor("the new keyword's goods", () -> texts(found.getWindow().getDecorView()).contains("儿童运动鞋"));
+		assertFalse(texts(found.getWindow().getDecorView()).contains("宽口径奶瓶"));
+	}
+}
