@@ -140,7 +140,7 @@ final class Cart {
 		if (last == null) {
 			throw new Shop.ApiError(1, "缺少参数 product");
 		}
-		Map<String, Object> body = ok("加入购物车成功", m("cart_id", key.startsWith("u") ? "" : key, "cart_goods_id", last.id));
+		Map<String, Object> body = ok("加入购物车成功", m("cart_id", key, "cart_goods_id", last.id));
 		body.put("sku", last.sku);
 		body.put("num", count(key));
 		return body;

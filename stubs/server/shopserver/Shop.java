@@ -93,6 +93,16 @@ public final class Shop {
 		return accounts.byPhone(phone).id;
 	}
 
+	/** For tests: a user's cart lines ("sku x quantity") and favourites, by phone. */
+	public String cartAndFavourites(String phone) {
+		Data.User user = accounts.byPhone(phone);
+		StringBuilder out = new StringBuilder();
+		for (Data.Line line : cart.lines(user.cartKey)) {
+			out.append(line.sku).append(" x ").append(line.quantity).append(line.selected ? "" : " unselected").append('\n');
+		}
+		return out.append("favourites ").append(user.favs.keySet()).toString();
+	}
+
 	/** Sets the version the version check offers (0: none newer). */
 	public void setNewVersion(int versionCode, String url) {
 		newVersion = versionCode;

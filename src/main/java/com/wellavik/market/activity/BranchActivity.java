@@ -19,6 +19,7 @@ import com.wellavik.market.fragment.BrandListNoHeadFragment;
 import com.wellavik.market.fragment.ClassifyProductListFragment;
 import com.wellavik.market.fragment.NewProductDetailFragment;
 import com.wellavik.market.fragment.OrderListFragmentNew;
+import com.wellavik.market.fragment.ProductDetailBySeckillFragment;
 import com.wellavik.market.fragment.ProductListEventFragment;
 import com.wellavik.market.fragment.ProductListFragment;
 import com.wellavik.market.fragment.ProductListLimitNumNoHeadFragment;
@@ -131,11 +132,12 @@ public class BranchActivity extends BaseActivity {
 			fragment = ProductListLimitNumNoHeadFragment.newInstance(getIntent().getIntExtra("brandId", 1),
 					getIntent().getStringExtra(BranchActivity.BRAND_NAME));
 			break;
-		// This branch only sets up the title bar and assigns no fragment.
 		case TYPE_PRODUCTDETAIL_SECKILL:
 			Log.e(TAG, "BranchActivity------------------------> TYPE_PRODUCTDETAIL_SECKILL");
 			titleManager.setOtherPageRightImageSrc(R.drawable.icon_share);
 			titleManager.setTitleName(getString(R.string.productdetail_topbar_title));
+			fragment = ProductDetailBySeckillFragment.newInstance(getIntent().getIntExtra("productId", 1),
+					getIntent().getStringExtra("gsonData"));
 			break;
 		case TYPE_PRODUCTDETAIL:
 			titleManager.showOtherPageTitle();

@@ -1,0 +1,93 @@
+package com.wellavik.market.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.wellavik.market.AppTestCase;
+import com.wellavik.market.R;
+import com.wellavik.market.activity.BranchActivity;
+import com.wellavik.market.activity.OrderPayNewActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class ProductDetailTest extends AppTestCase {
+
+	/** The product detail as the home page opens it (NewMainChildFragment.openProcidtDescript). */
+	static BranchActivity openProduct(int productId, String title) {
+		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BranchActivity.class);
+		intent.putExtra("productId", productId);
+		intent.putExtra("brandName", title);
+		intent.putExtra("branchType", 101);
+		BranchActivity detail = launch(BranchActivity.class, intent);
+		waitFor("the product", () -> texts(detail.getWindow().getDecorView()).contains(title));
+		return detail;
+	}
+
+	/** Picks colour and size in the SKU picker that the button opens and confirms. */
+	static void chooseSku(View button, String colour, String size) {
+		button.performClick();
+		waitFor("the SKU picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		Dialog picker = ShadowDialog.getLatestDialog();
+		View root = picker.getWindow().getDecorView();
+		withText(root, colour).performClick();
+		withText(root, size).performClick();
+		picker.findViewById(R.id.sure_buy).performClick();
+	}
+
+	static View withText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = withText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void showsTheProductAndAddsTheChosenSkuToTheCartCollectsAndBuysNow() {
+		String phone = signIn();
+		BranchActivity detail = openProduct(101, "纯棉短袖T恤");
+		String shown = texts(detail.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("39.90") && shown.contains("质量很好，孩子很喜欢") && shown.contains("蓝色"));
+
+		chooseSku(detail.findViewById(R.id.productdetail_buy), "蓝色", "110cm");
+		waitFor("the cart badge", () -> "1".equals(((TextView) detail.findViewById(R.id.productCarNum)).getText().toString()));
+		assertTrue(server.shop().cartAndFavourites(phone).startsWith("10123 x 1\n"));
+
+		detail.findViewById(R.id.productdetail_collect).performClick();
+		waitFor("the favourite", () -> server.shop().cartAndFavourites(phone).endsWith("favourites [101]"));
+
+		chooseSku(detail.findViewById(R.id.query_buy), "红色", "90cm");
+		waitFor("the order screen", () -> org.robolectric.Shadows.shadowOf(detail).peekNextStartedActivity() != null);
+		Intent order = started(detail, OrderPayNewActivity.class);
+		assertEquals(39.9f, order.getFloatExtra("cartMoney", 0), 0.001);
+		assertTrue(order.getStringExtra("eventBeanList"), order.getStringExtra("eventBeanList").contains("\"sku\":\"10111\""));
+	}
+
+	@Test
+	public void theSeckillDetailShowsTheSeckillProduct() {
+		signIn();
+		Intent intent = new Intent(app, BranchActivity.class);
+		intent.putExtra("productId", 106);
+		intent.putExtra("branchType", BranchActivity.TYPE_PRODUCTDETAIL_SECKILL);
+		long now = System.currentTimeMillis() / 1000;
+		intent.putExtra("gsonData", "{\"seckill_id\":1,\"product_id\":106,\"status\":1,\"server_time\":\"" + now
+				+ "\",\"begin_at\":" + (now - 60) + ",\"end_at\":" + (now + 3600) + "}");
+		BranchActivity detail = launch(BranchActivity.class, intent);
+		waitFor("the seckill product", () -> texts(detail.getWindow().getDecorView()).contains("条纹连衣裙"));
+		assertTrue(texts(detail.getWindow().getDecorView()).contains("立即秒杀"));
+	}
+}
