@@ -549,7 +549,7 @@ final class Orders {
 		Data.Order o = order(call);
 		Data.Address a = o.address;
 		return ok(m("order_info", m("order_id", String.valueOf(o.id), "pay_freight", String.valueOf(o.freight), "pay_amount", o.pay, "pay_credit", o.credit,
-				"pay_at", o.paidAt == 0 ? "" : time(o.paidAt), "create_at", time(o.created), "coupon_title", o.couponTitle, "discount_money", o.couponMoney,
+				"pay_at", o.paidAt == 0 ? "" : time(o.paidAt), "create_at", String.valueOf(o.created / 1000), "coupon_title", o.couponTitle, "discount_money", o.couponMoney,
 				"pay_status", o.cancelled ? 4 : o.status, "pay_status_name", ORDER_NAMES[o.cancelled ? 0 : o.status], "total_money", o.goodsMoney,
 				"event", events(o, p -> true)), "express_info", m("express_name", shop.seed().getAsJsonObject("express").get("name").getAsString(),
 				"express_detail", trace(o)), "user_info", m("name", a == null ? "" : a.name, "mobile", a == null ? "" : a.mobile,

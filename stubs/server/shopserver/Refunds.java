@@ -74,6 +74,10 @@ final class Refunds {
 	}
 
 	private static final String[] NAMES = {"", "退款中", "待寄回商品", "退款成功", "已取消"};
+	/** The states as RefundOrderInfoActivity reads refund_status: 0 with the merchant, 1 send the goods back, 4 done, 8 cancelled. */
+	private static final int[] APP_STATES = {0, 0, 1, 4, 8};
+	/** How long the buyer has to send the goods back. */
+	private static final long RETURN_WITHIN = 7 * 86400000L;
 
 	private Object info(Call call) {
 		Data.Part p = shop.orders.part(call);
@@ -84,10 +88,10 @@ final class Refunds {
 		com.google.gson.JsonObject partner = shop.seed().getAsJsonObject("partner");
 		return ok(m("refund_money_service", String.format("%.2f", r.money), "refuse_reason", "", "refund_partner_message", "",
 				"refund_success_arr", r.status == 3 ? list("退款已退回钱包") : list(), "fail_reason", "", "refund_note", r.reason,
-				"refund_status", r.status, "refund_status_name", NAMES[r.status], "title", NAMES[r.status],
+				"refund_status", APP_STATES[r.status], "refund_status_name", NAMES[r.status], "title", NAMES[r.status],
 				"content", r.status == 2 ? "请将商品寄回并填写快递单号" : "商家将在48小时内处理", "refund_comment", r.comment,
 				"need_refund_goods", r.status == 2 ? 1 : 0, "refund_express_name", r.expressName, "refund_express_num", r.expressNum,
-				"order_part_id", p.id, "refund_express_status", r.expressStatus, "order_time", r.applied / 1000,
+				"order_part_id", p.id, "refund_express_status", r.expressStatus, "order_time", Math.max(0, (r.applied + RETURN_WITHIN - Shop.now()) / 1000),
 				"partner_info", m("username", partner.get("username").getAsString(), "phone", partner.get("phone").getAsString(),
 						"return_address", partner.get("return_address").getAsString())));
 	}

@@ -1,0 +1,90 @@
+package com.wellavik.market.aftersale;
+
+import static com.wellavik.market.aftersale.Screens.tap;
+import static com.wellavik.market.aftersale.Screens.tapInDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.wellavik.market.AppTestCase;
+import com.wellavik.market.R;
+import com.wellavik.market.activity.OrderDetailNewActivity;
+import com.wellavik.market.activity.OrderListTabActivity;
+import com.wellavik.market.activity.OrderTuiKuanActivity;
+import com.wellavik.market.activity.RefundActivity;
+import com.wellavik.market.activity.RefundOrderExpressActivity;
+import com.wellavik.market.activity.RefundOrderInfoActivity;
+import com.wellavik.market.activity.TuikuanChooseMode;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import shopserver.OrderSetup;
+
+public class RefundTest extends AppTestCase {
+
+	private static View shown(Activity screen) {
+		return screen.getWindow().getDecorView();
+	}
+
+	@Test
+	public void applyForARefundWithAPhotoFromTheOrderList() throws Exception {
+		String phone = signIn();
+		int part = OrderSetup.paidOrder(server, phone, false);
+		OrderListTabActivity orders = launch(OrderListTabActivity.class, new Intent(app, OrderListTabActivity.class).putExtra("pageNum", 3));
+		waitFor("the shipped order", () -> texts(shown(orders)).contains("申请退款"));
+		tap(shown(orders), "申请退款");
+		TuikuanChooseMode choose = launch(TuikuanChooseMode.class, started(orders, TuikuanChooseMode.class));
+		choose.findViewById(R.id.rl_shouhuo_true).performClick();
+		waitFor("the refund form", () -> shadowOf(choose).peekNextStartedActivity() != null);
+		RefundActivity form = launch(RefundActivity.class, started(choose, RefundActivity.class));
+		((EditText) form.findViewById(R.id.et_Refund_number)).setText("1");
+		form.findViewById(R.id.et_Refund_list1).performClick();
+		tapInDialog("尺码不合适");
+		form.findViewById(R.id.et_Refund_list2).performClick();
+		tapInDialog("偏大");
+		form.findViewById(R.id.iv_updataimg1).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
+		Screens.pickPhoto(form);
+		form.findViewById(R.id.bt_sumit).performClick();
+		waitFor("the refund's detail", () -> shadowOf(form).peekNextStartedActivity() != null);
+		assertEquals("1件 尺码不合适 1张图 ", OrderSetup.refundOf(server, part));
+		RefundOrderInfoActivity info = launch(RefundOrderInfoActivity.class, started(form, RefundOrderInfoActivity.class));
+		waitFor("the refund's state", () -> texts(shown(info)).contains("待寄回商品"));
+	}
+
+	@Test
+	public void theRefundListLeadsToTheDetailThatTakesTheExpressNumberAndCancels() {
+		String phone = signIn();
+		int part = OrderSetup.paidOrder(server, phone, false);
+		OrderSetup.refund(server, phone, part);
+		OrderTuiKuanActivity list = launch(OrderTuiKuanActivity.class, new Intent(app, OrderTuiKuanActivity.class).putExtra("pageNum", 0));
+		waitFor("the refund in the list", () -> texts(shown(list)).contains("超薄纸尿裤"));
+		list.findViewById(R.id.ll_order_list_event).performClick();
+		OrderDetailNewActivity order = launch(OrderDetailNewActivity.class, started(list, OrderDetailNewActivity.class));
+		waitFor("the order's goods", () -> texts(shown(order)).contains("退款详情"));
+		tap(shown(order), "退款详情");
+		RefundOrderInfoActivity info = launch(RefundOrderInfoActivity.class, started(order, RefundOrderInfoActivity.class));
+		waitFor("the return address", () -> texts(shown(info)).contains("退货地址:上海市浦东新区仓库路1号"));
+		info.findViewById(R.id.tv_write_jijian_info).performClick();
+		RefundOrderExpressActivity express = launch(RefundOrderExpressActivity.class, started(info, RefundOrderExpressActivity.class));
+		waitFor("the express companies", () -> {
+			express.findViewById(R.id.tv_refund_list1).performClick();
+			return ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("圆通快递");
+		});
+		tapInDialog("圆通快递");
+		((EditText) express.findViewById(R.id.et_refund_ren_type1)).setText("YT123456");
+		express.findViewById(R.id.bt_sumit).performClick();
+		waitFor("the express number sent", express::isFinishing);
+		assertEquals("1件 不想要了 0张图 圆通快递YT123456", OrderSetup.refundOf(server, part));
+		info.findViewById(R.id.tv_cancle_refund).performClick();
+		tapInDialog("确定");
+		waitFor("the refund cancelled", info::isFinishing);
+		assertNull(OrderSetup.refundOf(server, part));
+	}
+}

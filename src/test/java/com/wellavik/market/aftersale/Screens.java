@@ -1,0 +1,67 @@
+package com.wellavik.market.aftersale;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import shopserver.OrderSetup;
+
+/** What a user's finger does on the after-sales screens: taps on texts, dialogs and the gallery. */
+final class Screens {
+
+	private Screens() {
+	}
+
+	/** Taps the visible view showing this text (a button, a list entry). */
+	static void tap(View root, String text) {
+		View view = find(root, text);
+		assertNotNull("no \"" + text + "\" shown", view);
+		view.performClick();
+	}
+
+	/** Taps this text in the dialog shown last (an action sheet, a confirmation). */
+	static void tapInDialog(String text) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertNotNull("no dialog shown", dialog);
+		tap(dialog.getWindow().getDecorView(), text);
+	}
+
+	/** Answers the gallery the screen opened with a photo file. */
+	static void pickPhoto(Activity screen) throws Exception {
+		Intent asked = shadowOf(screen).getNextStartedActivity();
+		assertNotNull("no gallery opened", asked);
+		File photo = new File(screen.getCacheDir(), "IMG_" + System.nanoTime() + ".png");
+		Files.write(photo.toPath(), OrderSetup.photo());
+		shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+	}
+
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
