@@ -154,7 +154,7 @@ final class Accounts {
 		checkSms(phone, call.required("code"));
 		user.phone = phone;
 		binding.remove(user.id);
-		sms.remove(phone);
+		// the code stays: the app sends it again with the new pay password (modify_password_request)
 		return ok("绑定成功", m("result", true));
 	}
 

@@ -1,0 +1,199 @@
+package com.wellavik.market.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.tencent.connect.auth.QQAuth;
+import com.wellavik.market.AppTestCase;
+import com.wellavik.market.R;
+import com.wellavik.market.activity.BindPhoneActivity;
+import com.wellavik.market.activity.BranchOldFragmentActivity;
+import com.wellavik.market.activity.FindPwdActivity;
+import com.wellavik.market.activity.LoginActivity;
+import com.wellavik.market.activity.ModifyPwdActivity;
+import com.wellavik.market.activity.RegistActivity;
+import com.wellavik.market.activity.WalletActivity;
+import com.wellavik.market.util.Util;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class AccountTest extends AppTestCase {
+
+	private static int phones;
+
+	private static String newPhone() {
+		return "1370000" + String.format("%04d", ++phones);
+	}
+
+	private static void type(Activity screen, int id, String text) {
+		((TextView) screen.findViewById(id)).setText(text);
+	}
+
+	private static void click(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+	}
+
+	private LoginActivity loginScreen() {
+		return launch(LoginActivity.class, new Intent(app, LoginActivity.class));
+	}
+
+	/** Logs in on the login screen as a user would; gives the screen. */
+	private LoginActivity logIn(String phone, String password) {
+		ShadowToast.reset();
+		LoginActivity login = loginScreen();
+		type(login, R.id.login_username, phone);
+		type(login, R.id.login_password, password);
+		click(login, R.id.login_commit);
+		waitFor("the log-in answer", () -> login.isFinishing() || ShadowToast.getLatestToast() != null);
+		return login;
+	}
+
+	/** Waits for the SMS code the server sent to a phone after a click. */
+	private String smsCode(String phone) {
+		waitFor("the SMS code", () -> server.shop().lastSmsCode(phone) != null);
+		return server.shop().lastSmsCode(phone);
+	}
+
+	@Test
+	public void registerWithAnSmsCodeThenLogOutAndLogIn() {
+		LoginActivity login = loginScreen();
+		click(login, R.id.login_regist);
+		RegistActivity regist = launch(RegistActivity.class, started(login, RegistActivity.class));
+		String phone = newPhone();
+		type(regist, R.id.regist_user_phone, phone);
+		click(regist, R.id.bt_get_auth_code);
+		type(regist, R.id.regist_auth_code, smsCode(phone));
+		type(regist, R.id.regist_password, "secret1");
+		click(regist, R.id.regist_commit);
+		waitFor("the registration", regist::isFinishing);
+		long id = server.shop().userId(phone);
+		assertTrue(app.isLogin());
+		assertEquals(id, app.getUserId_2());
+
+		app.loginOut();
+		assertTrue(logIn(phone, "secret1").isFinishing());
+		assertEquals(id, app.getUserId_2());
+		assertEquals(phone, Util.getPreferenceString(app, "user_name"));
+	}
+
+	@Test
+	public void aWrongCodeAPhoneTakenOrAWrongPasswordAreRefused() {
+		String taken = signIn();
+		app.loginOut();
+		RegistActivity regist = launch(RegistActivity.class, new Intent(app, RegistActivity.class));
+		type(regist, R.id.regist_user_phone, taken);
+		click(regist, R.id.bt_get_auth_code);
+		waitFor("the answer", () -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+
+		String phone = newPhone();
+		type(regist, R.id.regist_user_phone, phone);
+		click(regist, R.id.bt_get_auth_code);
+		String code = smsCode(phone);
+		type(regist, R.id.regist_auth_code, code.equals("111111") ? "222222" : "111111");
+		type(regist, R.id.regist_password, "secret1");
+		click(regist, R.id.regist_commit);
+		waitFor("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(regist.isFinishing());
+		assertFalse(app.isLogin());
+
+		LoginActivity login = logIn(taken, "wrong-1");
+		assertFalse(login.isFinishing());
+		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+		assertFalse(app.isLogin());
+	}
+
+	@Test
+	public void findThePasswordWithAnSmsCode() {
+		String phone = signIn();
+		app.loginOut();
+		LoginActivity login = loginScreen();
+		click(login, R.id.login_find_pwd);
+		FindPwdActivity find = launch(FindPwdActivity.class, started(login, FindPwdActivity.class));
+		type(find, R.id.regist_user_phone, phone);
+		click(find, R.id.bt_get_auth_code);
+		type(find, R.id.regist_auth_code, smsCode(phone));
+		type(find, R.id.regist_password, "found12");
+		click(find, R.id.regist_commit);
+		waitFor("the new password", find::isFinishing);
+
+		app.loginOut();
+		assertTrue(logIn(phone, "found12").isFinishing());
+		assertEquals(server.shop().userId(phone), app.getUserId_2());
+	}
+
+	@Test
+	public void changeTheLoginPassword() {
+		String phone = signIn();
+		Intent intent = new Intent(app, ModifyPwdActivity.class);
+		intent.putExtra("type", 1);
+		ModifyPwdActivity modify = launch(ModifyPwdActivity.class, intent);
+		type(modify, R.id.modifypwd_pwd_old, "123456");
+		type(modify, R.id.modifypwd_pwd, "changed1");
+		type(modify, R.id.modifypwd_pwd_confirm, "changed1");
+		click(modify, R.id.modifypwd_commit);
+		waitFor("the change", modify::isFinishing);
+
+		app.loginOut();
+		assertFalse(logIn(phone, "123456").isFinishing());
+		assertTrue(logIn(phone, "changed1").isFinishing());
+	}
+
+	@Test
+	public void bindAPhoneFromTheWalletThenSetThePayPassword() {
+		signIn();
+		WalletActivity wallet = launch(WalletActivity.class, new Intent(app, WalletActivity.class));
+		click(wallet, R.id.wallet_bind_layout);
+		BindPhoneActivity bind = launch(BindPhoneActivity.class, started(wallet, BindPhoneActivity.class));
+		String phone = newPhone();
+		type(bind, R.id.bindphone_mobile, phone);
+		click(bind, R.id.bindphone_auth_btn);
+		type(bind, R.id.bindphone_auth, smsCode(phone));
+		click(bind, R.id.bindphone_next_btn);
+		waitFor("the check", () -> org.robolectric.Shadows.shadowOf(bind).peekNextStartedActivity() != null);
+		assertEquals(app.getUserId_2(), server.shop().userId(phone));
+
+		ModifyPwdActivity pay = launch(ModifyPwdActivity.class, started(bind, ModifyPwdActivity.class));
+		type(pay, R.id.modifypwd_pwd, "888888");
+		type(pay, R.id.modifypwd_pwd_confirm, "888888");
+		click(pay, R.id.modifypwd_commit);
+		waitFor("the pay password", pay::isFinishing);
+	}
+
+	@Test
+	public void qqLogInIsCancelledUnlessTheTestSignsAUserIn() {
+		LoginActivity login = loginScreen();
+		click(login, R.id.QQ_login_button_default);
+		waitFor("the cancel", () -> ShadowToast.getLatestToast() != null);
+		assertFalse(login.isFinishing());
+		assertFalse(app.isLogin());
+
+		QQAuth.setSignedInUserForTests("qq-openid-" + newPhone(), "QQ妈妈");
+		try {
+			LoginActivity again = loginScreen();
+			click(again, R.id.QQ_login_button_default);
+			waitFor("the QQ log-in", again::isFinishing);
+		} finally {
+			QQAuth.setSignedInUserForTests(null, null);
+		}
+		assertTrue(app.isLogin());
+		assertEquals("QQ妈妈", Util.getPreferenceString(app, "user_name"));
+	}
+
+	@Test
+	public void logOutInTheSettings() {
+		signIn();
+		Intent intent = new Intent(app, BranchOldFragmentActivity.class);
+		intent.putExtra("branchType", 1002);
+		BranchOldFragmentActivity settings = launch(BranchOldFragmentActivity.class, intent);
+		click(settings, R.id.settingsmenu_logout);
+		started(settings, LoginActivity.class);
+		assertFalse(app.isLogin());
+		assertEquals("", Util.getPreferenceString(app, "user_token"));
+	}
+}

@@ -1,0 +1,117 @@
+package com.wellavik.market.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.wellavik.market.AppTestCase;
+import com.wellavik.market.R;
+import com.wellavik.market.city.AddressChoose;
+import com.wellavik.market.activity.BranchOldFragmentActivity;
+import com.wellavik.market.activity.MessageActivity;
+import com.wellavik.market.activity.MyBabyActivity;
+import com.wellavik.market.activity.NewMainActivity;
+import com.wellavik.market.activity.NickNameActivity;
+import com.wellavik.market.activity.UserCenterSettingActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+public class MeTest extends AppTestCase {
+
+	private static void type(Activity screen, int id, String text) {
+		((TextView) screen.findViewById(id)).setText(text);
+	}
+
+	private static void click(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+	}
+
+	private static String shown(Activity screen) {
+		return texts(screen.getWindow().getDecorView());
+	}
+
+	/** The main screen's me page, its user info loaded. */
+	private NewMainActivity mePage(String phone) {
+		NewMainActivity main = startApp();
+		click(main, R.id.ll_main_user);
+		waitFor("the user info", () -> shown(main).contains(phone));
+		return main;
+	}
+
+	@Test
+	public void changeTheNickname() {
+		String phone = signIn();
+		NewMainActivity main = mePage(phone);
+		click(main, R.id.usercenter_userinfo_layout);
+		ActivityController<UserCenterSettingActivity> controller = Robolectric.buildActivity(
+				UserCenterSettingActivity.class, started(main, UserCenterSettingActivity.class)).setup();
+		UserCenterSettingActivity settings = controller.get();
+		click(settings, R.id.usercenter_nikename);
+		NickNameActivity nick = launch(NickNameActivity.class, started(settings, NickNameActivity.class));
+		type(nick, R.id.et_nick_name, "小豆妈妈");
+		click(nick, R.id.bt_save);
+		waitFor("the save", nick::isFinishing);
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		controller.pause().resume();
+		assertTrue(shown(settings), shown(settings).contains("小豆妈妈"));
+	}
+
+	@Test
+	public void editAndSaveTheBabyInfo() {
+		signIn();
+		MyBabyActivity baby = launch(MyBabyActivity.class, new Intent(app, MyBabyActivity.class));
+		waitFor("the baby info", () -> !baby.dialog.isShowing());
+		click(baby, R.id.tv_activity_mybabay_right);
+		type(baby, R.id.et_baby_name, "豆豆");
+		click(baby, R.id.rb_baby_sex_v);
+		type(baby, R.id.tv_baby_birthday, "2023-05-01");
+		type(baby, R.id.tv_mum_birthday, "1993-02-03");
+		click(baby, R.id.tv_baby_city);
+		Intent city = new Intent().putExtra("address", "浙江省杭州市").putExtra("address_id", "330100");
+		shadowOf(baby).receiveResult(started(baby, AddressChoose.class), 88, city);
+		click(baby, R.id.bt_activity_mybaby_save);
+		waitFor("the save", () -> !baby.dialog.isShowing());
+
+		MyBabyActivity again = launch(MyBabyActivity.class, new Intent(app, MyBabyActivity.class));
+		waitFor("the saved info", () -> shown(again).contains("豆豆"));
+		assertTrue(shown(again), shown(again).contains("2023-05-01") && shown(again).contains("1993-02-03"));
+		assertTrue(again.findViewById(R.id.rb_baby_sex_v).isSelected());
+	}
+
+	@Test
+	public void settingsCleanTheCacheOfferANewVersionAndShowAbout() {
+		server.shop().setNewVersion(999999, "");
+		try {
+			Intent intent = new Intent(app, BranchOldFragmentActivity.class).putExtra("branchType", 1002);
+			BranchOldFragmentActivity settings = launch(BranchOldFragmentActivity.class, intent);
+			waitFor("the version check", () -> shown(settings).contains("点击可更新版本"));
+			click(settings, R.id.settingsmenu_clean_cache);
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
+			assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
+			click(settings, R.id.settingsmenu_about);
+			BranchOldFragmentActivity about = launch(BranchOldFragmentActivity.class,
+					started(settings, BranchOldFragmentActivity.class));
+			assertTrue(shown(about).contains("辣妈汇"));
+		} finally {
+			server.shop().setNewVersion(0, "");
+		}
+	}
+
+	@Test
+	public void sendAMessageAndSeeItInTheList() {
+		signIn();
+		MessageActivity messages = launch(MessageActivity.class, new Intent(app, MessageActivity.class));
+		type(messages, R.id.msg_content, "什么时候发货？");
+		click(messages, R.id.msg_commit);
+		waitFor("the list", () -> shown(messages).contains("客服已收到"));
+		assertTrue(shown(messages).contains("什么时候发货？"));
+	}
+}
