@@ -209,8 +209,9 @@ final class Me {
 		return Shop.ok("保存成功", null);
 	}
 
+	/** The sign-in info is read by user_id alone (the app sends no token for it; none signed in: a blank user). */
 	private Object signIn(Call call, boolean sign) {
-		Data.User user = call.user();
+		Data.User user = sign ? call.user() : shop.accounts.users.getOrDefault(call.id("user_id"), new Data.User());
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		int credit = shop.seed().get("sign_credit").getAsInt();
 		boolean signed = false;
