@@ -77,8 +77,8 @@ final class Orders {
 	}
 
 	Map<String, Object> couponBean(Data.Coupon c, float orderAmount) {
-		return m("begin_time", time(c.begin), "coupon_id", c.couponId, "title", c.title, "coupon_rule", "满" + (int) c.condition + "元可用",
-				"coupon_amount", c.amount, "end_time", time(c.end), "user_coupon_id", c.recordId, "coupon_record_id", c.recordId,
+		return m("begin_time", String.valueOf(c.begin / 1000), "coupon_id", c.couponId, "title", c.title, "coupon_rule", "满" + (int) c.condition + "元可用",
+				"coupon_amount", c.amount, "end_time", String.valueOf(c.end / 1000), "user_coupon_id", c.recordId, "coupon_record_id", c.recordId,
 				"is_valid", !c.used && c.end > Shop.now(), "coupon_sn", c.sn, "order_amount", orderAmount, "condition_money", c.condition,
 				"special_condition", "", "isSelect", false);
 	}
