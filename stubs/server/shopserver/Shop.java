@@ -105,6 +105,13 @@ public final class Shop {
 		return user == null ? null : user.money;
 	}
 
+	/** For tests: money into a user's wallet, by phone, written in its details as a top-up. */
+	public void topUp(String phone, float value) {
+		Data.User user = accounts.byPhone(phone);
+		user.money = money(user.money + value);
+		me.trade(user, "充值", value);
+	}
+
 	void setBaseUrl(String baseUrl) {
 		this.baseUrl = baseUrl;
 	}

@@ -1,0 +1,94 @@
+package com.wellavik.market.me;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.wellavik.market.AppTestCase;
+import com.wellavik.market.R;
+import com.wellavik.market.activity.NewMainActivity;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** The me page's tests: a signed-in user on the me page, the server's answers, taps in dialogs. */
+public abstract class MeTestCase extends AppTestCase {
+
+	/** The signed-in user's phone. */
+	protected String phone;
+
+	/** A fresh user signed in, the app started and its fifth page (me) open. */
+	protected NewMainActivity mePage() {
+		phone = signIn();
+		NewMainActivity main = startApp();
+		main.findViewById(R.id.ll_main_user).performClick();
+		waitFor("the me page", () -> main.findViewById(R.id.usercenter_address) != null);
+		return main;
+	}
+
+	/** The server's answer to a method, called as the signed-in user: its data. */
+	protected JsonObject api(String method, String params) throws Exception {
+		JsonObject p = JsonParser.parseString(params).getAsJsonObject();
+		p.addProperty("user_id", app.getUserId_2());
+		p.addProperty("user_token", app.getUserToken());
+		HttpURLConnection http = (HttpURLConnection) new URL(server.getApiUrl()).openConnection();
+		http.setDoOutput(true);
+		try (OutputStream out = http.getOutputStream()) {
+			out.write(("method=" + method + "&params=" + URLEncoder.encode(p.toString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = http.getInputStream()) {
+			return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
+		}
+	}
+
+	/** Taps the view showing a text in the dialog on top, once it shows. */
+	protected static void tapInDialog(String text) {
+		waitFor("a dialog showing " + text, () -> find(dialog(), text) != null);
+		find(dialog(), text).performClick();
+		waitFor("the tap", () -> true);
+	}
+
+	/** Taps a view of the dialog on top, once it shows. */
+	protected static void tapInDialog(int id) {
+		waitFor("a dialog with its button", () -> dialog() != null && dialog().findViewById(id) != null);
+		dialog().findViewById(id).performClick();
+		waitFor("the tap", () -> true);
+	}
+
+	private static View dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d.getWindow().getDecorView() : null;
+	}
+
+	protected static View find(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	protected static View found(View view, String text) {
+		View v = find(view, text);
+		assertNotNull(text + " not shown in:\n" + texts(view), v);
+		return v;
+	}
+}

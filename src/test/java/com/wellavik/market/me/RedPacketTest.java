@@ -1,0 +1,36 @@
+package com.wellavik.market.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.wellavik.market.R;
+import com.wellavik.market.activity.NewMainActivity;
+import com.wellavik.market.activity.RedFissionActivity;
+import com.wellavik.market.manager.BeandOpenManager;
+import com.wellavik.market.model.AdvertBean;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+
+public class RedPacketTest extends MeTestCase {
+
+	/** The red-packet page opens for the signed-in user and shares the server's invitation. */
+	@Test
+	public void theRedPacketPageSharesTheInvitation() {
+		NewMainActivity main = mePage();
+		AdvertBean advert = new AdvertBean();
+		advert.setType(100);
+		advert.setKey("http://red.example/fission");
+		BeandOpenManager.openBeandPage(main, advert);
+		android.content.Intent intent = started(main, RedFissionActivity.class);
+		assertEquals("http://red.example/fission", intent.getStringExtra("url"));
+		RedFissionActivity red = launch(RedFissionActivity.class, intent);
+		WebView web = red.findViewById(R.id.webView);
+		assertEquals("javascript:app_login(" + app.getUserId_2() + ",'" + app.getUserToken() + "')", shadowOf(web).getLastLoadedUrl());
+
+		red.findViewById(R.id.topbar_rightbtn).performClick();
+		waitFor("the invitation", () -> ShadowLog.getLogsForTag("get_invitation_url").size() > 0);
+	}
+}
