@@ -15,6 +15,7 @@ import com.wellavik.market.R;
 import com.wellavik.market.activity.AddressActivity;
 import com.wellavik.market.activity.AddressEditActivity;
 import com.wellavik.market.activity.NewMainActivity;
+import com.wellavik.market.city.AddressChoose;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -113,5 +114,28 @@ public class AddressTest extends MeTestCase {
 		list.findViewById(R.id.address_add).performClick();
 		assertEquals("收货地址已达上限", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(list).getNextStartedActivity());
+	}
+
+	/** The baby page's region picker: province, city and district, handed back joined with the district's code. */
+	@Test
+	public void theRegionPickerHandsBackTheChosenDistrict() {
+		AddressChoose choose = launch(AddressChoose.class, new Intent(app, AddressChoose.class));
+		pick(choose, R.id.my_set_adresschoose_listview_1, "北京市");
+		pick(choose, R.id.my_set_adresschoose_listview_2, "北京市");
+		pick(choose, R.id.my_set_adresschoose_listview_3, "海淀区");
+		assertEquals(AddressChoose.RETURN_CITY_SUCCESS, shadowOf(choose).getResultCode());
+		assertEquals("北京市北京市海淀区", shadowOf(choose).getResultIntent().getStringExtra("address"));
+		assertEquals("110108", shadowOf(choose).getResultIntent().getStringExtra("address_id"));
+	}
+
+	private static void pick(AddressChoose choose, int list, String name) {
+		ListView rows = choose.findViewById(list);
+		waitFor(name, () -> rows.isShown() && find(rows, name) != null);
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			if (name.equals(rows.getAdapter().getItem(i))) {
+				rows.performItemClick(rows.getChildAt(i), i, i);
+				return;
+			}
+		}
 	}
 }
