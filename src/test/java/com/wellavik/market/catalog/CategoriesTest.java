@@ -1,0 +1,65 @@
+package com.wellavik.market.catalog;
+
+import static com.wellavik.market.home.HomeTest.find;
+import static org.junit.Assert.assertFalse;
+
+import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.wellavik.market.AppTestCase;
+import com.wellavik.market.R;
+import com.wellavik.market.activity.BranchActivity;
+import com.wellavik.market.activity.NewMainActivity;
+import com.wellavik.market.adapter.BrandTuanAdapter.ObjerHolder;
+import com.wellavik.market.model.ProductBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+public class CategoriesTest extends AppTestCase {
+
+	static void tapItem(AbsListView list, int position) {
+		list.performItemClick(list.getChildAt(position), position, list.getAdapter().getItemId(position));
+	}
+
+	/** The names of the goods a list screen holds, in its order. */
+	static List<String> goods(BranchActivity screen) {
+		ListAdapter rows = ((HeaderViewListAdapter) ((ListView) screen.findViewById(R.id.hostProcict_list)).getAdapter()).getWrappedAdapter();
+		List<String> names = new ArrayList<String>();
+		try {
+			for (int i = 0; rows != null; i++) {
+				names.add(((ProductBean) ((ObjerHolder) rows.getItem(i)).obj).getProduct_name());
+			}
+		} catch (IndexOutOfBoundsException end) {
+		}
+		return names;
+	}
+
+	@Test
+	public void theCategoryTreeOpensASubcategorysGoodsSortedAndFiltered() {
+		NewMainActivity main = startApp();
+		main.findViewById(R.id.ll_main_fenlei).performClick();
+		waitFor("the category tree", () -> texts(main.findViewById(R.id.menu_search_listview)).contains("母婴用品"));
+		tapItem(main.findViewById(R.id.menu_search_listview), 2);
+		waitFor("its subcategories", () -> texts(main.findViewById(R.id.menu_search_gridview)).contains("纸尿裤"));
+		tapItem(main.findViewById(R.id.menu_search_listview), 0);
+		tapItem(main.findViewById(R.id.menu_search_gridview), 0);
+		BranchActivity list = launch(BranchActivity.class, started(main, BranchActivity.class));
+		waitFor("the T-shirts", () -> texts(list.getWindow().getDecorView()).contains("纯棉短袖T恤"));
+		assertFalse(texts(list.getWindow().getDecorView()).contains("休闲长裤"));
+
+		list.findViewById(R.id.mSort_productlist_hot).performClick();
+		waitFor("the best seller first", () -> goods(list).size() == 2 && goods(list).get(0).equals("纯棉短袖T恤"));
+
+		list.findViewById(R.id.mSort_productlist_filter).performClick();
+		find(list.getWindow().getDecorView(), v -> v instanceof TextView && "童鞋".contentEquals(((TextView) v).getText())).performClick();
+		list.findViewById(R.id.button_confirm).performClick();
+		waitFor("the filter's category", () -> texts(list.getWindow().getDecorView()).contains("儿童运动鞋"));
+		assertFalse(texts(list.getWindow().getDecorView()).contains("纯棉短袖T恤"));
+	}
+}
