@@ -1054,7 +1054,7 @@ public class NewMainChildFragment extends Fragment{
         case 7://品牌
            Intent intent = new Intent(activity,BranchActivity.class);
            intent.putExtra("product_id", 0);
-           intent.putExtra("brandId", bean.getKey());
+           intent.putExtra("brandId", Integer.valueOf(bean.getKey()));
            intent.putExtra("brandName", bean.getTitle());
            intent.putExtra("branchType", 100);
            startActivity(intent);
