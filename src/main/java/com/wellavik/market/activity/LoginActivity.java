@@ -417,6 +417,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 									mContext.getString(R.string.orderlist_indicate_waitpay));
 							intent4.putExtra("branchType",
 									103);
+							startActivity(intent4);
 							break;
 
 

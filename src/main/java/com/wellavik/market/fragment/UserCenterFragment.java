@@ -317,13 +317,13 @@ public class UserCenterFragment extends BaseFragment implements
 			Intent startUserCenter = new Intent(getActivity(),
 					UserCenterSettingActivity.class);
 			startUserCenter.putExtra("data", data);
-			// Writes an empty name when no user info has loaded yet, so SAVE_NICK_PIC is always
+			// Writes an empty name when no user info has loaded yet, so SAVE_NICK_NAME is always
 			// overwritten before the settings screen opens.
 			String userName = "";
 			if (data != null) {
 				userName = data.getUsername();
 			}
-			Util.putPreferenceString(getActivity(), "SAVE_NICK_PIC", userName);
+			Util.putPreferenceString(getActivity(), "SAVE_NICK_NAME", userName);
 			startActivity(startUserCenter);
 			break;
 		case R.id.usercenter_order_waitpay_layout:

@@ -12,6 +12,7 @@ import com.tencent.connect.auth.QQAuth;
 import com.wellavik.market.AppTestCase;
 import com.wellavik.market.R;
 import com.wellavik.market.activity.BindPhoneActivity;
+import com.wellavik.market.activity.BranchActivity;
 import com.wellavik.market.activity.BranchOldFragmentActivity;
 import com.wellavik.market.activity.FindPwdActivity;
 import com.wellavik.market.activity.LoginActivity;
@@ -106,6 +107,19 @@ public class AccountTest extends AppTestCase {
 		assertFalse(login.isFinishing());
 		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 		assertFalse(app.isLogin());
+	}
+
+	@Test
+	public void aLogInFromTheWaitPayEntryOpensTheWaitPayOrders() {
+		String phone = signIn();
+		app.loginOut();
+		LoginActivity login = launch(LoginActivity.class,
+				new Intent(app, LoginActivity.class).putExtra("requestType", LoginActivity.TYPE_REQUEST_ORDER_WAITPAY));
+		type(login, R.id.login_username, phone);
+		type(login, R.id.login_password, "123456");
+		click(login, R.id.login_commit);
+		waitFor("the log-in", login::isFinishing);
+		assertEquals(103, started(login, BranchActivity.class).getIntExtra("branchType", 0));
 	}
 
 	@Test

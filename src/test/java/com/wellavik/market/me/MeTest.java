@@ -1,11 +1,16 @@
 package com.wellavik.market.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.wellavik.market.AppTestCase;
@@ -21,7 +26,12 @@ import com.wellavik.market.activity.UserCenterSettingActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 public class MeTest extends AppTestCase {
 
@@ -64,6 +74,31 @@ public class MeTest extends AppTestCase {
 	}
 
 	@Test
+	public void theProfileShowsTheNameAndTakesANewAvatar() throws Exception {
+		String phone = signIn();
+		Intent me = new Intent(app, BranchOldFragmentActivity.class).putExtra("branchType", 1000);
+		BranchOldFragmentActivity page = launch(BranchOldFragmentActivity.class, me);
+		waitFor("the user info", () -> shown(page).contains(phone));
+		click(page, R.id.iv_user_info);
+		UserCenterSettingActivity settings = launch(UserCenterSettingActivity.class,
+				started(page, UserCenterSettingActivity.class));
+		assertTrue(shown(settings), shown(settings).contains(phone));
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		click(settings, R.id.usercenter_face);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo).performClick();
+		Intent camera = shadowOf(settings).getNextStartedActivity();
+		assertNotNull(ShadowToast.getTextOfLatestToast(), camera);
+		Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+		try (OutputStream out = new FileOutputStream(photo.getPath())) {
+			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(settings).receiveResult(camera, Activity.RESULT_OK, null);
+		waitFor("the new avatar", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
 	public void editAndSaveTheBabyInfo() {
 		signIn();
 		MyBabyActivity baby = launch(MyBabyActivity.class, new Intent(app, MyBabyActivity.class));
@@ -94,7 +129,7 @@ public class MeTest extends AppTestCase {
 			waitFor("the version check", () -> shown(settings).contains("点击可更新版本"));
 			click(settings, R.id.settingsmenu_clean_cache);
 			shadowOf(android.os.Looper.getMainLooper()).idle();
-			org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
 			assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
 			click(settings, R.id.settingsmenu_about);
 			BranchOldFragmentActivity about = launch(BranchOldFragmentActivity.class,
