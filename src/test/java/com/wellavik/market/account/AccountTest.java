@@ -29,7 +29,7 @@ public class AccountTest extends AppTestCase {
 	private static int phones;
 
 	private static String newPhone() {
-		return "1370000" + String.format("%04d", ++phones);
+		return "1371200" + String.format("%04d", ++phones);
 	}
 
 	private static void type(Activity screen, int id, String text) {
