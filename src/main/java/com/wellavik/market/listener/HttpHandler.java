@@ -114,7 +114,6 @@ public class HttpHandler<T extends BaseResponse> implements HttpHandlerCallBack 
 					showToast(mContext, ((CustomHttpException) error).getMsg());
 					break;
 				}
-				showToast(mContext, ((CustomHttpException) error).getMsg());
 			} else if (error instanceof JsonParseException) {
 				// JSON parse errors are only logged and show no toast.
 				Log.e("HttpHandler", "JSON数据异常");
