@@ -173,9 +173,7 @@ final class Sales {
 		List<Integer> hours = new ArrayList<Integer>();
 		if (call.number("list_time", 1) == 1) {
 			for (JsonObject s : seckills.values()) {
-				Calendar c = Calendar.getInstance();
-				c.setTimeInMillis(begin(s));
-				int hour = c.get(Calendar.HOUR_OF_DAY);
+				int hour = (int) (begin(s) / 1000);
 				if (!hours.contains(hour)) {
 					hours.add(hour);
 				}
@@ -185,17 +183,23 @@ final class Sales {
 						"status", status(s), "begin_at", (int) (begin(s) / 1000), "end_at", (int) (end(s) / 1000), "server_time", serverTime));
 			}
 		}
-		return ok(m("server_time", serverTime, "time_list", hours, "product_list", byHour, "list_count", seckills.size()));
+		Map<String, Object> body = ok(m("server_time", serverTime, "time_list", hours, "product_list", byHour, "list_count", seckills.size()));
+		body.put("server_time", serverTime);
+		return body;
 	}
 
 	private Object limitTime(Call call) {
 		List<Map<String, Object>> events = new ArrayList<Map<String, Object>>();
 		long now = Shop.now();
+		Data.User user = call.userOrNull();
 		for (JsonObject s : seckills.values()) {
 			Data.Product p = shop.catalog.product(s.get("product").getAsInt());
-			events.add(m("event_name", "限时秒杀", "diff_time", Math.max(0, (end(s) - now) / 1000), "begin_time", String.valueOf(begin(s) / 1000),
-					"end_time", String.valueOf(end(s) / 1000), "diff_begin_time", Math.max(0, (begin(s) - now) / 1000),
-					"product_list", m("begin_at", begin(s) / 1000, "end_at", end(s) / 1000, "product_goods", list(shop.catalog.bean(p, s.get("id").getAsInt())))));
+			Map<String, Object> goods = shop.catalog.bean(p, s.get("id").getAsInt());
+			goods.put("is_start_sale", now >= begin(s));
+			goods.put("is_seckill_remind", user != null && user.reminders.contains(p.id) ? 1 : 0);
+			events.add(m("event_name", "限时秒杀", "diff_time", Math.max(0, (end(s) - now) / 1000), "begin_time", String.format("%tR", begin(s)),
+					"end_time", String.format("%tR", end(s)), "diff_begin_time", Math.max(0, (begin(s) - now) / 1000),
+					"product_list", m("begin_at", begin(s) / 1000, "end_at", end(s) / 1000, "product_goods", list(goods))));
 		}
 		List<Data.Product> today = shop.catalog.query(p -> true, 6);
 		List<Map<String, Object>> tomorrow = shop.catalog.beans(shop.catalog.query(p -> p.oversea, 8), 0);

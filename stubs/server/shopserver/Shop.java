@@ -105,6 +105,11 @@ public final class Shop {
 		return user == null ? null : user.money;
 	}
 
+	/** For tests: the goods a user asked a flash sale reminder for, by phone. */
+	public java.util.Set<Integer> seckillReminders(String phone) {
+		return accounts.byPhone(phone).reminders;
+	}
+
 	void setBaseUrl(String baseUrl) {
 		this.baseUrl = baseUrl;
 	}

@@ -1,0 +1,52 @@
+package com.wellavik.market.sale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.wellavik.market.R;
+import com.wellavik.market.activity.BranchActivity;
+import com.wellavik.market.activity.NewSeckillActivity;
+import com.wellavik.market.activity.SeckillActivity;
+import com.wellavik.market.service.RemindService;
+
+import org.junit.Test;
+
+public class SeckillTest extends SaleTestCase {
+
+	@Test
+	public void todaysFlashSalesOpenTheSeckillDetail() {
+		SeckillActivity list = launch(SeckillActivity.class, tapped("{type:5,key:'oneSecKill'}"));
+		waitFor("the flash sales", () -> texts(list.getWindow().getDecorView()).contains("儿童运动鞋"));
+		String shown = texts(list.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("条纹连衣裙") && shown.contains("即将开始"));
+		shown(list.getWindow().getDecorView(), "立即抢购").performClick();
+		Intent detail = started(list, BranchActivity.class);
+		assertEquals(106, detail.getIntExtra("productId", 0));
+		assertEquals(BranchActivity.TYPE_PRODUCTDETAIL_SECKILL, detail.getIntExtra("branchType", 0));
+	}
+
+	@Test
+	public void aReminderForAComingSaleIsSetAndCancelled() {
+		String phone = signIn();
+		NewSeckillActivity sale = launch(NewSeckillActivity.class, tapped("{type:101}"));
+		waitFor("the sessions", () -> texts(sale.getWindow().getDecorView()).contains("条纹连衣裙"));
+		((ViewGroup) sale.findViewById(R.id.ll_title_item)).getChildAt(1).performClick();
+		waitFor("the coming session", () -> texts(sale.getWindow().getDecorView()).contains("儿童运动鞋"));
+
+		shown(sale.getWindow().getDecorView(), "开抢提醒").performClick();
+		waitFor("the reminder on the server", () -> server.shop().seckillReminders(phone).contains(103));
+		Intent remind = shadowOf(app).getNextStartedService();
+		assertEquals(RemindService.class.getName(), remind.getComponent().getClassName());
+		assertTrue(remind.getBooleanExtra("isremind", false) && remind.getLongExtra("beginat", 0) > 0);
+
+		shown(sale.getWindow().getDecorView(), "已设提醒").performClick();
+		waitFor("the reminder gone", () -> server.shop().seckillReminders(phone).isEmpty());
+		assertFalse(shadowOf(app).getNextStartedService().getBooleanExtra("isremind", true));
+		assertTrue(texts(sale.getWindow().getDecorView()).contains("开抢提醒"));
+	}
+}
