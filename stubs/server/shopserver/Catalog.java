@@ -155,7 +155,7 @@ final class Catalog {
 		return m("product_id", p.id, "product_name", p.title, "pic", shop.picture("p" + p.id), "our_price", price,
 				"market_price", p.market, "sale_tip", String.format("%.1f", price * 10 / p.market), "stock", stock,
 				"surplus", stock, "sold_out", stock == 0, "brand_id", p.brand, "brand_title", brand,
-				"logo", shop.picture("b" + p.brand), "product_tags", p.tags, "source_platform", "lamahui",
+				"logo", shop.picture("b" + p.brand), "product_tags", p.tags.stream().map(t -> shop.picture("tag" + Math.abs(t.hashCode()))).toArray(), "source_platform", "lamahui",
 				"source_platform_cn", "自营", "national_flag", p.oversea ? shop.picture("flag") : "", "is_start_sale", true,
 				"freight_free", price >= shop.seed().get("free_freight").getAsFloat(), "sales_num", p.sales,
 				"goods_seckill_id", seckill, "begin_at", s == null ? 0 : shop.sales().begin(s) / 1000,
