@@ -53,6 +53,9 @@ public class NewWebViewActivity extends BaseActivity {
 			switch (msg.what) {
 
 			case 1:
+				if (!(msg.obj instanceof RedPackageResponse)) {
+					break; // the visit count's answer
+				}
 				RedPackageResponse response = (RedPackageResponse) msg.obj;
 				if (response != null && response.getData() != null) {
 					if (response.getCode() == 0) {
