@@ -123,6 +123,11 @@ public final class Shop {
 		me.trade(user, "充值", value);
 	}
 
+	/** For tests: the goods a user asked a flash sale reminder for, by phone. */
+	public java.util.Set<Integer> seckillReminders(String phone) {
+		return accounts.byPhone(phone).reminders;
+	}
+
 	void setBaseUrl(String baseUrl) {
 		this.baseUrl = baseUrl;
 	}
