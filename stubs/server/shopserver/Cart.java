@@ -236,7 +236,7 @@ final class Cart {
 		}
 		float freight = freight(total);
 		List<String> titles = freight > 0 ? list("再买" + Shop.money(shop.seed().get("free_freight").getAsFloat() - total) + "元包邮") : list("已包邮");
-		return ok(m("cart", m("cart_info", m("active_title", titles, "cartMoney", Shop.money(total), "freight_price", freight),
+		return ok(m("cart", m("cart_info", m("active_title", titles, "cartMoney", Shop.money(total + freight), "freight_price", freight),
 				"sales_info", list(m("title", titles.get(0))))));
 	}
 

@@ -311,11 +311,12 @@ final class Orders {
 
 	private Object payModes(Call call) {
 		Data.User user = call.user();
-		Data.Order o = order(call);
-		return ok(m("paymentlist", list(m("pay_type", 1, "pay_name", "钱包支付", "bind", true, "selected", user.money >= o.pay, "money", user.money),
-				m("pay_type", 2, "pay_name", "支付宝支付", "bind", true, "selected", user.money < o.pay, "money", 0),
+		// The pay result screen asks without an order: nothing is preselected then.
+		Data.Order o = call.id("order_id") > 0 ? order(call) : null;
+		return ok(m("paymentlist", list(m("pay_type", 1, "pay_name", "钱包支付", "bind", true, "selected", o != null && user.money >= o.pay, "money", user.money),
+				m("pay_type", 2, "pay_name", "支付宝支付", "bind", true, "selected", o != null && user.money < o.pay, "money", 0),
 				m("pay_type", 3, "pay_name", "微信支付", "bind", true, "selected", false, "money", 0),
-				m("pay_type", 4, "pay_name", "银联支付", "bind", true, "selected", false, "money", 0)), "order_credit", o.credit));
+				m("pay_type", 4, "pay_name", "银联支付", "bind", true, "selected", false, "money", 0)), "order_credit", o == null ? 0 : o.credit));
 	}
 
 	private Data.Order payable(Call call) {
@@ -549,7 +550,7 @@ final class Orders {
 		Data.Order o = order(call);
 		Data.Address a = o.address;
 		return ok(m("order_info", m("order_id", String.valueOf(o.id), "pay_freight", String.valueOf(o.freight), "pay_amount", o.pay, "pay_credit", o.credit,
-				"pay_at", o.paidAt == 0 ? "" : time(o.paidAt), "create_at", time(o.created), "coupon_title", o.couponTitle, "discount_money", o.couponMoney,
+				"pay_at", o.paidAt == 0 ? "" : time(o.paidAt), "create_at", String.valueOf(o.created / 1000), "coupon_title", o.couponTitle, "discount_money", o.couponMoney,
 				"pay_status", o.cancelled ? 4 : o.status, "pay_status_name", ORDER_NAMES[o.cancelled ? 0 : o.status], "total_money", o.goodsMoney,
 				"event", events(o, p -> true)), "express_info", m("express_name", shop.seed().getAsJsonObject("express").get("name").getAsString(),
 				"express_detail", trace(o)), "user_info", m("name", a == null ? "" : a.name, "mobile", a == null ? "" : a.mobile,

@@ -105,6 +105,11 @@ public final class Shop {
 		return user == null ? null : user.money;
 	}
 
+	/** For tests: sets a user's wallet balance, by phone. */
+	public void setBalance(String phone, float money) {
+		accounts.byPhone(phone).money = money;
+	}
+
 	void setBaseUrl(String baseUrl) {
 		this.baseUrl = baseUrl;
 	}

@@ -315,7 +315,7 @@ public class OrderListNewAdapter extends BaseAdapter {
 				Intent intent = new Intent(mContext, OrderPayModeActivity.class);
 				intent.putExtra("orderId", Long.parseLong(orderList.get(position).getOrder_id()));
 				intent.putExtra("mTotalPrice", orderList.get(position).getPay_amount());
-				intent.putExtra("postPrice", orderList.get(position).getPay_freight());
+				intent.putExtra("postPrice", Float.parseFloat(orderList.get(position).getPay_freight()));
 				intent.putExtra("product_id", orderList.get(position).getEvent().get(0).getGoods().get(0).getGoods_id());
 				mContext.startActivity(intent);
 			}

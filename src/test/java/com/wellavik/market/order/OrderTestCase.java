@@ -1,0 +1,125 @@
+package com.wellavik.market.order;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.wellavik.market.AppTestCase;
+import com.wellavik.market.R;
+import com.wellavik.market.activity.NewMainActivity;
+import com.wellavik.market.activity.OrderPayNewActivity;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** Orders' tests: a signed-in user with an address, goods in the cart or an order made on the server. */
+public abstract class OrderTestCase extends AppTestCase {
+
+	protected String phone;
+
+	/** One call of the server's API as the app makes it (method and params JSON); the answer's data. */
+	protected JsonObject api(String method, String more) {
+		String params = "{\"user_id\":" + app.getUserId_2() + ",\"user_token\":\"" + app.getUserToken() + "\"" + more + "}";
+		try {
+			HttpURLConnection http = (HttpURLConnection) new URL(server.getApiUrl()).openConnection();
+			http.setDoOutput(true);
+			try (OutputStream out = http.getOutputStream()) {
+				out.write(("method=" + method + "&params=" + URLEncoder.encode(params, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+			}
+			try (InputStream in = http.getInputStream()) {
+				JsonObject body = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+				return body.has("data") && body.get("data").isJsonObject() ? body.getAsJsonObject("data") : body;
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** A new user with an address; gives the address id. */
+	protected long userWithAddress() {
+		phone = signIn();
+		return api("address_save", ",\"name\":\"张三\",\"mobile\":\"13912345678\",\"detail\":\"幸福路1号\",\"region_code\":110105")
+				.get("address_id").getAsLong();
+	}
+
+	/** A new user's order of a product's SKU, made on the server; gives the order id. */
+	protected long order(int product, String sku, int quantity) {
+		long address = userWithAddress();
+		return api("order_sure", ",\"address_id\":" + address + ",\"product\":[{\"product_id\":" + product + ",\"product_sku\":\"" + sku
+				+ "\",\"quantity\":" + quantity + "}]").get("order_id").getAsLong();
+	}
+
+	protected JsonObject orderInfo(long order) {
+		return api("get_order_detail", ",\"order_id\":" + order).getAsJsonObject("order_info");
+	}
+
+	/** A new user with an address and a product's SKU in the cart: the cart's check-out screen. */
+	protected Intent checkOut(int product, String sku, int quantity) {
+		userWithAddress();
+		api("cart_operate", ",\"type\":\"add\",\"product\":[{\"product_id\":" + product + ",\"product_sku\":\"" + sku + "\",\"quantity\":"
+				+ quantity + "}]");
+		NewMainActivity main = launch(NewMainActivity.class, new Intent());
+		main.findViewById(R.id.ll_main_char).performClick();
+		waitFor("the cart's total", () -> texts(main.findViewById(R.id.tv_total_fee)).contains("总计"));
+		main.findViewById(R.id.orderpay_commit).performClick();
+		return next(main, OrderPayNewActivity.class);
+	}
+
+	/** The next screen of that class that the activity starts (passing over others, as the main screen's ad). */
+	protected static Intent next(Activity from, Class<? extends Activity> screen) {
+		Intent[] found = new Intent[1];
+		waitFor(screen.getSimpleName(), () -> {
+			for (Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null;) {
+				found[0] = screen.getName().equals(i.getComponent().getClassName()) ? i : null;
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	protected static String shown(Activity screen) {
+		return texts(screen.getWindow().getDecorView());
+	}
+
+	/** Clicks the visible view that shows this text. */
+	protected static void click(View root, String text) {
+		View view = find(root, text);
+		assertNotNull(text + " in\n" + texts(root), view);
+		view.performClick();
+		waitFor("the click", () -> true);
+	}
+
+	/** Says yes to the dialog on show. */
+	protected static void confirm() {
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+	}
+
+	private static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+}
