@@ -72,7 +72,7 @@ final class Orders {
 		coupon.condition = c.get("condition").getAsFloat();
 		coupon.begin = Shop.now();
 		coupon.end = coupon.begin + c.get("days").getAsLong() * 86400000L;
-		coupon.sn = c.get("sn").getAsString();
+		coupon.sn = c.get("sn").getAsString().isEmpty() ? "C" + coupon.recordId : c.get("sn").getAsString();
 		user.coupons.add(coupon);
 	}
 
