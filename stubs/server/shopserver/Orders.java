@@ -72,7 +72,7 @@ final class Orders {
 		coupon.condition = c.get("condition").getAsFloat();
 		coupon.begin = Shop.now();
 		coupon.end = coupon.begin + c.get("days").getAsLong() * 86400000L;
-		coupon.sn = c.get("sn").getAsString();
+		coupon.sn = c.get("sn").getAsString().isEmpty() ? "C" + coupon.recordId : c.get("sn").getAsString();
 		user.coupons.add(coupon);
 	}
 
@@ -311,11 +311,12 @@ final class Orders {
 
 	private Object payModes(Call call) {
 		Data.User user = call.user();
-		Data.Order o = order(call);
-		return ok(m("paymentlist", list(m("pay_type", 1, "pay_name", "钱包支付", "bind", true, "selected", user.money >= o.pay, "money", user.money),
-				m("pay_type", 2, "pay_name", "支付宝支付", "bind", true, "selected", user.money < o.pay, "money", 0),
+		// The pay result screen asks without an order: nothing is preselected then.
+		Data.Order o = call.id("order_id") > 0 ? order(call) : null;
+		return ok(m("paymentlist", list(m("pay_type", 1, "pay_name", "钱包支付", "bind", true, "selected", o != null && user.money >= o.pay, "money", user.money),
+				m("pay_type", 2, "pay_name", "支付宝支付", "bind", true, "selected", o != null && user.money < o.pay, "money", 0),
 				m("pay_type", 3, "pay_name", "微信支付", "bind", true, "selected", false, "money", 0),
-				m("pay_type", 4, "pay_name", "银联支付", "bind", true, "selected", false, "money", 0)), "order_credit", o.credit));
+				m("pay_type", 4, "pay_name", "银联支付", "bind", true, "selected", false, "money", 0)), "order_credit", o == null ? 0 : o.credit));
 	}
 
 	private Data.Order payable(Call call) {
