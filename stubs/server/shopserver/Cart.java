@@ -150,7 +150,7 @@ final class Cart {
 		String key = key(call, false);
 		Data.Line line = line(call, call.number("cart_goods_id", 0));
 		lines(key).remove(line);
-		Map<String, Object> body = ok("删除成功", m("cart_id", key.startsWith("u") ? "" : key, "cart_goods_id", line.id));
+		Map<String, Object> body = ok("删除成功", m("cart_id", key, "cart_goods_id", line.id));
 		body.put("sku", line.sku);
 		body.put("num", count(key));
 		return body;
@@ -195,7 +195,7 @@ final class Cart {
 			shown.add(line);
 			Map<String, Object> event = byBrand.computeIfAbsent(p.brand, b -> m("brand_id", b, "logo_url", shop.picture("b" + b), "discount_word", "满99包邮",
 					"childNum", 0, "isEventSelected", false, "event_title", shop.catalog.brands.get(b).get("title").getAsString(),
-					"event_discount", list(m("discount_title", "满99包邮", "discount_end_time", shop.sales().dayEnd() / 1000)),
+					"event_discount", list(m("discount_title", "满99包邮", "discount_end_time", (shop.sales().dayEnd() - Shop.now()) / 1000)),
 					"event_logo", shop.picture("b" + b), "product_arr", new ArrayList<Object>()));
 			@SuppressWarnings("unchecked")
 			List<Object> arr = (List<Object>) event.get("product_arr");

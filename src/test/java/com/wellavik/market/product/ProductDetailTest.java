@@ -3,7 +3,6 @@ package com.wellavik.market.product;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ProductDetailTest extends AppTestCase {
 
 	/** The product detail as the home page opens it (NewMainChildFragment.openProcidtDescript). */
-	static BranchActivity openProduct(int productId, String title) {
+	public static BranchActivity openProduct(int productId, String title) {
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BranchActivity.class);
 		intent.putExtra("productId", productId);
 		intent.putExtra("brandName", title);
@@ -31,17 +30,22 @@ public class ProductDetailTest extends AppTestCase {
 	}
 
 	/** Picks colour and size in the SKU picker that the button opens and confirms. */
-	static void chooseSku(View button, String colour, String size) {
+	public static void chooseSku(View button, String colour, String size) {
 		button.performClick();
-		waitFor("the SKU picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		Dialog picker = ShadowDialog.getLatestDialog();
-		View root = picker.getWindow().getDecorView();
+		View root = skuPicker();
 		withText(root, colour).performClick();
 		withText(root, size).performClick();
-		picker.findViewById(R.id.sure_buy).performClick();
+		root.findViewById(R.id.sure_buy).performClick();
 	}
 
-	static View withText(View view, String text) {
+	/** The colour and size picker (MMAlert) once it shows. */
+	public static View skuPicker() {
+		waitFor("the SKU picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.sure_buy) != null);
+		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+	}
+
+	public static View withText(View view, String text) {
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
 			return view;
 		}

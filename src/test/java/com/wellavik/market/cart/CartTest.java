@@ -1,0 +1,110 @@
+package com.wellavik.market.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.wellavik.market.AppTestCase;
+import com.wellavik.market.R;
+import com.wellavik.market.activity.BranchActivity;
+import com.wellavik.market.activity.CarListNewActivity;
+import com.wellavik.market.activity.NewMainActivity;
+import com.wellavik.market.activity.OrderPayNewActivity;
+import com.wellavik.market.product.ProductDetailTest;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class CartTest extends AppTestCase {
+
+	private static String shown(Activity screen) {
+		return texts(screen.getWindow().getDecorView());
+	}
+
+	/** Adds blue 110cm on the product detail; gives the detail. */
+	private static BranchActivity addToCart() {
+		BranchActivity detail = ProductDetailTest.openProduct(101, "纯棉短袖T恤");
+		ProductDetailTest.chooseSku(detail.findViewById(R.id.productdetail_buy), "蓝色", "110cm");
+		waitFor("the cart badge", () -> shown(detail).contains("\n1\n"));
+		return detail;
+	}
+
+	/** The cart screen as the product detail opens it, after adding blue 110cm there. */
+	private CarListNewActivity openCart() {
+		BranchActivity detail = addToCart();
+		detail.findViewById(R.id.carLayout).performClick();
+		CarListNewActivity cart = launch(CarListNewActivity.class, started(detail, CarListNewActivity.class));
+		waitFor("the cart's total", () -> shown(cart).contains("总计：39.90"));
+		return cart;
+	}
+
+	@Test
+	public void changesQuantityAndSkuThenChecksOut() {
+		String phone = signIn();
+		CarListNewActivity cart = openCart();
+		assertTrue(shown(cart), shown(cart).contains("颜色:蓝色 尺码:110cm") && !shown(cart).contains("剩"));
+
+		cart.findViewById(R.id.ib_product_add).performClick();
+		waitFor("the new total", () -> shown(cart).contains("总计：79.80"));
+		assertEquals("10123 x 2\nfavourites []", server.shop().cartAndFavourites(phone));
+
+		cart.findViewById(R.id.cart_deal).performClick();
+		cart.findViewById(R.id.tv_child_sku).performClick();
+		View picker = ProductDetailTest.skuPicker();
+		ProductDetailTest.withText(picker, "红色").performClick();
+		ProductDetailTest.withText(picker, "90cm").performClick();
+		picker.findViewById(R.id.sure_buy).performClick();
+		waitFor("the changed line", () -> shown(cart).contains("颜色:红色 尺码:90cm"));
+		assertEquals("10111 x 2\nfavourites []", server.shop().cartAndFavourites(phone));
+
+		cart.findViewById(R.id.cart_deal).performClick();
+		cart.findViewById(R.id.orderpay_commit).performClick();
+		waitFor("the order screen", () -> shadowOf(cart).peekNextStartedActivity() != null);
+		Intent order = started(cart, OrderPayNewActivity.class);
+		assertEquals(79.8f, order.getFloatExtra("cartMoney", 0), 0.001);
+		assertTrue(order.getStringExtra("eventBeanList").contains("\"sku\":\"10111\""));
+	}
+
+	@Test
+	public void deselectsAndDeletesALine() {
+		String phone = signIn();
+		CarListNewActivity cart = openCart();
+		cart.findViewById(R.id.iv_cartlist_child_select).performClick();
+		assertTrue(shown(cart), shown(cart).contains("总计：0.00"));
+		cart.findViewById(R.id.orderpay_commit).performClick();
+		assertEquals(cart.getString(R.string.cart_list_select_no_goods), ShadowToast.getTextOfLatestToast());
+
+		cart.findViewById(R.id.cart_deal).performClick();
+		cart.findViewById(R.id.iv_carlist_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
+		waitFor("the emptied cart", () -> server.shop().cartAndFavourites(phone).equals("favourites []"));
+		waitFor("the empty view", () -> cart.findViewById(R.id.rl_cart_list_no_good).isShown());
+		assertTrue(ShadowToast.getTextOfLatestToast(), !"加入购物车失败".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void theMainScreensCartPageShowsTheOverseasCartSelectsAllAndChecksOut() {
+		String phone = signIn();
+		BranchActivity detail = ProductDetailTest.openProduct(105, "超薄纸尿裤");
+		ProductDetailTest.chooseSku(detail.findViewById(R.id.productdetail_buy), "白色", "均码");
+		waitFor("the cart", () -> server.shop().cartAndFavourites(phone).startsWith("10534 x 1\n"));
+		NewMainActivity main = startApp();
+		main.findViewById(R.id.ll_main_char).performClick();
+		waitFor("the cart page", () -> shown(main).contains("总计：89.00"));
+		main.findViewById(R.id.tv_all_select).performClick();
+		assertTrue(shown(main), shown(main).contains("总计：0.00"));
+		main.findViewById(R.id.tv_all_select).performClick();
+		waitFor("the cart total again", () -> shown(main).contains("总计：89.00"));
+		while (shadowOf(main).getNextStartedActivity() != null) {
+			// screens the main screen opened by itself (its pop-up notice)
+		}
+		main.findViewById(R.id.orderpay_commit).performClick();
+		waitFor("the order screen", () -> shadowOf(main).peekNextStartedActivity() != null);
+		assertTrue(started(main, OrderPayNewActivity.class).getStringExtra("eventBeanList").contains("\"sku\":\"10534\""));
+	}
+}
