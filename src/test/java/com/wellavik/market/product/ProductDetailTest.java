@@ -12,6 +12,7 @@ import com.wellavik.market.AppTestCase;
 import com.wellavik.market.R;
 import com.wellavik.market.activity.BranchActivity;
 import com.wellavik.market.activity.OrderPayNewActivity;
+import com.wellavik.market.activity.ProductDetailDescription;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -65,7 +66,10 @@ public class ProductDetailTest extends AppTestCase {
 		String phone = signIn();
 		BranchActivity detail = openProduct(101, "纯棉短袖T恤");
 		String shown = texts(detail.getWindow().getDecorView());
-		assertTrue(shown, shown.contains("39.90") && shown.contains("质量很好，孩子很喜欢") && shown.contains("蓝色"));
+		assertTrue(shown, shown.contains("39.90") && shown.contains("质量很好，孩子很喜欢") && shown.contains("评价 ( 2 )"));
+		detail.findViewById(R.id.rl_pingjia).performClick();
+		ProductDetailDescription more = launch(ProductDetailDescription.class, started(detail, ProductDetailDescription.class));
+		waitFor("the comments page", () -> texts(more.getWindow().getDecorView()).contains("尺码标准，发货快"));
 
 		chooseSku(detail.findViewById(R.id.productdetail_buy), "蓝色", "110cm");
 		waitFor("the cart badge", () -> "1".equals(((TextView) detail.findViewById(R.id.productCarNum)).getText().toString()));
