@@ -3,7 +3,6 @@ package com.wellavik.market.product;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +12,7 @@ import com.wellavik.market.AppTestCase;
 import com.wellavik.market.R;
 import com.wellavik.market.activity.BranchActivity;
 import com.wellavik.market.activity.OrderPayNewActivity;
+import com.wellavik.market.activity.ProductDetailDescription;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ProductDetailTest extends AppTestCase {
 
 	/** The product detail as the home page opens it (NewMainChildFragment.openProcidtDescript). */
-	static BranchActivity openProduct(int productId, String title) {
+	public static BranchActivity openProduct(int productId, String title) {
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BranchActivity.class);
 		intent.putExtra("productId", productId);
 		intent.putExtra("brandName", title);
@@ -31,17 +31,22 @@ public class ProductDetailTest extends AppTestCase {
 	}
 
 	/** Picks colour and size in the SKU picker that the button opens and confirms. */
-	static void chooseSku(View button, String colour, String size) {
+	public static void chooseSku(View button, String colour, String size) {
 		button.performClick();
-		waitFor("the SKU picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		Dialog picker = ShadowDialog.getLatestDialog();
-		View root = picker.getWindow().getDecorView();
+		View root = skuPicker();
 		withText(root, colour).performClick();
 		withText(root, size).performClick();
-		picker.findViewById(R.id.sure_buy).performClick();
+		root.findViewById(R.id.sure_buy).performClick();
 	}
 
-	static View withText(View view, String text) {
+	/** The colour and size picker (MMAlert) once it shows. */
+	public static View skuPicker() {
+		waitFor("the SKU picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.sure_buy) != null);
+		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+	}
+
+	public static View withText(View view, String text) {
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
 			return view;
 		}
@@ -61,7 +66,10 @@ public class ProductDetailTest extends AppTestCase {
 		String phone = signIn();
 		BranchActivity detail = openProduct(101, "纯棉短袖T恤");
 		String shown = texts(detail.getWindow().getDecorView());
-		assertTrue(shown, shown.contains("39.90") && shown.contains("质量很好，孩子很喜欢") && shown.contains("蓝色"));
+		assertTrue(shown, shown.contains("39.90") && shown.contains("质量很好，孩子很喜欢") && shown.contains("评价 ( 2 )"));
+		detail.findViewById(R.id.rl_pingjia).performClick();
+		ProductDetailDescription more = launch(ProductDetailDescription.class, started(detail, ProductDetailDescription.class));
+		waitFor("the comments page", () -> texts(more.getWindow().getDecorView()).contains("尺码标准，发货快"));
 
 		chooseSku(detail.findViewById(R.id.productdetail_buy), "蓝色", "110cm");
 		waitFor("the cart badge", () -> "1".equals(((TextView) detail.findViewById(R.id.productCarNum)).getText().toString()));
