@@ -438,7 +438,7 @@ final class Catalog {
 		List<Map<String, Object>> extraOld = list(m("title", "品牌", "info", brand), m("title", "货号", "info", "SP" + p.id));
 		return ok(m("product_info", info, "brand_info", m("brand_id", p.brand, "brand_title", brand, "brand_logo", shop.picture("b" + p.brand),
 				"composite", 4.8f, "manner", 4.9f, "speed", 4.7f), "like_goods", beans(query(o -> o.id != p.id && o.brand == p.brand, 8), 0),
-				"evaluate_data", m("evaluate_count", comments), "fav_data", m("fav_count", favCount(p.id), "fav", faved ? 1 : 0),
+				"evaluate_data", m("evaluate_count", comments, "evaluate_list", shop.comments().latest(p.id)), "fav_data", m("fav_count", favCount(p.id), "fav", faved ? 1 : 0),
 				"pictures", pictures, "title", p.title, "our_price", price, "market_price", p.market, "sale_tip", info.get("sale_tip"),
 				"size_table_pic", "", "color_info", oldColors, "size_info", oldSizes, "extra_info", extraOld, "more_detail", p.title,
 				"sold_out", stock == 0, "product_url", info.get("product_url"), "color_prop_name", "颜色", "size_prop_name", "尺码", "sku_id", 0,

@@ -92,6 +92,17 @@ final class Comments {
 				"reply_nickname", c.replyName, "reply_user_id", (int) c.replyUser);
 	}
 
+	/** A product's latest comments, as the goods detail shows them (it links to the rest past three). */
+	List<Map<String, Object>> latest(int product) {
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		for (Data.Comment c : comments) {
+			if ("goods".equals(c.type) && c.target == product && out.size() < 5) {
+				out.add(model(c));
+			}
+		}
+		return out;
+	}
+
 	private Object more(Call call) {
 		String type = call.text("type") == null ? "goods" : call.text("type");
 		int id = call.number("id", 0);

@@ -426,7 +426,7 @@ final class Orders {
 			buttons.add(button("退款详情", 9));
 		}
 		Data.Comment c = shop.comments().ofPart(p.id);
-		return m("content", c == null ? "" : c.content, "description_score", 5, "delivery_score", 5, "express_score", 5, "rate", "",
+		return m("content", c == null ? "" : c.content, "description_score", c == null ? 0 : 5, "delivery_score", c == null ? 0 : 5, "express_score", c == null ? 0 : 5, "rate", "",
 				"image_urls", c == null ? list() : c.images, "sales_price", p.price, "market_price", product.market,
 				"part_order_status", String.valueOf(status), "goods_title", product.title, "image", shop.picture("p" + product.id),
 				"goods_guige_label", "颜色", "goods_guige_value", shop.catalog.colorName(product.color(p.sku)), "goods_iguige_label", "尺码",

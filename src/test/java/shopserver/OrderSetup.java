@@ -40,6 +40,17 @@ public final class OrderSetup {
 		return r == null ? null : r.quantity + "件 " + r.reason + " " + r.images.size() + "张图 " + r.expressName + r.expressNum;
 	}
 
+	/** The goods line rated as the app's evaluation screen does, with this text. */
+	public static void evaluate(ShopServer server, String phone, int part, String content) {
+		call(server.shop(), "user_evaluation_save", phone, "evaluationarr", new Object[] {Shop.m("order_part_id", part, "content", content)});
+	}
+
+	/** What the server holds of a goods line's comment: its text and how many photos; null when none. */
+	public static String commentOf(ShopServer server, int part) {
+		Data.Comment c = server.shop().comments().ofPart(part);
+		return c == null ? null : c.content + " " + c.images.size() + "张图";
+	}
+
 	/** A picture as the phone's gallery holds it (PNG). */
 	public static byte[] photo() {
 		return Pictures.placeholder("photo");

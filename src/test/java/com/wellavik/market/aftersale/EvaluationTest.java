@@ -1,0 +1,71 @@
+package com.wellavik.market.aftersale;
+
+import static com.wellavik.market.aftersale.Screens.tap;
+import static com.wellavik.market.aftersale.Screens.tapInDialog;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.wellavik.market.AppTestCase;
+import com.wellavik.market.R;
+import com.wellavik.market.activity.BranchActivity;
+import com.wellavik.market.activity.MoreCommentActivity;
+import com.wellavik.market.activity.MyCommentListActivity;
+import com.wellavik.market.activity.OrderEvaluationActivity;
+import com.wellavik.market.activity.OrderListTabActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import shopserver.OrderSetup;
+
+public class EvaluationTest extends AppTestCase {
+
+	private static View shown(Activity screen) {
+		return screen.getWindow().getDecorView();
+	}
+
+	@Test
+	public void rateReceivedGoodsWithAPhotoFromTheOrderList() throws Exception {
+		String phone = signIn();
+		int part = OrderSetup.paidOrder(server, phone, true);
+		OrderListTabActivity orders = launch(OrderListTabActivity.class, new Intent(app, OrderListTabActivity.class).putExtra("pageNum", 4));
+		waitFor("the received order", () -> texts(shown(orders)).contains("评价晒单"));
+		tap(shown(orders), "评价晒单");
+		OrderEvaluationActivity rate = launch(OrderEvaluationActivity.class, started(orders, OrderEvaluationActivity.class));
+		((EditText) rate.findViewById(R.id.msg_content)).setText("很柔软，不红屁屁");
+		rate.findViewById(R.id.iv_pic1).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
+		Screens.pickPhoto(rate);
+		waitFor("the photo uploaded", () -> !rate.dialog.isShowing());
+		rate.findViewById(R.id.tv_commit_evaluation).performClick();
+		waitFor("the rating sent", rate::isFinishing);
+		assertEquals("很柔软，不红屁屁 1张图", OrderSetup.commentOf(server, part));
+	}
+
+	@Test
+	public void myCommentsLeadToTheGoodsWhoseMoreCommentsShowThemAndOneIsDeleted() {
+		String phone = signIn();
+		int[] parts = new int[4];
+		for (int i = 0; i < parts.length; i++) {
+			parts[i] = OrderSetup.paidOrder(server, phone, true);
+			OrderSetup.evaluate(server, phone, parts[i], phone + "的第" + i + "条评价");
+		}
+		MyCommentListActivity mine = launch(MyCommentListActivity.class, new Intent(app, MyCommentListActivity.class));
+		tap(shown(mine), "我的评论");
+		waitFor("my comments", () -> texts(shown(mine)).contains(phone + "的第3条评价"));
+		mine.findViewById(R.id.comment_special).performClick();
+		BranchActivity goods = launch(BranchActivity.class, started(mine, BranchActivity.class));
+		waitFor("the goods' comments", () -> texts(shown(goods)).contains("查看更多评论"));
+		tap(shown(goods), "查看更多评论");
+		MoreCommentActivity more = launch(MoreCommentActivity.class, started(goods, MoreCommentActivity.class));
+		waitFor("all comments of the goods", () -> texts(shown(more)).contains(phone + "的第0条评价"));
+		tap(shown(mine), "删除");
+		tapInDialog("确定");
+		waitFor("the comment deleted", () -> OrderSetup.commentOf(server, parts[3]) == null);
+		assertEquals(phone + "的第2条评价 0张图", OrderSetup.commentOf(server, parts[2]));
+	}
+}
