@@ -23,6 +23,7 @@ import com.wellavik.market.activity.TuikuanChooseMode;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import shopserver.OrderSetup;
 
@@ -32,17 +33,22 @@ public class RefundTest extends AppTestCase {
 		return screen.getWindow().getDecorView();
 	}
 
-	@Test
-	public void applyForARefundWithAPhotoFromTheOrderList() throws Exception {
-		String phone = signIn();
-		int part = OrderSetup.paidOrder(server, phone, false);
+	/** The refund form of a shipped order's goods, as the order list and the choice of "received" open it. */
+	private RefundActivity refundForm() {
 		OrderListTabActivity orders = launch(OrderListTabActivity.class, new Intent(app, OrderListTabActivity.class).putExtra("pageNum", 3));
 		waitFor("the shipped order", () -> texts(shown(orders)).contains("申请退款"));
 		tap(shown(orders), "申请退款");
 		TuikuanChooseMode choose = launch(TuikuanChooseMode.class, started(orders, TuikuanChooseMode.class));
 		choose.findViewById(R.id.rl_shouhuo_true).performClick();
 		waitFor("the refund form", () -> shadowOf(choose).peekNextStartedActivity() != null);
-		RefundActivity form = launch(RefundActivity.class, started(choose, RefundActivity.class));
+		return launch(RefundActivity.class, started(choose, RefundActivity.class));
+	}
+
+	@Test
+	public void applyForARefundWithAPhotoFromTheOrderList() throws Exception {
+		String phone = signIn();
+		int part = OrderSetup.paidOrder(server, phone, false);
+		RefundActivity form = refundForm();
 		((EditText) form.findViewById(R.id.et_Refund_number)).setText("1");
 		form.findViewById(R.id.et_Refund_list1).performClick();
 		tapInDialog("尺码不合适");
@@ -85,6 +91,24 @@ public class RefundTest extends AppTestCase {
 		info.findViewById(R.id.tv_cancle_refund).performClick();
 		tapInDialog("确定");
 		waitFor("the refund cancelled", info::isFinishing);
+		assertNull(OrderSetup.refundOf(server, part));
+	}
+
+	@Test
+	public void theRefundFormKeepsTheQuantityToTheOrdersAndRefusesABadPhone() {
+		String phone = signIn();
+		int part = OrderSetup.paidOrder(server, phone, false);
+		RefundActivity form = refundForm();
+		EditText quantity = (EditText) form.findViewById(R.id.et_Refund_number);
+		quantity.setText("5");
+		assertEquals("2", quantity.getText().toString());
+		((EditText) form.findViewById(R.id.et_Refund_ren_type)).setText("12345");
+		form.findViewById(R.id.et_Refund_list1).performClick();
+		tapInDialog("发错货");
+		form.findViewById(R.id.et_Refund_list2).performClick();
+		tapInDialog("款式不对");
+		form.findViewById(R.id.bt_sumit).performClick();
+		assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
 		assertNull(OrderSetup.refundOf(server, part));
 	}
 }
