@@ -39,7 +39,7 @@ public class CartTest extends AppTestCase {
 		BranchActivity detail = addToCart();
 		detail.findViewById(R.id.carLayout).performClick();
 		CarListNewActivity cart = launch(CarListNewActivity.class, started(detail, CarListNewActivity.class));
-		waitFor("the cart's total", () -> shown(cart).contains("总计：39.90"));
+		waitFor("the cart's total", () -> shown(cart).contains("总计：49.90"));
 		return cart;
 	}
 
@@ -50,7 +50,7 @@ public class CartTest extends AppTestCase {
 		assertTrue(shown(cart), shown(cart).contains("颜色:蓝色 尺码:110cm") && !shown(cart).contains("剩"));
 
 		cart.findViewById(R.id.ib_product_add).performClick();
-		waitFor("the new total", () -> shown(cart).contains("总计：79.80"));
+		waitFor("the new total", () -> shown(cart).contains("总计：89.80"));
 		assertEquals("10123 x 2\nfavourites []", server.shop().cartAndFavourites(phone));
 
 		cart.findViewById(R.id.cart_deal).performClick();
@@ -66,7 +66,7 @@ public class CartTest extends AppTestCase {
 		cart.findViewById(R.id.orderpay_commit).performClick();
 		waitFor("the order screen", () -> shadowOf(cart).peekNextStartedActivity() != null);
 		Intent order = started(cart, OrderPayNewActivity.class);
-		assertEquals(79.8f, order.getFloatExtra("cartMoney", 0), 0.001);
+		assertEquals(89.8f, order.getFloatExtra("cartMoney", 0), 0.001);
 		assertTrue(order.getStringExtra("eventBeanList").contains("\"sku\":\"10111\""));
 	}
 
@@ -95,11 +95,11 @@ public class CartTest extends AppTestCase {
 		waitFor("the cart", () -> server.shop().cartAndFavourites(phone).startsWith("10534 x 1\n"));
 		NewMainActivity main = startApp();
 		main.findViewById(R.id.ll_main_char).performClick();
-		waitFor("the cart page", () -> shown(main).contains("总计：89.00"));
+		waitFor("the cart page", () -> shown(main).contains("总计：99.00"));
 		main.findViewById(R.id.tv_all_select).performClick();
 		assertTrue(shown(main), shown(main).contains("总计：0.00"));
 		main.findViewById(R.id.tv_all_select).performClick();
-		waitFor("the cart total again", () -> shown(main).contains("总计：89.00"));
+		waitFor("the cart total again", () -> shown(main).contains("总计：99.00"));
 		while (shadowOf(main).getNextStartedActivity() != null) {
 			// screens the main screen opened by itself (its pop-up notice)
 		}

@@ -13,7 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.wellavik.market.AppTestCase;
 import com.wellavik.market.R;
-import com.wellavik.market.activity.NewMainActivity;
+import com.wellavik.market.activity.CarListNewActivity;
 import com.wellavik.market.activity.OrderPayNewActivity;
 
 import java.io.InputStream;
@@ -66,16 +66,15 @@ public abstract class OrderTestCase extends AppTestCase {
 		return api("get_order_detail", ",\"order_id\":" + order).getAsJsonObject("order_info");
 	}
 
-	/** A new user with an address and a product's SKU in the cart: the cart's check-out screen. */
+	/** A new user with an address and a product's SKU in the cart: the cart screen's check-out. */
 	protected Intent checkOut(int product, String sku, int quantity) {
 		userWithAddress();
 		api("cart_operate", ",\"type\":\"add\",\"product\":[{\"product_id\":" + product + ",\"product_sku\":\"" + sku + "\",\"quantity\":"
 				+ quantity + "}]");
-		NewMainActivity main = launch(NewMainActivity.class, new Intent());
-		main.findViewById(R.id.ll_main_char).performClick();
-		waitFor("the cart's total", () -> texts(main.findViewById(R.id.tv_total_fee)).contains("总计"));
-		main.findViewById(R.id.orderpay_commit).performClick();
-		return next(main, OrderPayNewActivity.class);
+		CarListNewActivity cart = launch(CarListNewActivity.class, new Intent());
+		waitFor("the cart's total", () -> texts(cart.findViewById(R.id.tv_total_fee)).contains("总计"));
+		cart.findViewById(R.id.orderpay_commit).performClick();
+		return next(cart, OrderPayNewActivity.class);
 	}
 
 	/** The next screen of that class that the activity starts (passing over others, as the main screen's ad). */

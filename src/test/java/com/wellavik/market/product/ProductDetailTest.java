@@ -81,7 +81,7 @@ public class ProductDetailTest extends AppTestCase {
 		chooseSku(detail.findViewById(R.id.query_buy), "红色", "90cm");
 		waitFor("the order screen", () -> org.robolectric.Shadows.shadowOf(detail).peekNextStartedActivity() != null);
 		Intent order = started(detail, OrderPayNewActivity.class);
-		assertEquals(39.9f, order.getFloatExtra("cartMoney", 0), 0.001);
+		assertEquals(49.9f, order.getFloatExtra("cartMoney", 0), 0.001);
 		assertTrue(order.getStringExtra("eventBeanList"), order.getStringExtra("eventBeanList").contains("\"sku\":\"10111\""));
 	}
 

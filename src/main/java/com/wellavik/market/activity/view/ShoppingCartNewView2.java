@@ -1096,7 +1096,7 @@ public class ShoppingCartNewView2 implements View.OnClickListener,
 			request.setUser_id(mApplication.getUserId_2());
 			request.setUser_token(mApplication.getUserToken());
 			rl_cart_list_no_login.setVisibility(View.GONE);
-			request.setIsoverseas(0);
+			request.setIsoverseas(1);
 			}else{
 			if (TextUtils.isEmpty(cartId)) {
 				rl_cart_list_no_login.setVisibility(View.VISIBLE);
