@@ -104,8 +104,8 @@ public class AccountTest extends AppTestCase {
 		assertFalse(app.isLogin());
 
 		LoginActivity login = logIn(taken, "wrong-1");
+		waitFor("the refusal", () -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(login.isFinishing());
-		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 		assertFalse(app.isLogin());
 	}
 

@@ -50,6 +50,7 @@ public class HomeTest extends AppTestCase {
 		NewMainActivity main = startApp();
 		View home = main.getWindow().getDecorView();
 
+		waitFor("the category link", () -> find(home, link("童鞋")) != null);
 		find(home, link("童鞋")).performClick();
 		BranchActivity category = launch(BranchActivity.class, started(main, BranchActivity.class));
 		waitFor("the category's goods", () -> shown(category).contains("儿童运动鞋"));

@@ -39,13 +39,15 @@ public class SeckillTest extends SaleTestCase {
 		waitFor("the coming session", () -> texts(sale.getWindow().getDecorView()).contains("儿童运动鞋"));
 
 		shown(sale.getWindow().getDecorView(), "开抢提醒").performClick();
-		waitFor("the reminder on the server", () -> server.shop().seckillReminders(phone).contains(103));
+		waitFor("the reminder service", () -> shadowOf(app).peekNextStartedService() != null);
+		assertTrue(server.shop().seckillReminders(phone).contains(103));
 		Intent remind = shadowOf(app).getNextStartedService();
 		assertEquals(RemindService.class.getName(), remind.getComponent().getClassName());
 		assertTrue(remind.getBooleanExtra("isremind", false) && remind.getLongExtra("beginat", 0) > 0);
 
 		shown(sale.getWindow().getDecorView(), "已设提醒").performClick();
-		waitFor("the reminder gone", () -> server.shop().seckillReminders(phone).isEmpty());
+		waitFor("the reminder's cancel", () -> shadowOf(app).peekNextStartedService() != null);
+		assertTrue(server.shop().seckillReminders(phone).isEmpty());
 		assertFalse(shadowOf(app).getNextStartedService().getBooleanExtra("isremind", true));
 		assertTrue(texts(sale.getWindow().getDecorView()).contains("开抢提醒"));
 	}
