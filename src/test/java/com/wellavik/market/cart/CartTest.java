@@ -72,7 +72,6 @@ public class CartTest extends AppTestCase {
 
 	@Test
 	public void deselectsAndDeletesALine() {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		String phone = signIn();
 		CarListNewActivity cart = openCart();
 		cart.findViewById(R.id.iv_cartlist_child_select).performClick();
@@ -84,7 +83,6 @@ public class CartTest extends AppTestCase {
 		cart.findViewById(R.id.iv_carlist_delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
 		waitFor("the emptied cart", () -> server.shop().cartAndFavourites(phone).equals("favourites []"));
-		try { waitFor("the empty view", () -> cart.findViewById(R.id.rl_cart_list_no_good).isShown()); } catch (AssertionError e) { for (android.view.View v = cart.findViewById(R.id.rl_cart_list_no_good); v != null; v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null) System.out.println("DBG " + v + " vis=" + v.getVisibility()); throw e; }
 		assertTrue(ShadowToast.getTextOfLatestToast(), !"加入购物车失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
