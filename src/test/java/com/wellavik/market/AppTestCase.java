@@ -102,6 +102,36 @@ public abstract class AppTestCase {
 		return main;
 	}
 
+	/** What a screen shows: its visible texts, one per line. */
+	protected static String shown(Activity screen) {
+		return texts(screen.getWindow().getDecorView());
+	}
+
+	/** The visible view under root that shows exactly this text, or null. */
+	public static TextView withText(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+			return (TextView) root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	protected static void type(Activity screen, int id, String text) {
+		((TextView) screen.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+	}
+
 	/** Every visible text under a view, one per line. */
 	protected static String texts(View view) {
 		StringBuilder out = new StringBuilder();

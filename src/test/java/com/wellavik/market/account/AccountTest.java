@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.tencent.connect.auth.QQAuth;
 import com.wellavik.market.AppTestCase;
@@ -30,14 +29,6 @@ public class AccountTest extends AppTestCase {
 
 	private static String newPhone() {
 		return "1371200" + String.format("%04d", ++phones);
-	}
-
-	private static void type(Activity screen, int id, String text) {
-		((TextView) screen.findViewById(id)).setText(text);
-	}
-
-	private static void click(Activity screen, int id) {
-		screen.findViewById(id).performClick();
 	}
 
 	private LoginActivity loginScreen() {

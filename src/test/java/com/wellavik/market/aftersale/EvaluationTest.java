@@ -24,17 +24,13 @@ import shopserver.OrderSetup;
 
 public class EvaluationTest extends AppTestCase {
 
-	private static View shown(Activity screen) {
-		return screen.getWindow().getDecorView();
-	}
-
 	@Test
 	public void rateReceivedGoodsWithAPhotoFromTheOrderList() throws Exception {
 		String phone = signIn();
 		int part = OrderSetup.paidOrder(server, phone, true);
 		OrderListTabActivity orders = launch(OrderListTabActivity.class, new Intent(app, OrderListTabActivity.class).putExtra("pageNum", 4));
-		waitFor("the received order", () -> texts(shown(orders)).contains("评价晒单"));
-		tap(shown(orders), "评价晒单");
+		waitFor("the received order", () -> texts(orders.getWindow().getDecorView()).contains("评价晒单"));
+		tap(orders.getWindow().getDecorView(), "评价晒单");
 		OrderEvaluationActivity rate = launch(OrderEvaluationActivity.class, started(orders, OrderEvaluationActivity.class));
 		((EditText) rate.findViewById(R.id.msg_content)).setText("很柔软，不红屁屁");
 		rate.findViewById(R.id.iv_pic1).performClick();
@@ -55,15 +51,15 @@ public class EvaluationTest extends AppTestCase {
 			OrderSetup.evaluate(server, phone, parts[i], phone + "的第" + i + "条评价");
 		}
 		MyCommentListActivity mine = launch(MyCommentListActivity.class, new Intent(app, MyCommentListActivity.class));
-		tap(shown(mine), "我的评论");
-		waitFor("my comments", () -> texts(shown(mine)).contains(phone + "的第3条评价"));
+		tap(mine.getWindow().getDecorView(), "我的评论");
+		waitFor("my comments", () -> texts(mine.getWindow().getDecorView()).contains(phone + "的第3条评价"));
 		mine.findViewById(R.id.comment_special).performClick();
 		BranchActivity goods = launch(BranchActivity.class, started(mine, BranchActivity.class));
-		waitFor("the goods' comments", () -> texts(shown(goods)).contains("查看更多评论"));
-		tap(shown(goods), "查看更多评论");
+		waitFor("the goods' comments", () -> texts(goods.getWindow().getDecorView()).contains("查看更多评论"));
+		tap(goods.getWindow().getDecorView(), "查看更多评论");
 		MoreCommentActivity more = launch(MoreCommentActivity.class, started(goods, MoreCommentActivity.class));
-		waitFor("all comments of the goods", () -> texts(shown(more)).contains(phone + "的第0条评价"));
-		tap(shown(mine), "删除");
+		waitFor("all comments of the goods", () -> texts(more.getWindow().getDecorView()).contains(phone + "的第0条评价"));
+		tap(mine.getWindow().getDecorView(), "删除");
 		tapInDialog("确定");
 		waitFor("the comment deleted", () -> OrderSetup.commentOf(server, parts[3]) == null);
 		assertEquals(phone + "的第2条评价 0张图", OrderSetup.commentOf(server, parts[2]));

@@ -29,15 +29,11 @@ import shopserver.OrderSetup;
 
 public class RefundTest extends AppTestCase {
 
-	private static View shown(Activity screen) {
-		return screen.getWindow().getDecorView();
-	}
-
 	/** The refund form of a shipped order's goods, as the order list and the choice of "received" open it. */
 	private RefundActivity refundForm() {
 		OrderListTabActivity orders = launch(OrderListTabActivity.class, new Intent(app, OrderListTabActivity.class).putExtra("pageNum", 3));
-		waitFor("the shipped order", () -> texts(shown(orders)).contains("申请退款"));
-		tap(shown(orders), "申请退款");
+		waitFor("the shipped order", () -> texts(orders.getWindow().getDecorView()).contains("申请退款"));
+		tap(orders.getWindow().getDecorView(), "申请退款");
 		TuikuanChooseMode choose = launch(TuikuanChooseMode.class, started(orders, TuikuanChooseMode.class));
 		choose.findViewById(R.id.rl_shouhuo_true).performClick();
 		waitFor("the refund form", () -> shadowOf(choose).peekNextStartedActivity() != null);
@@ -61,7 +57,7 @@ public class RefundTest extends AppTestCase {
 		waitFor("the refund's detail", () -> shadowOf(form).peekNextStartedActivity() != null);
 		assertEquals("1件 尺码不合适 1张图 ", OrderSetup.refundOf(server, part));
 		RefundOrderInfoActivity info = launch(RefundOrderInfoActivity.class, started(form, RefundOrderInfoActivity.class));
-		waitFor("the refund's state", () -> texts(shown(info)).contains("待寄回商品"));
+		waitFor("the refund's state", () -> texts(info.getWindow().getDecorView()).contains("待寄回商品"));
 	}
 
 	@Test
@@ -70,13 +66,13 @@ public class RefundTest extends AppTestCase {
 		int part = OrderSetup.paidOrder(server, phone, false);
 		OrderSetup.refund(server, phone, part);
 		OrderTuiKuanActivity list = launch(OrderTuiKuanActivity.class, new Intent(app, OrderTuiKuanActivity.class).putExtra("pageNum", 0));
-		waitFor("the refund in the list", () -> texts(shown(list)).contains("超薄纸尿裤"));
+		waitFor("the refund in the list", () -> texts(list.getWindow().getDecorView()).contains("超薄纸尿裤"));
 		list.findViewById(R.id.ll_order_list_event).performClick();
 		OrderDetailNewActivity order = launch(OrderDetailNewActivity.class, started(list, OrderDetailNewActivity.class));
-		waitFor("the order's goods", () -> texts(shown(order)).contains("退款详情"));
-		tap(shown(order), "退款详情");
+		waitFor("the order's goods", () -> texts(order.getWindow().getDecorView()).contains("退款详情"));
+		tap(order.getWindow().getDecorView(), "退款详情");
 		RefundOrderInfoActivity info = launch(RefundOrderInfoActivity.class, started(order, RefundOrderInfoActivity.class));
-		waitFor("the return address", () -> texts(shown(info)).contains("退货地址:上海市浦东新区仓库路1号"));
+		waitFor("the return address", () -> texts(info.getWindow().getDecorView()).contains("退货地址:上海市浦东新区仓库路1号"));
 		info.findViewById(R.id.tv_write_jijian_info).performClick();
 		RefundOrderExpressActivity express = launch(RefundOrderExpressActivity.class, started(info, RefundOrderExpressActivity.class));
 		waitFor("the express companies", () -> {

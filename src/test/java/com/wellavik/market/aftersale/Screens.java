@@ -8,13 +8,13 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import org.robolectric.shadows.ShadowDialog;
+
+import com.wellavik.market.AppTestCase;
 
 import shopserver.OrderSetup;
 
@@ -26,7 +26,7 @@ final class Screens {
 
 	/** Taps the visible view showing this text (a button, a list entry). */
 	static void tap(View root, String text) {
-		View view = find(root, text);
+		View view = AppTestCase.withText(root, text);
 		assertNotNull("no \"" + text + "\" shown", view);
 		view.performClick();
 	}
@@ -47,21 +47,4 @@ final class Screens {
 		shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 	}
 
-	private static View find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 }

@@ -22,10 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class CartTest extends AppTestCase {
 
-	private static String shown(Activity screen) {
-		return texts(screen.getWindow().getDecorView());
-	}
-
 	/** Adds blue 110cm on the product detail; gives the detail. */
 	private static BranchActivity addToCart() {
 		BranchActivity detail = ProductDetailTest.openProduct(101, "纯棉短袖T恤");
@@ -56,8 +52,8 @@ public class CartTest extends AppTestCase {
 		cart.findViewById(R.id.cart_deal).performClick();
 		cart.findViewById(R.id.tv_child_sku).performClick();
 		View picker = ProductDetailTest.skuPicker();
-		ProductDetailTest.withText(picker, "红色").performClick();
-		ProductDetailTest.withText(picker, "90cm").performClick();
+		withText(picker, "红色").performClick();
+		withText(picker, "90cm").performClick();
 		picker.findViewById(R.id.sure_buy).performClick();
 		waitFor("the changed line", () -> shown(cart).contains("颜色:红色 尺码:90cm"));
 		assertEquals("10111 x 2\nfavourites []", server.shop().cartAndFavourites(phone));

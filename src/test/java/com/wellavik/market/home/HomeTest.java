@@ -41,10 +41,6 @@ public class HomeTest extends AppTestCase {
 		return v -> v.getTag() instanceof BrandHomeBean && title.equals(((BrandHomeBean) v.getTag()).getTitle());
 	}
 
-	static String shown(Activity screen) {
-		return texts(screen.getWindow().getDecorView());
-	}
-
 	@Test
 	public void theHomePageOpensCategoriesBrandsAndSpecials() {
 		NewMainActivity main = startApp();

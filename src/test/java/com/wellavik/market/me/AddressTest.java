@@ -130,7 +130,7 @@ public class AddressTest extends MeTestCase {
 
 	private static void pick(AddressChoose choose, int list, String name) {
 		ListView rows = choose.findViewById(list);
-		waitFor(name, () -> rows.isShown() && find(rows, name) != null);
+		waitFor(name, () -> rows.isShown() && withText(rows, name) != null);
 		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
 			if (name.equals(rows.getAdapter().getItem(i))) {
 				rows.performItemClick(rows.getChildAt(i), i, i);

@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.widget.TextView;
 
 import com.wellavik.market.AppTestCase;
 import com.wellavik.market.R;
@@ -34,18 +33,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 public class MeTest extends AppTestCase {
-
-	private static void type(Activity screen, int id, String text) {
-		((TextView) screen.findViewById(id)).setText(text);
-	}
-
-	private static void click(Activity screen, int id) {
-		screen.findViewById(id).performClick();
-	}
-
-	private static String shown(Activity screen) {
-		return texts(screen.getWindow().getDecorView());
-	}
 
 	/** The main screen's me page, its user info loaded. */
 	private NewMainActivity mePage(String phone) {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -54,8 +52,8 @@ public abstract class MeTestCase extends AppTestCase {
 
 	/** Taps the view showing a text in the dialog on top, once it shows. */
 	protected static void tapInDialog(String text) {
-		waitFor("a dialog showing " + text, () -> find(dialog(), text) != null);
-		find(dialog(), text).performClick();
+		waitFor("a dialog showing " + text, () -> withText(dialog(), text) != null);
+		withText(dialog(), text).performClick();
 		waitFor("the tap", () -> true);
 	}
 
@@ -71,23 +69,8 @@ public abstract class MeTestCase extends AppTestCase {
 		return d != null && d.isShowing() ? d.getWindow().getDecorView() : null;
 	}
 
-	protected static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	protected static View found(View view, String text) {
-		View v = find(view, text);
+		View v = withText(view, text);
 		assertNotNull(text + " not shown in:\n" + texts(view), v);
 		return v;
 	}

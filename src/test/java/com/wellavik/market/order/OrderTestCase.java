@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -89,13 +87,9 @@ public abstract class OrderTestCase extends AppTestCase {
 		return found[0];
 	}
 
-	protected static String shown(Activity screen) {
-		return texts(screen.getWindow().getDecorView());
-	}
-
 	/** Clicks the visible view that shows this text. */
 	protected static void click(View root, String text) {
-		View view = find(root, text);
+		View view = withText(root, text);
 		assertNotNull(text + " in\n" + texts(root), view);
 		view.performClick();
 		waitFor("the click", () -> true);
@@ -106,19 +100,4 @@ public abstract class OrderTestCase extends AppTestCase {
 		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 	}
 
-	private static View find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
 }

@@ -42,7 +42,7 @@ public class SalePagesTest extends SaleTestCase {
 		signIn();
 		SpecialActivity special = launch(SpecialActivity.class, tapped("{type:13,key:'2'}"));
 		loaded(special, "母婴好物");
-		shown(special.getWindow().getDecorView(), "喜欢 ( 0 ) ").performClick();
+		withText(special.getWindow().getDecorView(), "喜欢 ( 0 ) ").performClick();
 		loaded(special, "喜欢 ( 1 )");
 	}
 }

@@ -24,7 +24,7 @@ public class SeckillTest extends SaleTestCase {
 		waitFor("the flash sales", () -> texts(list.getWindow().getDecorView()).contains("儿童运动鞋"));
 		String shown = texts(list.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("条纹连衣裙") && shown.contains("即将开始"));
-		shown(list.getWindow().getDecorView(), "立即抢购").performClick();
+		withText(list.getWindow().getDecorView(), "立即抢购").performClick();
 		Intent detail = started(list, BranchActivity.class);
 		assertEquals(106, detail.getIntExtra("productId", 0));
 		assertEquals(BranchActivity.TYPE_PRODUCTDETAIL_SECKILL, detail.getIntExtra("branchType", 0));
@@ -38,14 +38,14 @@ public class SeckillTest extends SaleTestCase {
 		((ViewGroup) sale.findViewById(R.id.ll_title_item)).getChildAt(1).performClick();
 		waitFor("the coming session", () -> texts(sale.getWindow().getDecorView()).contains("儿童运动鞋"));
 
-		shown(sale.getWindow().getDecorView(), "开抢提醒").performClick();
+		withText(sale.getWindow().getDecorView(), "开抢提醒").performClick();
 		waitFor("the reminder service", () -> shadowOf(app).peekNextStartedService() != null);
 		assertTrue(server.shop().seckillReminders(phone).contains(103));
 		Intent remind = shadowOf(app).getNextStartedService();
 		assertEquals(RemindService.class.getName(), remind.getComponent().getClassName());
 		assertTrue(remind.getBooleanExtra("isremind", false) && remind.getLongExtra("beginat", 0) > 0);
 
-		shown(sale.getWindow().getDecorView(), "已设提醒").performClick();
+		withText(sale.getWindow().getDecorView(), "已设提醒").performClick();
 		waitFor("the reminder's cancel", () -> shadowOf(app).peekNextStartedService() != null);
 		assertTrue(server.shop().seckillReminders(phone).isEmpty());
 		assertFalse(shadowOf(app).getNextStartedService().getBooleanExtra("isremind", true));
