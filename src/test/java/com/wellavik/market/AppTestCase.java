@@ -15,11 +15,15 @@ import android.widget.TextView;
 import com.wellavik.market.activity.NewMainActivity;
 import com.wellavik.market.activity.SplashActivity;
 import com.wellavik.market.base.YingmeiApplication;
+import com.wellavik.market.util.HttpUtil;
 import com.wellavik.market.util.Util;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +51,15 @@ public abstract class AppTestCase {
 	public void startServer() throws Exception {
 		server = ShopServer.start();
 		app = (YingmeiApplication) RuntimeEnvironment.getApplication();
+	}
+
+	/** The app's server calls still running land in this test, not in the next one. */
+	@After
+	public void finishServerCalls() throws Exception {
+		Field executor = HttpUtil.class.getDeclaredField("EXECUTOR");
+		executor.setAccessible(true);
+		ThreadPoolExecutor calls = (ThreadPoolExecutor) executor.get(null);
+		waitFor("the app's server calls", () -> calls.getActiveCount() == 0);
 	}
 
 	private static int users;
