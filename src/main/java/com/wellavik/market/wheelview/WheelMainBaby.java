@@ -12,7 +12,8 @@ import java.util.Calendar;
  */
 public class WheelMainBaby {
 
-	private static final int START_YEAR = 1990;
+	private final int startYear;
+	private final int yearId, monthId, dayId;
 
 	private View view;
 	private WheelView wv_year;
@@ -21,7 +22,16 @@ public class WheelMainBaby {
 	private int endYear;
 
 	public WheelMainBaby(View view) {
+		this(view, 1990, R.id.wv_baby_year, R.id.wv_baby_month, R.id.wv_baby_day);
+	}
+
+	/** 起始年份与三个滚轮的 id（WheelMainMum 用妈妈的） */
+	protected WheelMainBaby(View view, int startYear, int yearId, int monthId, int dayId) {
 		this.view = view;
+		this.startYear = startYear;
+		this.yearId = yearId;
+		this.monthId = monthId;
+		this.dayId = dayId;
 	}
 
 	public View getView() {
@@ -40,19 +50,19 @@ public class WheelMainBaby {
 	 */
 	public void initDateTimePicker(int year, int month, int day) {
 		endYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
-		wv_year = (WheelView) view.findViewById(R.id.wv_baby_year);
-		wv_year.setAdapter(new NumericWheelAdapter(START_YEAR, endYear));
+		wv_year = (WheelView) view.findViewById(yearId);
+		wv_year.setAdapter(new NumericWheelAdapter(startYear, endYear));
 		wv_year.setCyclic(false);
 		wv_year.setLabel("年");
-		wv_year.setCurrentItem(year - START_YEAR);
+		wv_year.setCurrentItem(year - startYear);
 
-		wv_month = (WheelView) view.findViewById(R.id.wv_baby_month);
+		wv_month = (WheelView) view.findViewById(monthId);
 		wv_month.setAdapter(new NumericWheelAdapter(1, 12, "%02d"));
 		wv_month.setCyclic(true);
 		wv_month.setLabel("月");
 		wv_month.setCurrentItem(month);
 
-		wv_day = (WheelView) view.findViewById(R.id.wv_baby_day);
+		wv_day = (WheelView) view.findViewById(dayId);
 		wv_day.setCyclic(true);
 		wv_day.setLabel("日");
 		updateDays();
@@ -72,7 +82,7 @@ public class WheelMainBaby {
 	private void updateDays() {
 		Calendar calendar = Calendar.getInstance();
 		calendar.clear();
-		calendar.set(Calendar.YEAR, START_YEAR + wv_year.getCurrentItem());
+		calendar.set(Calendar.YEAR, startYear + wv_year.getCurrentItem());
 		calendar.set(Calendar.MONTH, wv_month.getCurrentItem());
 		int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 		int current = wv_day.getCurrentItem();
@@ -85,7 +95,7 @@ public class WheelMainBaby {
 	/** 选中的日期，如"2015-06-01" */
 	public String getTime() {
 		StringBuffer sb = new StringBuffer();
-		sb.append(wv_year.getCurrentItem() + START_YEAR).append("-")
+		sb.append(wv_year.getCurrentItem() + startYear).append("-")
 				.append(String.format("%02d", wv_month.getCurrentItem() + 1)).append("-")
 				.append(String.format("%02d", wv_day.getCurrentItem() + 1));
 		return sb.toString();

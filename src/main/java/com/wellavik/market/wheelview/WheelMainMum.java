@@ -4,90 +4,13 @@ import android.view.View;
 
 import com.wellavik.market.R;
 
-import java.util.Calendar;
-
 /**
  * 妈妈生日的年、月、日三个滚轮（布局中的 wv_mum_year、wv_mum_month、wv_mum_day），
- * 换年、月时日的范围随之变化，getTime 返回"yyyy-MM-dd"
+ * 与宝宝生日的滚轮相同，年份从1950起
  */
-public class WheelMainMum {
-
-	private static final int START_YEAR = 1950;
-
-	private View view;
-	private WheelView wv_year;
-	private WheelView wv_month;
-	private WheelView wv_day;
-	private int endYear;
+public class WheelMainMum extends WheelMainBaby {
 
 	public WheelMainMum(View view) {
-		this.view = view;
-	}
-
-	public View getView() {
-		return view;
-	}
-
-	/** 初始化滚轮，默认选中今天 */
-	public void initDateTimePicker() {
-		Calendar calendar = Calendar.getInstance();
-		initDateTimePicker(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
-				calendar.get(Calendar.DAY_OF_MONTH));
-	}
-
-	/**
-	 * @param month 从0起
-	 */
-	public void initDateTimePicker(int year, int month, int day) {
-		endYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
-		wv_year = (WheelView) view.findViewById(R.id.wv_mum_year);
-		wv_year.setAdapter(new NumericWheelAdapter(START_YEAR, endYear));
-		wv_year.setCyclic(false);
-		wv_year.setLabel("年");
-		wv_year.setCurrentItem(year - START_YEAR);
-
-		wv_month = (WheelView) view.findViewById(R.id.wv_mum_month);
-		wv_month.setAdapter(new NumericWheelAdapter(1, 12, "%02d"));
-		wv_month.setCyclic(true);
-		wv_month.setLabel("月");
-		wv_month.setCurrentItem(month);
-
-		wv_day = (WheelView) view.findViewById(R.id.wv_mum_day);
-		wv_day.setCyclic(true);
-		wv_day.setLabel("日");
-		updateDays();
-		wv_day.setCurrentItem(day - 1);
-
-		com.wellavik.market.widget.OnWheelChangedListener listener = new com.wellavik.market.widget.OnWheelChangedListener() {
-			@Override
-			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				updateDays();
-			}
-		};
-		wv_year.addChangingListener(listener);
-		wv_month.addChangingListener(listener);
-	}
-
-	/** 按当前年、月设置日的范围（含闰年二月） */
-	private void updateDays() {
-		Calendar calendar = Calendar.getInstance();
-		calendar.clear();
-		calendar.set(Calendar.YEAR, START_YEAR + wv_year.getCurrentItem());
-		calendar.set(Calendar.MONTH, wv_month.getCurrentItem());
-		int maxDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-		int current = wv_day.getCurrentItem();
-		wv_day.setAdapter(new NumericWheelAdapter(1, maxDay, "%02d"));
-		if (current > maxDay - 1) {
-			wv_day.setCurrentItem(maxDay - 1);
-		}
-	}
-
-	/** 选中的日期，如"2015-06-01" */
-	public String getTime() {
-		StringBuffer sb = new StringBuffer();
-		sb.append(wv_year.getCurrentItem() + START_YEAR).append("-")
-				.append(String.format("%02d", wv_month.getCurrentItem() + 1)).append("-")
-				.append(String.format("%02d", wv_day.getCurrentItem() + 1));
-		return sb.toString();
+		super(view, 1950, R.id.wv_mum_year, R.id.wv_mum_month, R.id.wv_mum_day);
 	}
 }

@@ -88,7 +88,7 @@ public class CustomDigitalClock extends TextView {
 	/**
 	 * 秒数转成"X天hh:mm:ss"，不足一天时为"hh:mm:ss"
 	 */
-	public static String dealTime(long time) {
+	protected String dealTime(long time) {
 		long day = time / (60 * 60 * 24);
 		long hours = (time % (60 * 60 * 24)) / (60 * 60);
 		long minutes = (time % (60 * 60)) / 60;
@@ -102,7 +102,7 @@ public class CustomDigitalClock extends TextView {
 		return sb.toString();
 	}
 
-	private static String timeStrFormat(long value) {
+	protected static String timeStrFormat(long value) {
 		return value < 10 ? "0" + value : String.valueOf(value);
 	}
 
