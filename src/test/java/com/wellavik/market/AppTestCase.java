@@ -137,6 +137,27 @@ public abstract class AppTestCase {
 		return null;
 	}
 
+	/**
+	 * Taps what shows this text, as a finger would: the text itself or the clickable view around it,
+	 * at least 24dp high (and 12dp wide: the test host measures a character of text as 1px wide).
+	 */
+	public static void tap(View root, String text) {
+		View view = withText(root, text);
+		assertNotNull("nothing shows " + text, view);
+		while (!view.isClickable() && view.getParent() instanceof View) {
+			view = (View) view.getParent();
+		}
+		float dp = view.getResources().getDisplayMetrics().density;
+		assertTrue(text + " is too small to tap: " + view.getWidth() / dp + "x" + view.getHeight() / dp + "dp",
+				view.getWidth() >= 12 * dp && view.getHeight() >= 24 * dp);
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void tap(Activity screen, String text) {
+		tap(screen.getWindow().getDecorView(), text);
+	}
+
 	protected static void type(Activity screen, int id, String text) {
 		((TextView) screen.findViewById(id)).setText(text);
 	}
