@@ -121,7 +121,7 @@ public class BranchActivity extends BaseActivity {
 			titleManager.hideRightButton();
 			fragment = new ClassifyProductListFragment(getIntent().getIntExtra("brandId", 1), getIntent().getIntExtra(
 					"position", 0), getIntent().getStringExtra(BranchActivity.BRAND_NAME),
-					getIntent().getStringExtra("gson"), 1);
+					getIntent().getStringExtra("gson"), null, titleManager, 1, false);
 			break;
 		case TYPE_PRODUCTLIST_NO_HEAD_LIMIT_NUM:
 			titleManager.showBackAndSettingTitle();

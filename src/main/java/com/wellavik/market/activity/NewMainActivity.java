@@ -172,17 +172,17 @@ public class NewMainActivity extends BaseActivity {
 			String ret1 = data.getApp_cache_secret();
 			String ret2 = Util.getPreferenceString(mContext,
 					"start_info");
-			// A changed cache secret always clears the Lamahui folder and starts a fresh download.
+			// A changed cache secret always clears the ShopApp folder and starts a fresh download.
 			// A null secret falls through to the branch below.
 			if (ret1 != null && !ret1.equals(ret2)) {
 				Util.putPreferenceString(mContext,
 						"start_info", data.getApp_cache_secret());
-				// 新的验证码不与旧的相同,删除文件夹Lamahui下所有图片
+				// 新的验证码不与旧的相同,删除文件夹ShopApp下所有图片
 				downImage();
 			} else {
-				// 验证码相同,判断文件夹Lamahui是否存在,存在看看图片个数
+				// 验证码相同,判断文件夹ShopApp是否存在,存在看看图片个数
 				File file = new File(Environment.getExternalStorageDirectory()
-						+ "/Lamahui/");
+						+ "/ShopApp/");
 				if (file.exists() && file.listFiles().length > 0) {
 
 				} else {
@@ -230,13 +230,13 @@ public class NewMainActivity extends BaseActivity {
 	}
 
 	/**
-	 * This deletes the whole Lamahui folder before the download service starts, so the service
+	 * This deletes the whole ShopApp folder before the download service starts, so the service
 	 * always fills an empty folder.
 	 */
 	private void downImage() {
 		// 删除所有图片
 		File filePath = new File(Environment.getExternalStorageDirectory()
-				+ "/Lamahui/");
+				+ "/ShopApp/");
 		FileUtil.deleteFile(filePath);
 		// 开启服务
 		serveerIntent = new Intent(NewMainActivity.this,

@@ -77,9 +77,9 @@ public class GeTuiBroadcastReceiver extends BroadcastReceiver {
 			// true表示自动消失，
 			// false表示点击清除按钮才会消失
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
-			// Request code 0 with FLAG_UPDATE_CURRENT makes all these notifications share one
-			// PendingIntent, whose extras are replaced by the latest bundle.
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(YingmeiApplication.getInstance(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			// Each notification's PendingIntent has its notification id as request code, so each keeps
+			// its own bundle.
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(YingmeiApplication.getInstance(), count, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			notification.contentIntent = pendingIntent;
 
 			// A layout of 0 selects the default view with no colours. Any other value requires

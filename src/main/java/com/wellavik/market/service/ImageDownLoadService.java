@@ -20,7 +20,7 @@ import java.net.URL;
 import java.util.List;
 
 /**
- * 下载启动接口下发的引导图片（首页存到 FIRST_LOAD_IMAGES 的列表）到 SD 卡 Lamahui 文件夹，
+ * 下载启动接口下发的引导图片（首页存到 FIRST_LOAD_IMAGES 的列表）到 SD 卡 ShopApp 文件夹，
  * 按顺序命名为 0.jpg、1.jpg……，全部下载完后服务自行停止。
  */
 public class ImageDownLoadService extends Service {
@@ -64,7 +64,7 @@ public class ImageDownLoadService extends Service {
 		if (images == null) {
 			return;
 		}
-		File dir = new File(Environment.getExternalStorageDirectory() + "/Lamahui/");
+		File dir = new File(Environment.getExternalStorageDirectory() + "/ShopApp/");
 		if (!dir.exists() && !dir.mkdirs()) {
 			Log.e(TAG, "can not create " + dir);
 			return;

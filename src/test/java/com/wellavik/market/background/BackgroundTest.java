@@ -74,11 +74,13 @@ public class BackgroundTest extends AppTestCase {
 		push.putByteArray("payload", ("{\"type\":1,\"key\":\"28\",\"title\":\"新品上架\",\"content\":\"快来看看\","
 				+ "\"source_platform\":\"lamahui\",\"layout\":1,\"title_color\":\"#FF0000\",\"content_color\":\"#333333\"}").getBytes());
 		app.sendBroadcast(new Intent("com.igexin.sdk.action.YOUR_GETUI_APP_ID").setPackage(app.getPackageName()).putExtras(push));
+		push.putByteArray("payload", ("{\"type\":1,\"key\":\"29\",\"title\":\"又一条\",\"content\":\"再看看\","
+				+ "\"source_platform\":\"lamahui\",\"layout\":0}").getBytes());
+		app.sendBroadcast(new Intent("com.igexin.sdk.action.YOUR_GETUI_APP_ID").setPackage(app.getPackageName()).putExtras(push));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("cid-1", SharedPreferencesUtil.getStringValueByKey("clientid", null));
-		assertEquals(1, notifications().size());
-		Notification shown = notifications().get(0);
-		assertEquals("新品上架", shown.tickerText.toString());
+		assertEquals(2, notifications().size());
+		Notification shown = notifications().stream().filter(n -> "新品上架".equals(n.tickerText.toString())).findFirst().get();
 
 		shown.contentIntent.send();
 		shadowOf(Looper.getMainLooper()).idle();
