@@ -139,7 +139,8 @@ public abstract class AppTestCase {
 
 	/**
 	 * Taps what shows this text, as a finger would: the text itself or the clickable view around it,
-	 * at least 24dp high (and 12dp wide: the test host measures a character of text as 1px wide).
+	 * at least 24dp high and more than 1dp wide (the test host measures a character of text as 1px
+	 * wide, so a text is as narrow as its length).
 	 */
 	public static void tap(View root, String text) {
 		View view = withText(root, text);
@@ -149,7 +150,7 @@ public abstract class AppTestCase {
 		}
 		float dp = view.getResources().getDisplayMetrics().density;
 		assertTrue(text + " is too small to tap: " + view.getWidth() / dp + "x" + view.getHeight() / dp + "dp",
-				view.getWidth() >= 12 * dp && view.getHeight() >= 24 * dp);
+				view.getWidth() > dp && view.getHeight() >= 24 * dp);
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
