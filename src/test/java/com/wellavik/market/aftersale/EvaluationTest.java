@@ -1,6 +1,5 @@
 package com.wellavik.market.aftersale;
 
-import static com.wellavik.market.aftersale.Screens.tap;
 import static com.wellavik.market.aftersale.Screens.tapInDialog;
 import static org.junit.Assert.assertEquals;
 
@@ -37,7 +36,7 @@ public class EvaluationTest extends AppTestCase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
 		Screens.pickPhoto(rate);
 		waitFor("the photo uploaded", () -> !rate.dialog.isShowing());
-		rate.findViewById(R.id.tv_commit_evaluation).performClick();
+		tap(rate, "提交评价");
 		waitFor("the rating sent", rate::isFinishing);
 		assertEquals("很柔软，不红屁屁 1张图", OrderSetup.commentOf(server, part));
 	}

@@ -1,6 +1,5 @@
 package com.wellavik.market.aftersale;
 
-import static com.wellavik.market.aftersale.Screens.tap;
 import static com.wellavik.market.aftersale.Screens.tapInDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -35,7 +34,7 @@ public class RefundTest extends AppTestCase {
 		waitFor("the shipped order", () -> texts(orders.getWindow().getDecorView()).contains("申请退款"));
 		tap(orders.getWindow().getDecorView(), "申请退款");
 		TuikuanChooseMode choose = launch(TuikuanChooseMode.class, started(orders, TuikuanChooseMode.class));
-		choose.findViewById(R.id.rl_shouhuo_true).performClick();
+		tap(choose, "已收到货");
 		waitFor("the refund form", () -> shadowOf(choose).peekNextStartedActivity() != null);
 		return launch(RefundActivity.class, started(choose, RefundActivity.class));
 	}
@@ -53,7 +52,7 @@ public class RefundTest extends AppTestCase {
 		form.findViewById(R.id.iv_updataimg1).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
 		Screens.pickPhoto(form);
-		form.findViewById(R.id.bt_sumit).performClick();
+		tap(form, "提交申请");
 		waitFor("the refund's detail", () -> shadowOf(form).peekNextStartedActivity() != null);
 		assertEquals("1件 尺码不合适 1张图 ", OrderSetup.refundOf(server, part));
 		RefundOrderInfoActivity info = launch(RefundOrderInfoActivity.class, started(form, RefundOrderInfoActivity.class));
@@ -67,13 +66,13 @@ public class RefundTest extends AppTestCase {
 		OrderSetup.refund(server, phone, part);
 		OrderTuiKuanActivity list = launch(OrderTuiKuanActivity.class, new Intent(app, OrderTuiKuanActivity.class).putExtra("pageNum", 0));
 		waitFor("the refund in the list", () -> texts(list.getWindow().getDecorView()).contains("超薄纸尿裤"));
-		list.findViewById(R.id.ll_order_list_event).performClick();
+		tap(list, "超薄纸尿裤");
 		OrderDetailNewActivity order = launch(OrderDetailNewActivity.class, started(list, OrderDetailNewActivity.class));
 		waitFor("the order's goods", () -> texts(order.getWindow().getDecorView()).contains("退款详情"));
 		tap(order.getWindow().getDecorView(), "退款详情");
 		RefundOrderInfoActivity info = launch(RefundOrderInfoActivity.class, started(order, RefundOrderInfoActivity.class));
 		waitFor("the return address", () -> texts(info.getWindow().getDecorView()).contains("退货地址:上海市浦东新区仓库路1号"));
-		info.findViewById(R.id.tv_write_jijian_info).performClick();
+		tap(info, "填写寄件信息");
 		RefundOrderExpressActivity express = launch(RefundOrderExpressActivity.class, started(info, RefundOrderExpressActivity.class));
 		waitFor("the express companies", () -> {
 			express.findViewById(R.id.tv_refund_list1).performClick();
@@ -81,10 +80,10 @@ public class RefundTest extends AppTestCase {
 		});
 		tapInDialog("圆通快递");
 		((EditText) express.findViewById(R.id.et_refund_ren_type1)).setText("YT123456");
-		express.findViewById(R.id.bt_sumit).performClick();
+		tap(express, "提交");
 		waitFor("the express number sent", express::isFinishing);
 		assertEquals("1件 不想要了 0张图 圆通快递YT123456", OrderSetup.refundOf(server, part));
-		info.findViewById(R.id.tv_cancle_refund).performClick();
+		tap(info, "取消申请");
 		tapInDialog("确定");
 		waitFor("the refund cancelled", info::isFinishing);
 		assertNull(OrderSetup.refundOf(server, part));
@@ -103,7 +102,7 @@ public class RefundTest extends AppTestCase {
 		tapInDialog("发错货");
 		form.findViewById(R.id.et_Refund_list2).performClick();
 		tapInDialog("款式不对");
-		form.findViewById(R.id.bt_sumit).performClick();
+		tap(form, "提交申请");
 		assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
 		assertNull(OrderSetup.refundOf(server, part));
 	}

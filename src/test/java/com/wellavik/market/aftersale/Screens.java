@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
+import android.os.Looper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -24,18 +24,12 @@ final class Screens {
 	private Screens() {
 	}
 
-	/** Taps the visible view showing this text (a button, a list entry). */
-	static void tap(View root, String text) {
-		View view = AppTestCase.withText(root, text);
-		assertNotNull("no \"" + text + "\" shown", view);
-		view.performClick();
-	}
-
 	/** Taps this text in the dialog shown last (an action sheet, a confirmation). */
 	static void tapInDialog(String text) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertNotNull("no dialog shown", dialog);
-		tap(dialog.getWindow().getDecorView(), text);
+		shadowOf(Looper.getMainLooper()).idle();
+		AppTestCase.tap(dialog.getWindow().getDecorView(), text);
 	}
 
 	/** Answers the gallery the screen opened with a photo file. */
