@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.wellavik.market.AppTestCase;
 import com.wellavik.market.R;
@@ -39,27 +41,36 @@ public class CartTest extends AppTestCase {
 		return cart;
 	}
 
+	/** Taps a picture without words (select, delete): it shows a picture at a size a finger hits. */
+	private static void tapPicture(View picture) {
+		float dp = picture.getResources().getDisplayMetrics().density;
+		assertTrue("nothing to tap at " + picture, ((ImageView) picture).getDrawable() != null
+				&& picture.getWidth() >= 24 * dp && picture.getHeight() >= 24 * dp);
+		picture.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void changesQuantityAndSkuThenChecksOut() {
 		String phone = signIn();
 		CarListNewActivity cart = openCart();
 		assertTrue(shown(cart), shown(cart).contains("颜色:蓝色 尺码:110cm") && !shown(cart).contains("剩"));
 
-		cart.findViewById(R.id.ib_product_add).performClick();
+		tap(cart, "+");
 		waitFor("the new total", () -> shown(cart).contains("总计：89.80"));
 		assertEquals("10123 x 2\nfavourites []", server.shop().cartAndFavourites(phone));
 
-		cart.findViewById(R.id.cart_deal).performClick();
-		cart.findViewById(R.id.tv_child_sku).performClick();
+		tap(cart, "编辑");
+		tap(cart, "颜色:蓝色 尺码:110cm ");
 		View picker = ProductDetailTest.skuPicker();
-		withText(picker, "红色").performClick();
-		withText(picker, "90cm").performClick();
-		picker.findViewById(R.id.sure_buy).performClick();
+		tap(picker, "红色");
+		tap(picker, "90cm");
+		tap(picker, "确定");
 		waitFor("the changed line", () -> shown(cart).contains("颜色:红色 尺码:90cm"));
 		assertEquals("10111 x 2\nfavourites []", server.shop().cartAndFavourites(phone));
 
-		cart.findViewById(R.id.cart_deal).performClick();
-		cart.findViewById(R.id.orderpay_commit).performClick();
+		tap(cart, "完成");
+		tap(cart, "结算(1)");
 		waitFor("the order screen", () -> shadowOf(cart).peekNextStartedActivity() != null);
 		Intent order = started(cart, OrderPayNewActivity.class);
 		assertEquals(89.8f, order.getFloatExtra("cartMoney", 0), 0.001);
@@ -70,14 +81,14 @@ public class CartTest extends AppTestCase {
 	public void deselectsAndDeletesALine() {
 		String phone = signIn();
 		CarListNewActivity cart = openCart();
-		cart.findViewById(R.id.iv_cartlist_child_select).performClick();
+		tapPicture(cart.findViewById(R.id.iv_cartlist_child_select));
 		assertTrue(shown(cart), shown(cart).contains("总计：0.00"));
-		cart.findViewById(R.id.orderpay_commit).performClick();
+		tap(cart, "结算");
 		assertEquals(cart.getString(R.string.cart_list_select_no_goods), ShadowToast.getTextOfLatestToast());
 
-		cart.findViewById(R.id.cart_deal).performClick();
-		cart.findViewById(R.id.iv_carlist_delete).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
+		tap(cart, "编辑");
+		tapPicture(cart.findViewById(R.id.iv_carlist_delete));
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 		waitFor("the emptied cart", () -> server.shop().cartAndFavourites(phone).equals("favourites []"));
 		assertTrue(ShadowToast.getTextOfLatestToast(), !"加入购物车失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -89,16 +100,16 @@ public class CartTest extends AppTestCase {
 		ProductDetailTest.chooseSku(detail.findViewById(R.id.productdetail_buy), "白色", "均码");
 		waitFor("the cart", () -> server.shop().cartAndFavourites(phone).startsWith("10534 x 1\n"));
 		NewMainActivity main = startApp();
-		main.findViewById(R.id.ll_main_char).performClick();
+		tap(main.findViewById(R.id.ll_botton), "购物车");
 		waitFor("the cart page", () -> shown(main).contains("总计：99.00"));
-		main.findViewById(R.id.tv_all_select).performClick();
+		tap(main, "全选");
 		assertTrue(shown(main), shown(main).contains("总计：0.00"));
-		main.findViewById(R.id.tv_all_select).performClick();
+		tap(main, "全选");
 		waitFor("the cart total again", () -> shown(main).contains("总计：99.00"));
 		while (shadowOf(main).getNextStartedActivity() != null) {
 			// screens the main screen opened by itself (its pop-up notice)
 		}
-		main.findViewById(R.id.orderpay_commit).performClick();
+		tap(main, "结算(1)");
 		waitFor("the order screen", () -> shadowOf(main).peekNextStartedActivity() != null);
 		assertTrue(started(main, OrderPayNewActivity.class).getStringExtra("eventBeanList").contains("\"sku\":\"10534\""));
 	}
