@@ -24,7 +24,7 @@ public class OrderConfirmTest extends OrderTestCase {
 		OrderPayNewActivity confirm = launch(OrderPayNewActivity.class, checkOut(106, "10611", 2));
 		waitFor("the address", () -> shown(confirm).contains("收货人 :张三"));
 		assertTrue(shown(confirm), shown(confirm).contains("29.80"));
-		confirm.findViewById(R.id.orderpay_commit).performClick();
+		tap(confirm, "提交订单");
 		Intent pay = next(confirm, OrderPayModeActivity.class);
 		long order = pay.getLongExtra("orderId", 0);
 		assertEquals(29.8f, pay.getFloatExtra("mTotalPrice", 0), 0.001f);
@@ -36,7 +36,7 @@ public class OrderConfirmTest extends OrderTestCase {
 	public void aChosenCouponLowersTheOrder() {
 		OrderPayNewActivity confirm = launch(OrderPayNewActivity.class, checkOut(101, "10111", 2));
 		waitFor("the coupons", () -> shown(confirm).contains("不使用优惠劵"));
-		confirm.findViewById(R.id.tv_Coupon_static).performClick();
+		tap(confirm, "不使用优惠劵");
 		Intent choose = next(confirm, CouponEnableDialogActivity.class);
 		CouponEnableDialogActivity coupons = launch(CouponEnableDialogActivity.class, choose);
 		ListView list = coupons.findViewById(R.id.lv_coupon);
@@ -44,7 +44,7 @@ public class OrderConfirmTest extends OrderTestCase {
 		waitFor("the coupon's check", coupons::isFinishing);
 		shadowOf(confirm).receiveResult(choose, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
 		assertTrue(shown(confirm), shown(confirm).contains("满50元可用") && shown(confirm).contains("79.80"));
-		confirm.findViewById(R.id.orderpay_commit).performClick();
+		tap(confirm, "提交订单");
 		JsonObject order = orderInfo(next(confirm, OrderPayModeActivity.class).getLongExtra("orderId", 0));
 		assertEquals(79.8f, order.get("pay_amount").getAsFloat(), 0.001f);
 		assertEquals("新人专享券", order.get("coupon_title").getAsString());

@@ -1,10 +1,10 @@
 package com.wellavik.market.order;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -12,6 +12,7 @@ import com.google.gson.JsonParser;
 import com.wellavik.market.AppTestCase;
 import com.wellavik.market.R;
 import com.wellavik.market.activity.CarListNewActivity;
+import com.wellavik.market.activity.OrderListTabActivity;
 import com.wellavik.market.activity.OrderPayNewActivity;
 
 import java.io.InputStream;
@@ -71,7 +72,7 @@ public abstract class OrderTestCase extends AppTestCase {
 				+ quantity + "}]");
 		CarListNewActivity cart = launch(CarListNewActivity.class, new Intent());
 		waitFor("the cart's total", () -> texts(cart.findViewById(R.id.tv_total_fee)).contains("总计"));
-		cart.findViewById(R.id.orderpay_commit).performClick();
+		tap(cart, "结算(1)");
 		return next(cart, OrderPayNewActivity.class);
 	}
 
@@ -87,17 +88,16 @@ public abstract class OrderTestCase extends AppTestCase {
 		return found[0];
 	}
 
-	/** Clicks the visible view that shows this text. */
-	protected static void click(View root, String text) {
-		View view = withText(root, text);
-		assertNotNull(text + " in\n" + texts(root), view);
-		view.performClick();
-		waitFor("the click", () -> true);
+	/** The order list's page on show (the pager keeps the pages beside it laid out too). */
+	protected static View page(OrderListTabActivity list) {
+		ViewPager pager = list.findViewById(R.id.orderlist_viewpager);
+		return list.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.orderlist_viewpager + ":" + pager.getCurrentItem())
+				.getView();
 	}
 
 	/** Says yes to the dialog on show. */
 	protected static void confirm() {
-		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 	}
 
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
-import com.wellavik.market.R;
 import com.wellavik.market.activity.ExpressInfoActivity;
 import com.wellavik.market.activity.OrderDetailNewActivity;
 import com.wellavik.market.activity.OrderListTabActivity;
@@ -23,7 +22,7 @@ public class OrdersTest extends OrderTestCase {
 
 	private OrderDetailNewActivity detail(int tab, String state) {
 		OrderListTabActivity list = list(tab, state);
-		list.findViewById(R.id.ll_order_list).performClick();
+		tap(page(list), "实付款：");
 		OrderDetailNewActivity detail = launch(OrderDetailNewActivity.class, next(list, OrderDetailNewActivity.class));
 		waitFor("the detail", () -> shown(detail).contains("收货人 :张三"));
 		return detail;
@@ -34,12 +33,12 @@ public class OrdersTest extends OrderTestCase {
 		long order = order(106, "10611", 1);
 		OrderDetailNewActivity detail = detail(1, "待付款");
 		assertFalse(shown(detail), shown(detail).contains("确认收货"));
-		click(detail.getWindow().getDecorView(), "取消订单");
+		tap(detail, "取消订单");
 		confirm();
 		waitFor("the cancel", detail::isFinishing);
 		assertEquals(4, orderInfo(order).get("pay_status").getAsInt());
 		OrderListTabActivity list = list(0, "删除订单");
-		click(list.getWindow().getDecorView(), "删除订单");
+		tap(page(list), "删除订单");
 		confirm();
 		waitFor("the order to go", () -> !shown(list).contains("删除订单"));
 		assertEquals(7, api("get_order_detail", ",\"order_id\":" + order).get("code").getAsInt());
@@ -52,10 +51,10 @@ public class OrdersTest extends OrderTestCase {
 		api("orderpay_data_sub", ",\"order_id\":" + order + ",\"pay_pwd\":\"123456\"");
 		OrderDetailNewActivity detail = detail(3, "待收货");
 		assertTrue(shown(detail), shown(detail).contains("快件正在派送中"));
-		detail.findViewById(R.id.ll_express).performClick();
+		tap(detail, "查看物流");
 		ExpressInfoActivity express = launch(ExpressInfoActivity.class, next(detail, ExpressInfoActivity.class));
 		waitFor("the trace", () -> shown(express).contains("快件已从仓库发出"));
-		click(detail.getWindow().getDecorView(), "确认收货");
+		tap(detail, "确认收货");
 		confirm();
 		waitFor("the receipt", detail::isFinishing);
 		assertEquals(4, orderInfo(order).get("pay_status").getAsInt());

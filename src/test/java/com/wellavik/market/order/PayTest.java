@@ -22,7 +22,7 @@ public class PayTest extends OrderTestCase {
 	private OrderPayModeActivity payModes(long order) {
 		OrderListTabActivity list = launch(OrderListTabActivity.class, new Intent(app, OrderListTabActivity.class).putExtra("pageNum", 1));
 		waitFor("the order in the list", () -> shown(list).contains("19.90"));
-		list.findViewById(R.id.bt_goto_pay).performClick();
+		tap(page(list), "去支付");
 		OrderPayModeActivity pay = launch(OrderPayModeActivity.class, next(list, OrderPayModeActivity.class));
 		waitFor("the pay modes", () -> shown(pay).contains("支付宝支付"));
 		return pay;
@@ -33,10 +33,10 @@ public class PayTest extends OrderTestCase {
 		long order = order(106, "10611", 1);
 		server.shop().topUp(phone, 50);
 		OrderPayModeActivity pay = payModes(order);
-		pay.findViewById(R.id.orderpay_commit).performClick();
+		tap(pay, "确认支付");
 		PayWalletActivity wallet = launch(PayWalletActivity.class, next(pay, PayWalletActivity.class));
 		((EditText) wallet.findViewById(R.id.paywallet_password)).setText("123456");
-		wallet.findViewById(R.id.topbar_rightbtn).performClick();
+		tap(wallet, "确认支付");
 		waitFor("the payment", wallet::isFinishing);
 		assertEquals(30.1f, server.shop().balance(phone), 0.001f);
 		assertEquals(3, orderInfo(order).get("pay_status").getAsInt());
@@ -48,7 +48,7 @@ public class PayTest extends OrderTestCase {
 		OrderPayModeActivity pay = payModes(order);
 		ListView modes = pay.findViewById(R.id.orderpay_paymode_listview);
 		modes.performItemClick(null, 1, 1);
-		pay.findViewById(R.id.orderpay_commit).performClick();
+		tap(pay, "确认支付");
 		OrderPayResultActivity result = launch(OrderPayResultActivity.class, next(pay, OrderPayResultActivity.class));
 		waitFor("the result's pay modes", () -> shown(result).contains("支付宝支付"));
 		assertTrue(shown(result), shown(result).contains("19.90") && shown(result).contains("运费:10.00") && shown(result).contains("重新支付"));
