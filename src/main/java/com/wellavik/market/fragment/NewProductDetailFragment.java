@@ -40,7 +40,6 @@ import com.wellavik.market.activity.LoginActivity;
 import com.wellavik.market.activity.OrderPayNewActivity;
 import com.wellavik.market.activity.view.EvaluateView;
 import com.wellavik.market.adapter.view.NewProductDataMoreItemHead;
-import com.wellavik.market.adapter.view.ProductDataMoreItemHead;
 import com.wellavik.market.dataanalysis.DataAnalysis;
 import com.wellavik.market.listener.HttpHandler;
 import com.wellavik.market.manager.CallPhoneManager;
@@ -232,6 +231,8 @@ public class NewProductDetailFragment extends BaseFragment implements
 
 		titleManager = new TitleManager(getActivity());
 		titleManager.showProHomeButton();
+		titleManager.showRightButton();
+		titleManager.initUMSocialService(this);
 		titleManager.setTitleName("宝贝详情");
 
 		initViews(productView);
@@ -836,16 +837,16 @@ public class NewProductDetailFragment extends BaseFragment implements
 	public boolean setShareContent(UMSocialService controller) {
 		try {
 
-			// Share text comes from static fields of ProductDataMoreItemHead. Any exception while
+			// Share text comes from static fields of NewProductDataMoreItemHead. Any exception while
 			// building it makes this return false, and the share setup stops.
-			targetUrl = ProductDataMoreItemHead.product_url;
+			targetUrl = NewProductDataMoreItemHead.product_url;
 			shareContent = "我在乐购坊看上了 "
-					+ ProductDataMoreItemHead.product_title
+					+ NewProductDataMoreItemHead.product_title
 					+ " ，大家帮忙看看适不适合我？"
 					+ "还有很多名牌在限时打折中，快去抢购吧！" + targetUrl;
-			shareTitle = ProductDataMoreItemHead.product_title;
+			shareTitle = NewProductDataMoreItemHead.product_title;
 			shareImage = new UMImage(fragmentActivity,
-					ProductDataMoreItemHead.product_image);
+					NewProductDataMoreItemHead.product_image);
 			Log.e("ProductDetailFragment", "targetUrl=" + targetUrl);
 			setWeiXinShare(controller);
 			setCircleShare(controller);

@@ -3,7 +3,11 @@ package com.wellavik.market.product;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,8 +17,11 @@ import com.wellavik.market.activity.BranchActivity;
 import com.wellavik.market.activity.OrderPayNewActivity;
 import com.wellavik.market.activity.ProductDetailDescription;
 
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 public class ProductDetailTest extends AppTestCase {
 
@@ -29,13 +36,25 @@ public class ProductDetailTest extends AppTestCase {
 		return detail;
 	}
 
-	/** Picks colour and size in the SKU picker that the button opens and confirms. */
+	/** Taps the button, then in the SKU picker that it opens the colour, the size and 确定. */
 	public static void chooseSku(View button, String colour, String size) {
-		button.performClick();
+		tap(button, ((TextView) button).getText().toString());
 		View root = skuPicker();
-		withText(root, colour).performClick();
-		withText(root, size).performClick();
-		root.findViewById(R.id.sure_buy).performClick();
+		tap(root, colour);
+		tap(root, size);
+		tap(root, "确定");
+	}
+
+	/** Taps the shown picture that a user knows by this description, as a finger would. */
+	private static void tapPicture(Activity screen, String description) {
+		ArrayList<View> found = new ArrayList<>();
+		screen.getWindow().getDecorView().findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		assertEquals("pictures showing " + description, 1, found.size());
+		View picture = found.get(0);
+		float dp = picture.getResources().getDisplayMetrics().density;
+		assertTrue(description + " is too small to tap", picture.getWidth() >= 24 * dp && picture.getHeight() >= 24 * dp);
+		picture.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The colour and size picker (MMAlert) once it shows. */
@@ -51,18 +70,23 @@ public class ProductDetailTest extends AppTestCase {
 		BranchActivity detail = openProduct(101, "纯棉短袖T恤");
 		String shown = texts(detail.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("39.90") && shown.contains("质量很好，孩子很喜欢") && shown.contains("评价 ( 2 )"));
-		detail.findViewById(R.id.rl_pingjia).performClick();
+		tap(detail, "查看全部评价");
 		ProductDetailDescription more = launch(ProductDetailDescription.class, started(detail, ProductDetailDescription.class));
 		waitFor("the comments page", () -> texts(more.getWindow().getDecorView()).contains("尺码标准，发货快"));
 
-		chooseSku(detail.findViewById(R.id.productdetail_buy), "蓝色", "110cm");
+		tapPicture(detail, "分享");
+		assertTrue(ShadowLog.getLogsForTag("ProductDetailFragment").stream()
+				.anyMatch(log -> log.msg.equals("targetUrl=" + server.getApiUrl().replace("/app", "/goods/101"))));
+
+		View decor = detail.getWindow().getDecorView();
+		chooseSku(withText(decor, "加入购物车"), "蓝色", "110cm");
 		waitFor("the cart badge", () -> "1".equals(((TextView) detail.findViewById(R.id.productCarNum)).getText().toString()));
 		assertTrue(server.shop().cartAndFavourites(phone).startsWith("10123 x 1\n"));
 
-		detail.findViewById(R.id.productdetail_collect).performClick();
+		tapPicture(detail, "收藏");
 		waitFor("the favourite", () -> server.shop().cartAndFavourites(phone).endsWith("favourites [101]"));
 
-		chooseSku(detail.findViewById(R.id.query_buy), "红色", "90cm");
+		chooseSku(withText(decor, "立即购买"), "红色", "90cm");
 		waitFor("the order screen", () -> org.robolectric.Shadows.shadowOf(detail).peekNextStartedActivity() != null);
 		Intent order = started(detail, OrderPayNewActivity.class);
 		assertEquals(49.9f, order.getFloatExtra("cartMoney", 0), 0.001);
