@@ -1,13 +1,11 @@
 package com.wellavik.market.catalog;
 
-import static com.wellavik.market.home.HomeTest.find;
 import static org.junit.Assert.assertFalse;
 
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.wellavik.market.AppTestCase;
 import com.wellavik.market.R;
@@ -43,7 +41,7 @@ public class CategoriesTest extends AppTestCase {
 	@Test
 	public void theCategoryTreeOpensASubcategorysGoodsSortedAndFiltered() {
 		NewMainActivity main = startApp();
-		main.findViewById(R.id.ll_main_fenlei).performClick();
+		tap(main, "分类");
 		waitFor("the category tree", () -> texts(main.findViewById(R.id.menu_search_listview)).contains("母婴用品"));
 		tapItem(main.findViewById(R.id.menu_search_listview), 2);
 		waitFor("its subcategories", () -> texts(main.findViewById(R.id.menu_search_gridview)).contains("纸尿裤"));
@@ -53,12 +51,12 @@ public class CategoriesTest extends AppTestCase {
 		waitFor("the T-shirts", () -> texts(list.getWindow().getDecorView()).contains("纯棉短袖T恤"));
 		assertFalse(texts(list.getWindow().getDecorView()).contains("休闲长裤"));
 
-		list.findViewById(R.id.mSort_productlist_hot).performClick();
+		tap(list, "人气");
 		waitFor("the best seller first", () -> goods(list).size() == 2 && goods(list).get(0).equals("纯棉短袖T恤"));
 
-		list.findViewById(R.id.mSort_productlist_filter).performClick();
-		find(list.getWindow().getDecorView(), v -> v instanceof TextView && "童鞋".contentEquals(((TextView) v).getText())).performClick();
-		list.findViewById(R.id.button_confirm).performClick();
+		tap(list, "筛选");
+		tap(list, "童鞋");
+		tap(list, "确定");
 		waitFor("the filter's category", () -> texts(list.getWindow().getDecorView()).contains("儿童运动鞋"));
 		assertFalse(texts(list.getWindow().getDecorView()).contains("纯棉短袖T恤"));
 	}

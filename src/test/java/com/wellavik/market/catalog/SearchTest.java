@@ -17,15 +17,15 @@ public class SearchTest extends AppTestCase {
 	@Test
 	public void theSearchBoxFindsGoodsByKeywordAndSearchesAgain() {
 		NewMainActivity main = startApp();
-		main.findViewById(R.id.ll_main_fenlei).performClick();
+		tap(main, "分类");
 		((EditText) main.findViewById(R.id.edt_search_product)).setText(" 奶 瓶");
-		main.findViewById(R.id.imgbtn_search_product).performClick();
+		tap(main, "搜索");
 		BranchActivity found = launch(BranchActivity.class, started(main, BranchActivity.class));
 		waitFor("the goods found", () -> texts(found.getWindow().getDecorView()).contains("宽口径奶瓶"));
 		assertEquals("奶瓶", found.getIntent().getStringExtra("keyword"));
 
 		((EditText) found.findViewById(R.id.edt_search_product)).setText("运动鞋");
-		found.findViewById(R.id.imgbtn_search_product).performClick();
+		tap(found, "搜索");
 		waitFor("the new keyword's goods", () -> texts(found.getWindow().getDecorView()).contains("儿童运动鞋"));
 		assertFalse(texts(found.getWindow().getDecorView()).contains("宽口径奶瓶"));
 	}

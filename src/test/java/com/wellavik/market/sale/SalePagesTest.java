@@ -42,7 +42,7 @@ public class SalePagesTest extends SaleTestCase {
 		signIn();
 		SpecialActivity special = launch(SpecialActivity.class, tapped("{type:13,key:'2'}"));
 		loaded(special, "母婴好物");
-		withText(special.getWindow().getDecorView(), "喜欢 ( 0 ) ").performClick();
+		tap(special, "喜欢 ( 0 ) ");
 		loaded(special, "喜欢 ( 1 )");
 	}
 }

@@ -24,7 +24,7 @@ public class SeckillTest extends SaleTestCase {
 		waitFor("the flash sales", () -> texts(list.getWindow().getDecorView()).contains("儿童运动鞋"));
 		String shown = texts(list.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("条纹连衣裙") && shown.contains("即将开始"));
-		withText(list.getWindow().getDecorView(), "立即抢购").performClick();
+		tap(list, "立即抢购");
 		Intent detail = started(list, BranchActivity.class);
 		assertEquals(106, detail.getIntExtra("productId", 0));
 		assertEquals(BranchActivity.TYPE_PRODUCTDETAIL_SECKILL, detail.getIntExtra("branchType", 0));
@@ -35,17 +35,17 @@ public class SeckillTest extends SaleTestCase {
 		String phone = signIn();
 		NewSeckillActivity sale = launch(NewSeckillActivity.class, tapped("{type:101}"));
 		waitFor("the sessions", () -> texts(sale.getWindow().getDecorView()).contains("条纹连衣裙"));
-		((ViewGroup) sale.findViewById(R.id.ll_title_item)).getChildAt(1).performClick();
+		tap(((ViewGroup) sale.findViewById(R.id.ll_title_item)).getChildAt(1), "限时秒杀");
 		waitFor("the coming session", () -> texts(sale.getWindow().getDecorView()).contains("儿童运动鞋"));
 
-		withText(sale.getWindow().getDecorView(), "开抢提醒").performClick();
+		tap(sale, "开抢提醒");
 		waitFor("the reminder service", () -> shadowOf(app).peekNextStartedService() != null);
 		assertTrue(server.shop().seckillReminders(phone).contains(103));
 		Intent remind = shadowOf(app).getNextStartedService();
 		assertEquals(RemindService.class.getName(), remind.getComponent().getClassName());
 		assertTrue(remind.getBooleanExtra("isremind", false) && remind.getLongExtra("beginat", 0) > 0);
 
-		withText(sale.getWindow().getDecorView(), "已设提醒").performClick();
+		tap(sale, "已设提醒");
 		waitFor("the reminder's cancel", () -> shadowOf(app).peekNextStartedService() != null);
 		assertTrue(server.shop().seckillReminders(phone).isEmpty());
 		assertFalse(shadowOf(app).getNextStartedService().getBooleanExtra("isremind", true));

@@ -46,7 +46,7 @@ public class ScanAndShakeTest extends AppTestCase {
 	@Test
 	public void aScannedProductCodeOpensTheProduct() throws Exception {
 		NewMainActivity main = startApp();
-		main.findViewById(R.id.rl_Barcode).performClick();
+		tap(main, "扫一扫");
 		Intent scan = started(main, CaptureActivity.class);
 		CaptureActivity capture = launch(CaptureActivity.class, scan);
 		Camera camera = ReflectionHelpers.getField(capture, "camera");
@@ -75,7 +75,7 @@ public class ScanAndShakeTest extends AppTestCase {
 		shadowOf(app.getSystemService(SensorManager.class)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		signIn();
 		NewMainActivity main = startApp();
-		main.findViewById(R.id.ll_main_user).performClick();
+		tap(main, "我的");
 		main.findViewById(R.id.usercenter_shake).performClick();
 		ShakeActivity screen = launch(ShakeActivity.class, started(main, ShakeActivity.class));
 		shake(screen, 9.8f);

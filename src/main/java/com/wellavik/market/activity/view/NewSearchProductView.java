@@ -128,6 +128,7 @@ public class NewSearchProductView extends NewBaseView {
 				.findViewById(R.id.imgbtn_search_product);
 		imgbtn_search_product.setOnClickListener(new MyClickListener());
 		topbar_back.setOnClickListener(new MyClickListener());
+		topbar_back.setVisibility(mActivity instanceof SearchProductActivity ? View.VISIBLE : View.GONE);
 		// 初始化控件
 		listviewAdapter = new ListViewAdapter(mActivity);
 		menu_search_listview = (ListView) view
