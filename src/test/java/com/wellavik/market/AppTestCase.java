@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.wellavik.market.activity.NewMainActivity;
@@ -157,6 +158,15 @@ public abstract class AppTestCase {
 
 	protected static void tap(Activity screen, String text) {
 		tap(screen.getWindow().getDecorView(), text);
+	}
+
+	/** Taps a picture that shows (a picture without a word), at least 24dp each way. */
+	public static void tapPicture(View picture) {
+		float dp = picture.getResources().getDisplayMetrics().density;
+		assertTrue("nothing to tap at " + picture, picture.isShown() && ((ImageView) picture).getDrawable() != null
+				&& picture.getWidth() >= 24 * dp && picture.getHeight() >= 24 * dp);
+		picture.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected static void type(Activity screen, int id, String text) {

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.wellavik.market.AppTestCase;
 import com.wellavik.market.R;
@@ -35,19 +33,10 @@ public class CartTest extends AppTestCase {
 	/** The cart screen as the product detail opens it, after adding blue 110cm there. */
 	private CarListNewActivity openCart() {
 		BranchActivity detail = addToCart();
-		detail.findViewById(R.id.carLayout).performClick();
+		tap(detail, "购物车");
 		CarListNewActivity cart = launch(CarListNewActivity.class, started(detail, CarListNewActivity.class));
 		waitFor("the cart's total", () -> shown(cart).contains("总计：49.90"));
 		return cart;
-	}
-
-	/** Taps a picture without words (select, delete): it shows a picture at a size a finger hits. */
-	private static void tapPicture(View picture) {
-		float dp = picture.getResources().getDisplayMetrics().density;
-		assertTrue("nothing to tap at " + picture, ((ImageView) picture).getDrawable() != null
-				&& picture.getWidth() >= 24 * dp && picture.getHeight() >= 24 * dp);
-		picture.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

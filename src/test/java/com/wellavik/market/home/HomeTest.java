@@ -47,12 +47,15 @@ public class HomeTest extends AppTestCase {
 		View home = main.getWindow().getDecorView();
 
 		waitFor("the category link", () -> find(home, link("童鞋")) != null);
-		find(home, link("童鞋")).performClick();
+		tapPicture(find(home, link("童鞋")));
 		BranchActivity category = launch(BranchActivity.class, started(main, BranchActivity.class));
 		waitFor("the category's goods", () -> shown(category).contains("儿童运动鞋"));
 		assertFalse(shown(category).contains("纯棉短袖T恤"));
+		tap(category, "筛选");
+		tap(category, "确定");
+		waitFor("the filtered goods", () -> shown(category).contains("儿童运动鞋"));
 
-		find(home, link("贝贝乐")).performClick();
+		tapPicture(find(home, link("贝贝乐")));
 		BranchActivity brand = launch(BranchActivity.class, started(main, BranchActivity.class));
 		waitFor("the brand's goods", () -> shown(brand).contains("宽口径奶瓶"));
 		assertFalse(shown(brand).contains("儿童运动鞋"));

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -49,11 +48,7 @@ public class ProductDetailTest extends AppTestCase {
 		ArrayList<View> found = new ArrayList<>();
 		screen.getWindow().getDecorView().findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
 		assertEquals("pictures showing " + description, 1, found.size());
-		View picture = found.get(0);
-		float dp = picture.getResources().getDisplayMetrics().density;
-		assertTrue(description + " is too small to tap", picture.getWidth() >= 24 * dp && picture.getHeight() >= 24 * dp);
-		picture.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		tapPicture(found.get(0));
 	}
 
 	/** The colour and size picker (MMAlert) once it shows. */
@@ -86,7 +81,7 @@ public class ProductDetailTest extends AppTestCase {
 		waitFor("the favourite", () -> server.shop().cartAndFavourites(phone).endsWith("favourites [101]"));
 
 		chooseSku(withText(decor, "立即购买"), "红色", "90cm");
-		waitFor("the order screen", () -> org.robolectric.Shadows.shadowOf(detail).peekNextStartedActivity() != null);
+		waitFor("the order screen", () -> shadowOf(detail).peekNextStartedActivity() != null);
 		Intent order = started(detail, OrderPayNewActivity.class);
 		assertEquals(49.9f, order.getFloatExtra("cartMoney", 0), 0.001);
 		assertTrue(order.getStringExtra("eventBeanList"), order.getStringExtra("eventBeanList").contains("\"sku\":\"10111\""));
