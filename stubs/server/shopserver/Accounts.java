@@ -153,6 +153,7 @@ final class Accounts {
 		}
 		checkSms(phone, call.required("code"));
 		user.phone = phone;
+		user.bound = true;
 		binding.remove(user.id);
 		// the code stays: the app sends it again with the new pay password (modify_password_request)
 		return ok("绑定成功", m("result", true));
@@ -255,7 +256,7 @@ final class Accounts {
 	private Object userInfo(Call call) {
 		Data.User user = call.user();
 		int[] counts = shop.orders.counts(user);
-		return ok(m("user_name", user.name, "username", user.phone, "money", user.money, "order_wait_pay", counts[0],
+		return ok(m("user_name", user.name, "username", user.named || user.phone.isEmpty() ? user.name : user.phone, "money", user.money, "order_wait_pay", counts[0],
 				"order_already_pay", counts[1], "order_aftersales", counts[2], "cart_num", shop.cart.count(user.cartKey),
 				"credit", user.credit, "freeze_credit", 0, "user_image", user.image, "user_vip", 1, "vip", 1, "vip_name", "普通会员",
 				"taobao_order_url", ""));
@@ -265,6 +266,7 @@ final class Accounts {
 		Data.User user = call.user();
 		if (call.has("user_name")) {
 			user.name = call.text("user_name");
+			user.named = true;
 		}
 		if (call.has("user_image")) {
 			user.image = call.text("user_image");

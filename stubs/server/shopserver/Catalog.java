@@ -203,6 +203,23 @@ final class Catalog {
 		return out;
 	}
 
+	/**
+	 * The home page's other links (seed home_links): one of each type the app's link code opens, as
+	 * BrandHomeBean and AdvertBean; "{base}" in a key is this server's address (its web pages).
+	 */
+	List<Map<String, Object>> homeLinks(String place) {
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		for (JsonElement e : seed.getAsJsonObject("home_links").getAsJsonArray(place)) {
+			JsonObject l = e.getAsJsonObject();
+			String pic = l.get("pic").getAsString();
+			out.add(m("type", l.get("type").getAsInt(), "key", l.get("key").getAsString().replace("{base}", shop.getBaseUrl()),
+					"title", l.get("title").getAsString(), "pic", shop.picture(pic), "aname", pic, "source_platform", "lamahui",
+					"flag", l.has("flag") ? l.get("flag").getAsString() : "", "is_check", 0, "is_seckill", false, "layout", 0, "content", "",
+					"title_color", "#333333", "content_color", "#999999"));
+		}
+		return out;
+	}
+
 	/** Categories as BrandHomeBean links (type 8: a category's goods). */
 	List<Map<String, Object>> categoryLinks() {
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
@@ -246,12 +263,25 @@ final class Catalog {
 		List<Data.Product> all = query(p -> true, 8);
 		List<Map<String, Object>> seckills = new ArrayList<Map<String, Object>>();
 		for (JsonObject s : shop.sales().seckills()) {
-			seckills.add(bean(product(s.get("product").getAsInt()), s.get("id").getAsInt()));
+			if (!shop.sales().tomorrow(s)) {
+				seckills.add(bean(product(s.get("product").getAsInt()), s.get("id").getAsInt()));
+			}
 		}
-		return ok(m("order_wait_pay", user == null ? 0 : shop.orders.counts(user)[0], "banner", banners(), "category_list", categoryLinks(),
-				"wap_ad_list", brandLinks(), "campaign_list", shop.sales().specials(user), "activity", list(), "activity_tip", "",
-				"sell_time_to", shop.sales().dayEnd() / 1000, "seckill_list", seckills,
-				"event_list", list(m("title", "品牌推荐", "brand", brandLinks())), "product_hot_list", beans(query(p -> true, 6).subList(0, 3), 0),
+		List<Map<String, Object>> banners = banners();
+		banners.addAll(homeLinks("banners"));
+		List<Map<String, Object>> floors = brandLinks();
+		floors.addAll(homeLinks("floors"));
+		List<Map<String, Object>> brandFloor = brandLinks();
+		brandFloor.addAll(homeLinks("brands"));
+		List<Map<String, Object>> activity = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> link : homeLinks("activity")) {
+			activity.add(m("type", link.get("type"), "key", link.get("key"), "title", link.get("title"), "image", link.get("pic"),
+					"source_platform", "lamahui", "flag", ""));
+		}
+		return ok(m("order_wait_pay", user == null ? 0 : shop.orders.counts(user)[0], "banner", banners, "category_list", categoryLinks(),
+				"wap_ad_list", floors, "campaign_list", shop.sales().specials(user), "activity", activity, "activity_tip", "",
+				"sell_time_to", shop.sales().secondsToDayEnd(), "seckill_list", seckills,
+				"event_list", list(m("title", "品牌推荐", "brand", brandFloor)), "product_hot_list", beans(query(p -> true, 6).subList(0, 3), 0),
 				"productlist", beans(page(all, pageNo, call.number("page_size", 20)), 0), "productlist_name", "今日上新",
 				"app_cache_secret", "seed1", "total_count", all.size()));
 	}
@@ -317,7 +347,7 @@ final class Catalog {
 		List<Data.Product> found = query(p -> (brand <= 0 || p.brand == brand) && inCategory(p, cate)
 				&& (size < 0 || java.util.Arrays.stream(p.sizes).anyMatch(s -> s == size)) && (!inStock || p.totalStock() > 0), call.number("sort", 8));
 		List<String> banner = brand > 0 ? list(shop.picture("special" + brand)) : new ArrayList<String>();
-		return ok(m("total_count", found.size(), "sell_time_to", shop.sales().dayEnd() / 1000, "banner", banner,
+		return ok(m("total_count", found.size(), "sell_time_to", shop.sales().secondsToDayEnd(), "banner", banner,
 				"productlist", beans(page(found, call.number("page_no", 1), call.number("page_size", 20)), 0)));
 	}
 
@@ -353,7 +383,7 @@ final class Catalog {
 	private Object categoryGoods(Call call) {
 		int cate = call.number("cate_id", 0) > 0 ? call.number("cate_id", 0) : call.number("pid", 0);
 		List<Data.Product> found = query(p -> inCategory(p, cate), call.number("sort", 8));
-		return ok(m("sell_time_to", shop.sales().dayEnd() / 1000, "activity_tip", "", "total_count", found.size(),
+		return ok(m("sell_time_to", shop.sales().secondsToDayEnd(), "activity_tip", "", "total_count", found.size(),
 				"productlist", beans(page(found, call.number("page_no", 1), 20), 0), "banner", list()));
 	}
 
@@ -366,7 +396,7 @@ final class Catalog {
 	private Object channelLimit(Call call) {
 		int brand = call.number("channel_id", 0);
 		List<Data.Product> found = query(p -> brand <= 0 || brand == 65 || p.brand == brand, 6);
-		return ok(m("total_count", found.size(), "sell_time_to", shop.sales().dayEnd() / 1000, "banner", list(),
+		return ok(m("total_count", found.size(), "sell_time_to", shop.sales().secondsToDayEnd(), "banner", list(),
 				"productlist", beans(page(found, call.number("page_no", 1), 20), 0)));
 	}
 
@@ -416,7 +446,7 @@ final class Catalog {
 		long end = s == null ? shop.sales().dayEnd() / 1000 : shop.sales().end(s) / 1000;
 		int stock = p.totalStock();
 		String brand = brands.get(p.brand).get("title").getAsString();
-		Map<String, Object> info = m("product_id", p.id, "title", p.title, "type", p.oversea ? "1" : "", "is_start_buy", 1, "new_user_tag", "",
+		Map<String, Object> info = m("product_id", p.id, "title", p.title, "type", p.oversea ? "seabuy" : "", "is_start_buy", 1, "new_user_tag", "",
 				"sale_tip", String.format("%.1f", price * 10 / p.market), "sold_out", stock == 0, "comments_count", comments,
 				"user_buy_max", Math.min(stock, s == null ? 99 : 1), "user_buy_min", 1, "event_arr", list(m("color", "#F64D67", "discount_title", "满99包邮")),
 				"is_faved", faved, "brand_id", p.brand, "our_price", price, "sales_price", price, "market_price", p.market, "is_exclusive_price", false,

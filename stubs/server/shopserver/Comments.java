@@ -177,7 +177,7 @@ final class Comments {
 					Data.Product p = shop.catalog.product(c.target);
 					goods = m("id", p.id, "type", "goods", "img", shop.picture("p" + p.id), "buyer_url", "", "title", p.title, "name", p.title, "weixin", "");
 				} else {
-					goods = m("id", c.target, "type", c.type, "img", shop.picture("special" + c.target), "buyer_url", "", "title", "专场", "name", "买手", "weixin", "");
+					goods = m("id", c.target, "type", c.type, "img", shop.picture("special" + c.target), "buyer_url", shop.sales().buyerUrl(c.target), "title", "专场", "name", "买手", "weixin", "");
 				}
 				out.add(m("evaluate_id", c.id, "nickname", c.userName, "avatar", c.avatar, "content", c.content, "create_at", Orders.time(c.time),
 						"goods_infor", goods));

@@ -23,6 +23,10 @@ final class Data {
 		String password;
 		String payPassword;
 		String name;
+		/** Whether the user saved a nickname (until then the user info's username is the phone). */
+		boolean named;
+		/** Whether the user bound a phone (the wallet offers to bind until then). */
+		boolean bound;
 		String image = "";
 		float money;
 		int credit;

@@ -45,7 +45,7 @@ final class Me {
 		shop.register("signin_get_credit", c -> signIn(c, true));
 		shop.register("wallet_get", c -> {
 			Data.User user = c.user();
-			return ok(m("bind", true, "total", user.money, "usable", user.money, "dealing", 0));
+			return ok(m("bind", user.bound, "total", user.money, "usable", user.money, "dealing", 0));
 		});
 		shop.register("wallet_detail_get", this::trades);
 		shop.flat("message_list_get", this::messages);
@@ -194,9 +194,19 @@ final class Me {
 
 	private Object baby(Call call) {
 		Map<String, String> b = call.user().baby;
-		return ok(m("address", b.getOrDefault("address", ""), "area", "", "baby_birthday_at", b.getOrDefault("baby_birthday_at", ""),
+		// the address is the region code the city picker gives (an area, or a city)
+		int area = b.getOrDefault("address", "").matches("\\d+") ? Integer.parseInt(b.get("address")) : 0;
+		int city = parent(area);
+		int province = parent(city);
+		if (province == 0) {
+			province = city;
+			city = area;
+			area = 0;
+		}
+		return ok(m("address", b.getOrDefault("address", ""), "area", regionName(area), "baby_birthday_at", b.getOrDefault("baby_birthday_at", ""),
 				"baby_name", b.getOrDefault("baby_name", ""), "baby_sex", Integer.parseInt(b.getOrDefault("baby_sex", "0").replaceAll("\\D", "0")),
-				"city", "", "is_lama", b.isEmpty() ? 0 : 1, "mother_age", 0, "mother_birthday_at", b.getOrDefault("mother_birthday_at", ""), "province", ""));
+				"city", regionName(city), "is_lama", b.isEmpty() ? 0 : 1, "mother_age", 0, "mother_birthday_at", b.getOrDefault("mother_birthday_at", ""),
+				"province", regionName(province)));
 	}
 
 	private Object saveBaby(Call call) {

@@ -451,7 +451,7 @@ final class Orders {
 			@SuppressWarnings("unchecked")
 			List<Object> goods = (List<Object>) event.get("goods");
 			goods.add(goodsBean(p));
-			if (p.refund != null && p.refund.status == 3) {
+			if (p.refund != null && p.refund.status < 4) {
 				event.put("refund_money", (Float) event.get("refund_money") + p.refund.money);
 			}
 		}

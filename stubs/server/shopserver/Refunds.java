@@ -87,9 +87,9 @@ final class Refunds {
 		}
 		com.google.gson.JsonObject partner = shop.seed().getAsJsonObject("partner");
 		return ok(m("refund_money_service", String.format("%.2f", r.money), "refuse_reason", "", "refund_partner_message", "",
-				"refund_success_arr", r.status == 3 ? list("退款已退回钱包") : list(), "fail_reason", "", "refund_note", r.reason,
+				"refund_success_arr", r.status == 3 ? list("退款已退回钱包") : list(), "fail_reason", "", "refund_note", r.comment,
 				"refund_status", APP_STATES[r.status], "refund_status_name", NAMES[r.status], "title", NAMES[r.status],
-				"content", r.status == 2 ? "请将商品寄回并填写快递单号" : "商家将在48小时内处理", "refund_comment", r.comment,
+				"content", r.status == 2 ? "请将商品寄回并填写快递单号" : "商家将在48小时内处理", "refund_comment", r.reason,
 				"need_refund_goods", r.status == 2 ? 1 : 0, "refund_express_name", r.expressName, "refund_express_num", r.expressNum,
 				"order_part_id", p.id, "refund_express_status", r.expressStatus, "order_time", Math.max(0, (r.applied + RETURN_WITHIN - Shop.now()) / 1000),
 				"partner_info", m("username", partner.get("username").getAsString(), "phone", partner.get("phone").getAsString(),

@@ -66,6 +66,16 @@ final class Sales {
 		return c.getTimeInMillis();
 	}
 
+	/** What the app's countdowns take as sell_time_to: the seconds left until the end of today. */
+	long secondsToDayEnd() {
+		return (dayEnd() - Shop.now()) / 1000;
+	}
+
+	/** Tomorrow's sessions (list_time 2) start a day or more after the server started; the others are today's. */
+	boolean tomorrow(JsonObject seckill) {
+		return seckill.get("begin_minutes").getAsLong() >= 24 * 60;
+	}
+
 	JsonObject seckill(int id) {
 		JsonObject s = seckills.get(id);
 		if (s == null) {
@@ -111,22 +121,39 @@ final class Sales {
 		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
 		for (JsonObject s : specials.values()) {
 			int id = s.get("id").getAsInt();
-			List<Map<String, Object>> goods = new ArrayList<Map<String, Object>>();
-			s.getAsJsonArray("products").forEach(p -> goods.add(shop.catalog.item(shop.catalog.product(p.getAsInt()))));
+			List<Map<String, Object>> goods = goods(s);
 			out.add(m("campaign_id", id, "buyer_img", shop.picture("buyer" + id), "title", s.get("title").getAsString(),
 					"weixin_text", "", "fav", user != null && user.likes.contains(id) ? 1 : 0, "buyer", s.get("buyer").getAsString(),
-					"brand_logo", shop.picture("b" + s.get("brand")), "buyer_url", "", "weixin", "",
-					"topic_title", list(m("text", s.get("text").getAsString(), "color", "#333333", "href", "", "start", 0, "end", s.get("text").getAsString().length())),
+					"brand_logo", shop.picture("b" + s.get("brand")), "buyer_url", buyerUrl(id), "weixin", "",
+					"topic_title", topic(s),
 					"campaign_goods_count", String.valueOf(goods.size()), "like_count", likes(id), "comment_count", shop.comments().count("campaign", id),
 					"campaign_goods_list", goods));
 		}
 		return out;
 	}
 
+	/** A special's goods as SpecialItemProductBean. */
+	private List<Map<String, Object>> goods(JsonObject special) {
+		List<Map<String, Object>> goods = new ArrayList<Map<String, Object>>();
+		special.getAsJsonArray("products").forEach(p -> goods.add(shop.catalog.item(shop.catalog.product(p.getAsInt()))));
+		return goods;
+	}
+
+	/** A special's words as RichTextBean. */
+	private List<Map<String, Object>> topic(JsonObject special) {
+		String text = special.get("text").getAsString();
+		return list(m("text", text, "color", "#333333", "href", "", "start", 0, "end", text.length()));
+	}
+
+	/** The page of a special's buyer (a web page of this server). */
+	String buyerUrl(int special) {
+		return shop.getBaseUrl() + ShopServer.PAGE_PATH + "buyer" + special;
+	}
+
 	private Object products(Call call, java.util.function.Predicate<Data.Product> filter, int sort) {
 		List<Data.Product> found = shop.catalog.query(filter, call.number("sort", sort) == 0 ? sort : call.number("sort", sort));
 		return ok(m("banner", shop.catalog.banners(), "productlist", shop.catalog.beans(page(found, call.number("page_no", 1), call.number("page_size", 20)), 0),
-				"total_count", found.size(), "sell_time_to", dayEnd() / 1000, "app_cache_secret", "seed1"));
+				"total_count", found.size(), "sell_time_to", secondsToDayEnd(), "app_cache_secret", "seed1"));
 	}
 
 	private Object top(Call call, java.util.function.Predicate<Data.Product> filter) {
@@ -152,10 +179,14 @@ final class Sales {
 		Data.User user = call.userOrNull();
 		int fav = user != null && user.likes.contains(id) ? 1 : 0;
 		int comments = shop.comments().count("campaign", id);
+		List<Map<String, Object>> recommend = new ArrayList<Map<String, Object>>();
+		for (Data.Product p : shop.catalog.query(p -> p.brand != s.get("brand").getAsInt(), 6).subList(0, 2)) {
+			recommend.add(shop.catalog.item(p));
+		}
 		return ok(m("title", s.get("title").getAsString(), "banner_img", shop.picture("special" + id), "text_words", s.get("text").getAsString(),
 				"image", shop.picture("buyer" + id), "click_url", "", "like_count", likes(id), "comment_count", comments,
 				"fav_data", m("fav_count", likes(id), "fav", fav), "evaluate_data", m("code", 0, "msg", "", "evaluate_count", comments), "fav", fav,
-				"share_content", s.get("title").getAsString()));
+				"share_content", s.get("title").getAsString(), "goods", goods(s), "recommend_goods", recommend, "topic_title", topic(s)));
 	}
 
 	private Object like(Call call) {
@@ -171,8 +202,11 @@ final class Sales {
 		String serverTime = String.valueOf(Shop.now() / 1000);
 		Map<String, List<Map<String, Object>>> byHour = new LinkedHashMap<String, List<Map<String, Object>>>();
 		List<Integer> hours = new ArrayList<Integer>();
-		if (call.number("list_time", 1) == 1) {
-			for (JsonObject s : seckills.values()) {
+		int count = 0;
+		boolean tomorrow = call.number("list_time", 1) == 2;
+		for (JsonObject s : seckills.values()) {
+			if (tomorrow(s) == tomorrow) {
+				count++;
 				int hour = (int) (begin(s) / 1000);
 				if (!hours.contains(hour)) {
 					hours.add(hour);
@@ -183,7 +217,7 @@ final class Sales {
 						"status", status(s), "begin_at", (int) (begin(s) / 1000), "end_at", (int) (end(s) / 1000), "server_time", serverTime));
 			}
 		}
-		Map<String, Object> body = ok(m("server_time", serverTime, "time_list", hours, "product_list", byHour, "list_count", seckills.size()));
+		Map<String, Object> body = ok(m("server_time", serverTime, "time_list", hours, "product_list", byHour, "list_count", count));
 		body.put("server_time", serverTime);
 		return body;
 	}
@@ -203,7 +237,7 @@ final class Sales {
 		}
 		List<Data.Product> today = shop.catalog.query(p -> true, 6);
 		List<Map<String, Object>> tomorrow = shop.catalog.beans(shop.catalog.query(p -> p.oversea, 8), 0);
-		return ok(m("today_count", today.size(), "sell_time_to", dayEnd() / 1000, "activity_tip", "每天10点上新",
+		return ok(m("today_count", today.size(), "sell_time_to", secondsToDayEnd(), "activity_tip", "每天10点上新",
 				"today_list", shop.catalog.beans(page(today, call.number("page_no", 1), 20), 0), "tomorrow_count", tomorrow.size(),
 				"tomorrow_list", tomorrow, "seckill_list", events));
 	}

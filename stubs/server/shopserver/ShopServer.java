@@ -4,7 +4,7 @@
  * free port of 127.0.0.1, takes the app's form posts (field "method", JSON field "params", as
  * BaseRequest sends them), answers each method in the JSON shape of its response class, keeps its state
  * in memory (seeded from seed.json beside it) and serves a plain placeholder picture for every picture
- * address it hands out.
+ * address it hands out, and a plain web page for every page address.
  */
 package shopserver;
 
@@ -28,6 +28,9 @@ public final class ShopServer {
 
 	/** The setting that sends every API call of the app to this server (see the README). */
 	public static final String API_URL_PROPERTY = "shop.api.url";
+
+	/** Where the web pages it links to (buyers, topics, red packets) are served. */
+	static final String PAGE_PATH = "/page/";
 
 	private static ShopServer running;
 
@@ -67,6 +70,12 @@ public final class ShopServer {
 			String path = exchange.getRequestURI().getPath();
 			if (path.startsWith(Shop.PICTURE_PATH)) {
 				send(exchange, 200, "image/png", Pictures.placeholder(path));
+				return;
+			}
+			if (path.startsWith(PAGE_PATH)) {
+				String page = "<html><head><meta charset=\"utf-8\"><title>" + path.substring(PAGE_PATH.length()) + "</title></head><body>"
+						+ path.substring(PAGE_PATH.length()) + "</body></html>";
+				send(exchange, 200, "text/html;charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
 				return;
 			}
 			if (path.startsWith(Shop.FILE_PATH)) {

@@ -44,7 +44,7 @@ import org.apache.http.util.EntityUtils;
  * 网络请求与网络、屏幕信息。
  * 接口请求在后台线程以表单POST发出，结果在主线程交给 HttpHandlerCallBack：成功 onSuccess(返回内容)，失败 onError(异常)。
  * 所有接口地址都经过 getApiUrl：设置了系统属性 shop.api.url 时，默认地址及代码中写明的
- * api.shop.example / api.market.example / api.sale-shop.example 地址（http 或 https）都改发到该地址。
+ * api.shop.example / api.market.example / api.sale-shop.example / api.example / pay.example 地址（http 或 https）都改发到该地址。
  */
 public class HttpUtil {
 
@@ -58,7 +58,7 @@ public class HttpUtil {
 
 	// 代码中写明的接口地址：协议、主机、端口、/app，其后为其余部分
 	private static final Pattern API_ADDRESS = Pattern.compile(
-			"^https?://(api\\.shop\\.example|api\\.market\\.example|api\\.sale-shop\\.example)(:\\d+)?(/app(?=[/?#]|$))?(.*)$",
+			"^https?://(api\\.shop\\.example|api\\.market\\.example|api\\.sale-shop\\.example|api\\.example|pay\\.example)(:\\d+)?(/app(?=[/?#]|$))?(.*)$",
 			Pattern.CASE_INSENSITIVE);
 
 	// 签名用的应用key（与 BaseRequest 的 app_key 相同）和密钥
