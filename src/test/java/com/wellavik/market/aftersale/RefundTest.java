@@ -4,6 +4,7 @@ import static com.wellavik.market.aftersale.Screens.tap;
 import static com.wellavik.market.aftersale.Screens.tapInDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 
 import com.wellavik.market.AppTestCase;
 import com.wellavik.market.R;
+import com.wellavik.market.activity.NewMainActivity;
 import com.wellavik.market.activity.OrderDetailNewActivity;
 import com.wellavik.market.activity.OrderListTabActivity;
 import com.wellavik.market.activity.OrderTuiKuanActivity;
@@ -106,5 +108,51 @@ public class RefundTest extends AppTestCase {
 		form.findViewById(R.id.bt_sumit).performClick();
 		assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
 		assertNull(OrderSetup.refundOf(server, part));
+	}
+
+	/** The next screen of that class that the activity starts, passing over others (the main screen's ad). */
+	private static Intent next(Activity from, Class<? extends Activity> screen) {
+		Intent[] found = new Intent[1];
+		waitFor(screen.getSimpleName(), () -> {
+			for (Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null;) {
+				found[0] = screen.getName().equals(i.getComponent().getClassName()) ? i : null;
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	/** One piece of a two-piece line returned from the me page's orders: its detail and the refund list show that piece, its reason and remark. */
+	@Test
+	public void aOnePieceReturnShowsItsReasonRemarkAndAmount() {
+		String phone = signIn();
+		OrderSetup.paidOrder(server, phone, false);
+		NewMainActivity main = startApp();
+		click(main, R.id.ll_main_user);
+		waitFor("the me page", () -> main.findViewById(R.id.usercenter_already_pay_layout) != null);
+		click(main, R.id.usercenter_already_pay_layout);
+		OrderListTabActivity orders = launch(OrderListTabActivity.class, next(main, OrderListTabActivity.class));
+		waitFor("the shipped order", () -> texts(orders.getWindow().getDecorView()).contains("申请退款"));
+		tap(orders.getWindow().getDecorView(), "申请退款");
+		TuikuanChooseMode choose = launch(TuikuanChooseMode.class, next(orders, TuikuanChooseMode.class));
+		choose.findViewById(R.id.rl_shouhuo_true).performClick();
+		RefundActivity form = launch(RefundActivity.class, next(choose, RefundActivity.class));
+		((EditText) form.findViewById(R.id.et_Refund_number)).setText("1");
+		form.findViewById(R.id.et_Refund_list1).performClick();
+		tapInDialog("尺码不合适");
+		form.findViewById(R.id.et_Refund_list2).performClick();
+		tapInDialog("偏大");
+		((EditText) form.findViewById(R.id.et_txt)).setText("盒子有点压坏");
+		form.findViewById(R.id.bt_sumit).performClick();
+		RefundOrderInfoActivity info = launch(RefundOrderInfoActivity.class, next(form, RefundOrderInfoActivity.class));
+		waitFor("the refund's state", () -> texts(info.getWindow().getDecorView()).contains("待寄回商品"));
+		String shown = texts(info.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("退款原因:尺码不合适") && shown.contains("备注说明:盒子有点压坏") && shown.contains("退款金额:89.00"));
+
+		click(main, R.id.usercenter_order_tuikuaning);
+		OrderTuiKuanActivity list = launch(OrderTuiKuanActivity.class, next(main, OrderTuiKuanActivity.class));
+		waitFor("the refund in the list", () -> texts(list.getWindow().getDecorView()).contains("超薄纸尿裤"));
+		shown = texts(list.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("89.00") && !shown.contains("178.00"));
 	}
 }

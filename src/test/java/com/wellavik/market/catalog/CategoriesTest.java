@@ -2,7 +2,9 @@ package com.wellavik.market.catalog;
 
 import static com.wellavik.market.home.HomeTest.find;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -14,6 +16,7 @@ import com.wellavik.market.R;
 import com.wellavik.market.activity.BranchActivity;
 import com.wellavik.market.activity.NewMainActivity;
 import com.wellavik.market.adapter.BrandTuanAdapter.ObjerHolder;
+import com.wellavik.market.model.BrandHomeBean;
 import com.wellavik.market.model.ProductBean;
 
 import java.util.ArrayList;
@@ -61,5 +64,19 @@ public class CategoriesTest extends AppTestCase {
 		list.findViewById(R.id.button_confirm).performClick();
 		waitFor("the filter's category", () -> texts(list.getWindow().getDecorView()).contains("儿童运动鞋"));
 		assertFalse(texts(list.getWindow().getDecorView()).contains("纯棉短袖T恤"));
+	}
+
+	/** A brand's list counts down the time left today (hours, minutes, seconds), not days since 1970. */
+	@Test
+	public void aBrandFromTheHomePageCountsDownTheHoursLeftToday() {
+		NewMainActivity main = startApp();
+		View home = main.getWindow().getDecorView();
+		waitFor("the brand link", () -> find(home, v -> v.getTag() instanceof BrandHomeBean && "阳光童年".equals(((BrandHomeBean) v.getTag()).getTitle())) != null);
+		find(home, v -> v.getTag() instanceof BrandHomeBean && "阳光童年".equals(((BrandHomeBean) v.getTag()).getTitle())).performClick();
+		BranchActivity brand = launch(BranchActivity.class, started(main, BranchActivity.class));
+		waitFor("the brand's goods", () -> texts(brand.getWindow().getDecorView()).contains("儿童运动鞋"));
+		TextView left = (TextView) brand.findViewById(R.id.tv_remain_time);
+		waitFor("the countdown", () -> left.getText().toString().endsWith("秒"));
+		assertTrue(left.getText().toString(), left.getText().toString().matches("\\d\\d小时\\d\\d分\\d\\d秒"));
 	}
 }

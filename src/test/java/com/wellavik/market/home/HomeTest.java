@@ -2,20 +2,28 @@ package com.wellavik.market.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.wellavik.market.AppTestCase;
+import com.wellavik.market.R;
 import com.wellavik.market.activity.BranchActivity;
 import com.wellavik.market.activity.NewMainActivity;
+import com.wellavik.market.activity.NewSeckillActivity;
 import com.wellavik.market.activity.SpecialActivity;
 import com.wellavik.market.model.BrandHomeBean;
 import com.wellavik.market.widget.LamaAdViewPage;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.Predicate;
 
 import org.junit.Test;
@@ -63,5 +71,98 @@ public class HomeTest extends AppTestCase {
 		assertEquals(1, special.getIntExtra("campaignId", 0));
 		Activity s = launch(SpecialActivity.class, special);
 		waitFor("the special", () -> shown(s).contains("夏季清凉童装"));
+	}
+
+	/** The next screen started, passing over the main screen's ad (AlertDialogActivity); null when none. */
+	private static Intent nextScreen(Activity from) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		while (next != null && next.getComponent().getClassName().endsWith(".AlertDialogActivity")) {
+			next = shadowOf(from).getNextStartedActivity();
+		}
+		return next;
+	}
+
+	/** The screen a tap opened: its class name, then its branchType or its web address; "" when none opened. */
+	private static String opened(Activity from) {
+		Intent next = nextScreen(from);
+		if (next == null) {
+			return "";
+		}
+		String name = next.getComponent().getShortClassName().replaceAll(".*\\.", "");
+		return next.hasExtra("url") ? name + " " + next.getStringExtra("url").replaceAll("^.*/", "")
+				: next.hasExtra("branchType") ? name + " " + next.getIntExtra("branchType", 0) : name;
+	}
+
+	/** Taps a home link (a floor or brand picture), scrolling the home list down to it. */
+	private static String tapLink(NewMainActivity main, String title) {
+		View home = main.getWindow().getDecorView();
+		ListView list = (ListView) find(home, v -> v instanceof ListView && ((ListView) v).getHeaderViewsCount() > 0);
+		int[] row = {0};
+		waitFor(title, () -> {
+			if (find(home, link(title)) == null) {
+				list.setSelection(row[0]++);
+				return false;
+			}
+			return true;
+		});
+		find(home, link(title)).performClick();
+		return opened(main);
+	}
+
+	@Test
+	public void theHomePageCarriesOneLinkOfEachKindAndTheSeckillPicture() throws Exception {
+		NewMainActivity main = startApp();
+		View home = main.getWindow().getDecorView();
+		shadowOf(main).clearNextStartedActivities();
+
+		ViewPager banners = (ViewPager) find(find(home, v -> v instanceof LamaAdViewPage), v -> v instanceof ViewPager);
+		String[] bannerScreens = {"SpecialActivity", "SpecialActivity", "SeckillActivity", "BranchActivity 106", "BrandTeamActivity",
+				"NineFreeShopActivity", "BranchActivity 111", "RegistActivity", ""};
+		assertEquals(bannerScreens.length, banners.getAdapter().getCount());
+		for (int i = 0; i < bannerScreens.length; i++) {
+			View page = (View) banners.getAdapter().instantiateItem(banners, i);
+			page.performClick();
+			assertEquals("banner " + i, bannerScreens[i], opened(main));
+			banners.getAdapter().destroyItem(banners, i, page);
+		}
+
+		assertEquals("BranchActivity 101", tapLink(main, "宽口径奶瓶"));
+		assertEquals("TaoBaoWebviewActivity topic", tapLink(main, "夏日育儿专题"));
+		assertEquals("TaoBaoWebviewActivity guide", tapLink(main, "选购指南"));
+		assertEquals("RegistrationActivity", tapLink(main, "每日签到"));
+		assertEquals("ShakeActivity 112", tapLink(main, "摇一摇"));
+		assertEquals("BranchActivity 108", tapLink(main, "阳光童年品牌日"));
+		assertEquals("BranchActivity 100", tapLink(main, "贝贝乐品牌馆"));
+		assertEquals("BranchActivity 150", tapLink(main, "T恤精选"));
+		assertEquals("BranchActivity 150", tapLink(main, "裤子标签"));
+		assertEquals("BranchActivity 112", tapLink(main, "童鞋特卖"));
+		assertEquals("", tapLink(main, "全部分类"));
+		assertEquals(1, NewMainActivity.mTabPager.getCurrentItem());
+		NewMainActivity.mTabPager.setCurrentItem(0);
+
+		ListView list = (ListView) find(home, v -> v instanceof ListView && ((ListView) v).getHeaderViewsCount() > 0);
+		list.setSelection(0);
+		waitFor("the seckill picture", () -> main.findViewById(R.id.iv_miaosha) != null && main.findViewById(R.id.iv_miaosha).isShown());
+		click(main, R.id.iv_img1);
+		assertEquals("NewSeckillActivity", opened(main));
+		click(main, R.id.iv_img2);
+		assertEquals("RedFissionActivity hongbao", opened(main));
+		click(main, R.id.iv_miaosha);
+		Intent seckill = nextScreen(main);
+		assertEquals(NewSeckillActivity.class.getName(), seckill.getComponent().getClassName());
+		NewSeckillActivity sessions = launch(NewSeckillActivity.class, seckill);
+		waitFor("the sessions' goods", () -> shown(sessions).contains("条纹连衣裙"));
+
+		int[] row = {0};
+		waitFor("the buyer of a special", () -> {
+			list.setSelection(row[0]++ % list.getCount());
+			return withText(home, "买手小美") != null;
+		});
+		withText(home, "买手小美").performClick();
+		Intent buyer = nextScreen(main);
+		assertTrue(buyer.getStringExtra("url"), buyer.getStringExtra("url").startsWith(server.getApiUrl().replace("/app", "/page/")));
+		try (InputStream page = new URL(buyer.getStringExtra("url")).openStream()) {
+			assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("buyer1"));
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.wellavik.market.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +13,11 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import android.widget.TextView;
 import com.wellavik.market.AppTestCase;
 import com.wellavik.market.R;
+import com.wellavik.market.activity.BindPhoneActivity;
+import com.wellavik.market.activity.WalletActivity;
 import com.wellavik.market.city.AddressChoose;
 import com.wellavik.market.activity.BranchOldFragmentActivity;
 import com.wellavik.market.activity.MessageActivity;
@@ -135,5 +139,70 @@ public class MeTest extends AppTestCase {
 		click(messages, R.id.msg_commit);
 		waitFor("the list", () -> shown(messages).contains("客服已收到"));
 		assertTrue(shown(messages).contains("什么时候发货？"));
+	}
+
+	@Test
+	public void aSavedNicknameIsTheNameTheMePageShowsNextTime() {
+		String phone = signIn();
+		NewMainActivity main = mePage(phone);
+		click(main, R.id.usercenter_userinfo_layout);
+		UserCenterSettingActivity settings = launch(UserCenterSettingActivity.class, started(main, UserCenterSettingActivity.class));
+		click(settings, R.id.usercenter_nikename);
+		NickNameActivity nick = launch(NickNameActivity.class, started(settings, NickNameActivity.class));
+		type(nick, R.id.et_nick_name, "豆豆妈妈");
+		click(nick, R.id.bt_save);
+		waitFor("the save", nick::isFinishing);
+		waitFor("the saved nickname", () -> {
+			click(main, R.id.ll_main_user);
+			return shown(main).contains("豆豆妈妈");
+		});
+		assertFalse(shown(main), shown(main).contains(phone));
+	}
+
+	@Test
+	public void theBabyInfoComesBackWithItsProvinceCityAndArea() {
+		String phone = signIn();
+		NewMainActivity main = mePage(phone);
+		click(main, R.id.usercenter_my_baby);
+		MyBabyActivity baby = launch(MyBabyActivity.class, started(main, MyBabyActivity.class));
+		waitFor("the baby info", () -> !baby.dialog.isShowing());
+		click(baby, R.id.tv_activity_mybabay_right);
+		type(baby, R.id.et_baby_name, "乐乐");
+		click(baby, R.id.rb_baby_sex_n);
+		type(baby, R.id.tv_baby_birthday, "2022-06-01");
+		type(baby, R.id.tv_mum_birthday, "1992-01-02");
+		click(baby, R.id.tv_baby_city);
+		Intent city = new Intent().putExtra("address", "北京市北京市朝阳区").putExtra("address_id", "110105");
+		shadowOf(baby).receiveResult(started(baby, AddressChoose.class), 88, city);
+		click(baby, R.id.bt_activity_mybaby_save);
+		waitFor("the save", () -> !baby.dialog.isShowing());
+
+		click(main, R.id.usercenter_my_baby);
+		MyBabyActivity again = launch(MyBabyActivity.class, started(main, MyBabyActivity.class));
+		waitFor("the saved info", () -> shown(again).contains("乐乐"));
+		assertEquals("北京市北京市朝阳区", ((TextView) again.findViewById(R.id.tv_baby_city)).getText().toString());
+	}
+
+	@Test
+	public void theWalletOffersToBindAPhoneUntilOneIsBound() {
+		String phone = signIn();
+		NewMainActivity main = mePage(phone);
+		click(main, R.id.usercenter_wallet);
+		WalletActivity wallet = launch(WalletActivity.class, started(main, WalletActivity.class));
+		waitFor("the wallet", () -> ((TextView) wallet.findViewById(R.id.wallet_alive)).getText().length() > 0);
+		assertTrue(wallet.findViewById(R.id.wallet_bind_layout).isShown());
+		click(wallet, R.id.wallet_bind_layout);
+		BindPhoneActivity bind = launch(BindPhoneActivity.class, started(wallet, BindPhoneActivity.class));
+		type(bind, R.id.bindphone_mobile, phone);
+		click(bind, R.id.bindphone_auth_btn);
+		waitFor("the SMS code", () -> server.shop().lastSmsCode(phone) != null);
+		type(bind, R.id.bindphone_auth, server.shop().lastSmsCode(phone));
+		click(bind, R.id.bindphone_next_btn);
+		waitFor("the check", () -> shadowOf(bind).peekNextStartedActivity() != null);
+
+		click(main, R.id.usercenter_wallet);
+		WalletActivity bound = launch(WalletActivity.class, started(main, WalletActivity.class));
+		waitFor("the wallet", () -> ((TextView) bound.findViewById(R.id.wallet_alive)).getText().length() > 0);
+		assertFalse(bound.findViewById(R.id.wallet_bind_layout).isShown());
 	}
 }

@@ -1,20 +1,30 @@
 package com.wellavik.market.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.wellavik.market.R;
+import com.wellavik.market.activity.BranchActivity;
+import com.wellavik.market.activity.NewMainActivity;
 import com.wellavik.market.activity.OrderListTabActivity;
 import com.wellavik.market.activity.OrderPayModeActivity;
+import com.wellavik.market.activity.OrderPayNewActivity;
 import com.wellavik.market.activity.OrderPayResultActivity;
 import com.wellavik.market.activity.PayWalletActivity;
 
 import android.content.Intent;
 
+import com.wellavik.market.home.HomeTest;
+import com.wellavik.market.model.BrandHomeBean;
+import com.wellavik.market.product.ProductDetailTest;
+import com.wellavik.market.util.Util;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class PayTest extends OrderTestCase {
 
@@ -53,5 +63,47 @@ public class PayTest extends OrderTestCase {
 		waitFor("the result's pay modes", () -> shown(result).contains("支付宝支付"));
 		assertTrue(shown(result), shown(result).contains("19.90") && shown(result).contains("运费:10.00") && shown(result).contains("重新支付"));
 		assertEquals(1, orderInfo(order).get("pay_status").getAsInt());
+	}
+
+	/** WeChat pay from the me page's wait-pay orders: its prepay call reaches the stand-in, and WeChat (a stand-in) leaves it unpaid. */
+	@Test
+	public void weChatPayGetsItsPrepayFromTheServerAndTheOrderStaysUnpaid() {
+		long order = order(106, "10611", 1);
+		NewMainActivity main = startApp();
+		click(main, R.id.ll_main_user);
+		waitFor("the me page", () -> main.findViewById(R.id.usercenter_order_waitpay_layout) != null);
+		click(main, R.id.usercenter_order_waitpay_layout);
+		OrderListTabActivity list = launch(OrderListTabActivity.class, next(main, OrderListTabActivity.class));
+		waitFor("the order in the list", () -> shown(list).contains("19.90"));
+		list.findViewById(R.id.bt_goto_pay).performClick();
+		OrderPayModeActivity pay = launch(OrderPayModeActivity.class, next(list, OrderPayModeActivity.class));
+		waitFor("the pay modes", () -> shown(pay).contains("微信支付"));
+		ListView modes = pay.findViewById(R.id.orderpay_paymode_listview);
+		modes.performItemClick(null, 2, 2);
+		pay.findViewById(R.id.orderpay_commit).performClick();
+		waitFor("the WeChat prepay", () -> Util.getPreferenceLong(app, "WX_ORDERID", 0L) == order);
+		assertNotEquals("无法连接服务器，请稍后重试", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, orderInfo(order).get("pay_status").getAsInt());
+	}
+
+	/** Overseas goods ("seabuy") bought now from the home page's product link reach the order's ID-card box. */
+	@Test
+	public void overseasGoodsBoughtNowAskForTheReceiversIdCard() {
+		userWithAddress();
+		NewMainActivity main = startApp();
+		View home = main.getWindow().getDecorView();
+		ListView rows = (ListView) HomeTest.find(home, v -> v instanceof ListView && ((ListView) v).getHeaderViewsCount() > 0);
+		int[] row = {0};
+		waitFor("the overseas product's link", () -> {
+			rows.setSelection(row[0]++);
+			return HomeTest.find(home, v -> v.getTag() instanceof BrandHomeBean && ((BrandHomeBean) v.getTag()).getType() == 1) != null;
+		});
+		HomeTest.find(home, v -> v.getTag() instanceof BrandHomeBean && ((BrandHomeBean) v.getTag()).getType() == 1).performClick();
+		BranchActivity detail = launch(BranchActivity.class, next(main, BranchActivity.class));
+		waitFor("the product", () -> shown(detail).contains("宽口径奶瓶"));
+		ProductDetailTest.chooseSku(detail.findViewById(R.id.query_buy), "白色", "均码");
+		OrderPayNewActivity confirm = launch(OrderPayNewActivity.class, next(detail, OrderPayNewActivity.class));
+		waitFor("the ID-card box", () -> confirm.findViewById(R.id.ll_addidcard).isShown());
+		assertTrue(confirm.findViewById(R.id.rl_add_view).isShown());
 	}
 }

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import com.wellavik.market.activity.BranchActivity;
 import com.wellavik.market.activity.BrandTeamActivity;
+import com.wellavik.market.activity.NewMainActivity;
 import com.wellavik.market.activity.NineFreeShopActivity;
 import com.wellavik.market.activity.SpecialActivity;
 
+import com.wellavik.market.home.HomeTest;
+import com.wellavik.market.widget.LamaAdViewPage;
 import org.junit.Test;
 
 public class SalePagesTest extends SaleTestCase {
@@ -44,5 +49,16 @@ public class SalePagesTest extends SaleTestCase {
 		loaded(special, "母婴好物");
 		withText(special.getWindow().getDecorView(), "喜欢 ( 0 ) ").performClick();
 		loaded(special, "喜欢 ( 1 )");
+	}
+
+	@Test
+	public void aSpecialFromTheHomeBannerListsItsGoodsAndOthersBeside() {
+		NewMainActivity main = startApp();
+		View home = main.getWindow().getDecorView();
+		ViewPager banners = (ViewPager) HomeTest.find(HomeTest.find(home, v -> v instanceof LamaAdViewPage), v -> v instanceof ViewPager);
+		((View) banners.getAdapter().instantiateItem(banners, 1)).performClick();
+		SpecialActivity special = launch(SpecialActivity.class, started(main, SpecialActivity.class));
+		String shown = loaded(special, "宽口径奶瓶");
+		assertTrue(shown, shown.contains("超薄纸尿裤") && shown.contains("进口母婴精选") && shown.contains("纯棉短袖T恤"));
 	}
 }

@@ -6,14 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.wellavik.market.R;
 import com.wellavik.market.activity.BranchActivity;
+import com.wellavik.market.activity.NewMainActivity;
 import com.wellavik.market.activity.NewSeckillActivity;
 import com.wellavik.market.activity.SeckillActivity;
+import com.wellavik.market.home.HomeTest;
 import com.wellavik.market.service.RemindService;
 
+import com.wellavik.market.widget.LamaAdViewPage;
 import org.junit.Test;
 
 public class SeckillTest extends SaleTestCase {
@@ -50,5 +55,20 @@ public class SeckillTest extends SaleTestCase {
 		assertTrue(server.shop().seckillReminders(phone).isEmpty());
 		assertFalse(shadowOf(app).getNextStartedService().getBooleanExtra("isremind", true));
 		assertTrue(texts(sale.getWindow().getDecorView()).contains("开抢提醒"));
+	}
+
+	@Test
+	public void tomorrowsFlashSalesFromTheHomeBannerListTheirGoods() {
+		NewMainActivity main = startApp();
+		View home = main.getWindow().getDecorView();
+		ViewPager banners = (ViewPager) HomeTest.find(HomeTest.find(home, v -> v instanceof LamaAdViewPage), v -> v instanceof ViewPager);
+		((View) banners.getAdapter().instantiateItem(banners, 2)).performClick();
+		SeckillActivity list = launch(SeckillActivity.class, started(main, SeckillActivity.class));
+		waitFor("today's flash sales", () -> shown(list).contains("条纹连衣裙"));
+		click(list, R.id.ib_seckil_tommer);
+		waitFor("tomorrow's flash sales", () -> shown(list).contains("纯棉短袖T恤"));
+		String shown = shown(list);
+		assertFalse(shown, shown.contains("条纹连衣裙"));
+		assertTrue(shown, shown.contains("即将开始"));
 	}
 }
