@@ -2,6 +2,7 @@ package com.wellavik.market.aftersale;
 
 import static com.wellavik.market.aftersale.Screens.tap;
 import static com.wellavik.market.aftersale.Screens.tapInDialog;
+import static com.wellavik.market.home.HomeTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -108,18 +109,6 @@ public class RefundTest extends AppTestCase {
 		form.findViewById(R.id.bt_sumit).performClick();
 		assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
 		assertNull(OrderSetup.refundOf(server, part));
-	}
-
-	/** The next screen of that class that the activity starts, passing over others (the main screen's ad). */
-	private static Intent next(Activity from, Class<? extends Activity> screen) {
-		Intent[] found = new Intent[1];
-		waitFor(screen.getSimpleName(), () -> {
-			for (Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null;) {
-				found[0] = screen.getName().equals(i.getComponent().getClassName()) ? i : null;
-			}
-			return found[0] != null;
-		});
-		return found[0];
 	}
 
 	/** One piece of a two-piece line returned from the me page's orders: its detail and the refund list show that piece, its reason and remark. */

@@ -16,6 +16,7 @@ import com.wellavik.market.R;
 import com.wellavik.market.activity.BranchActivity;
 import com.wellavik.market.activity.NewMainActivity;
 import com.wellavik.market.adapter.BrandTuanAdapter.ObjerHolder;
+import com.wellavik.market.home.HomeTest;
 import com.wellavik.market.model.BrandHomeBean;
 import com.wellavik.market.model.ProductBean;
 
@@ -73,7 +74,7 @@ public class CategoriesTest extends AppTestCase {
 		View home = main.getWindow().getDecorView();
 		waitFor("the brand link", () -> find(home, v -> v.getTag() instanceof BrandHomeBean && "阳光童年".equals(((BrandHomeBean) v.getTag()).getTitle())) != null);
 		find(home, v -> v.getTag() instanceof BrandHomeBean && "阳光童年".equals(((BrandHomeBean) v.getTag()).getTitle())).performClick();
-		BranchActivity brand = launch(BranchActivity.class, started(main, BranchActivity.class));
+		BranchActivity brand = launch(BranchActivity.class, HomeTest.next(main, BranchActivity.class));
 		waitFor("the brand's goods", () -> texts(brand.getWindow().getDecorView()).contains("儿童运动鞋"));
 		TextView left = (TextView) brand.findViewById(R.id.tv_remain_time);
 		waitFor("the countdown", () -> left.getText().toString().endsWith("秒"));

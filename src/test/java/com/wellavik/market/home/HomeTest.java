@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import com.wellavik.market.activity.BranchActivity;
 import com.wellavik.market.activity.NewMainActivity;
 import com.wellavik.market.activity.NewSeckillActivity;
 import com.wellavik.market.activity.SpecialActivity;
+import com.wellavik.market.fragment.NewMainChildFragment;
 import com.wellavik.market.model.BrandHomeBean;
 import com.wellavik.market.widget.LamaAdViewPage;
 
@@ -73,6 +75,18 @@ public class HomeTest extends AppTestCase {
 		waitFor("the special", () -> shown(s).contains("夏季清凉童装"));
 	}
 
+	/** The next screen of that class that the activity starts, waiting for it and passing over others (the main screen's ad). */
+	public static Intent next(Activity from, Class<? extends Activity> screen) {
+		Intent[] found = new Intent[1];
+		waitFor(screen.getSimpleName(), () -> {
+			for (Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null;) {
+				found[0] = screen.getName().equals(i.getComponent().getClassName()) ? i : null;
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
 	/** The next screen started, passing over the main screen's ad (AlertDialogActivity); null when none. */
 	private static Intent nextScreen(Activity from) {
 		Intent next = shadowOf(from).getNextStartedActivity();
@@ -93,19 +107,29 @@ public class HomeTest extends AppTestCase {
 				: next.hasExtra("branchType") ? name + " " + next.getIntExtra("branchType", 0) : name;
 	}
 
+	/** The home page's list (its headers hold the banners, the category links and the floors). */
+	public static ListView homeList(NewMainActivity main) {
+		View[] page = new View[1];
+		waitFor("the home page's category links", () -> {
+			for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+				page[0] = f instanceof NewMainChildFragment && f.getView() != null ? f.getView() : page[0];
+			}
+			return page[0] != null && find(page[0], link("童鞋")) != null;
+		});
+		return (ListView) find(page[0], v -> v instanceof ListView && find(v, link("童鞋")) != null);
+	}
+
 	/** Taps a home link (a floor or brand picture), scrolling the home list down to it. */
-	private static String tapLink(NewMainActivity main, String title) {
-		View home = main.getWindow().getDecorView();
-		ListView list = (ListView) find(home, v -> v instanceof ListView && ((ListView) v).getHeaderViewsCount() > 0);
+	private static String tapLink(NewMainActivity main, ListView list, String title) {
 		int[] row = {0};
 		waitFor(title, () -> {
-			if (find(home, link(title)) == null) {
-				list.setSelection(row[0]++);
+			if (find(list, link(title)) == null) {
+				list.setSelection(row[0]++ % list.getCount());
 				return false;
 			}
 			return true;
 		});
-		find(home, link(title)).performClick();
+		find(list, link(title)).performClick();
 		return opened(main);
 	}
 
@@ -115,7 +139,8 @@ public class HomeTest extends AppTestCase {
 		View home = main.getWindow().getDecorView();
 		shadowOf(main).clearNextStartedActivities();
 
-		ViewPager banners = (ViewPager) find(find(home, v -> v instanceof LamaAdViewPage), v -> v instanceof ViewPager);
+		ListView list = homeList(main);
+		ViewPager banners = (ViewPager) find(find(list, v -> v instanceof LamaAdViewPage), v -> v instanceof ViewPager);
 		String[] bannerScreens = {"SpecialActivity", "SpecialActivity", "SeckillActivity", "BranchActivity 106", "BrandTeamActivity",
 				"NineFreeShopActivity", "BranchActivity 111", "RegistActivity", ""};
 		assertEquals(bannerScreens.length, banners.getAdapter().getCount());
@@ -126,21 +151,20 @@ public class HomeTest extends AppTestCase {
 			banners.getAdapter().destroyItem(banners, i, page);
 		}
 
-		assertEquals("BranchActivity 101", tapLink(main, "宽口径奶瓶"));
-		assertEquals("TaoBaoWebviewActivity topic", tapLink(main, "夏日育儿专题"));
-		assertEquals("TaoBaoWebviewActivity guide", tapLink(main, "选购指南"));
-		assertEquals("RegistrationActivity", tapLink(main, "每日签到"));
-		assertEquals("ShakeActivity 112", tapLink(main, "摇一摇"));
-		assertEquals("BranchActivity 108", tapLink(main, "阳光童年品牌日"));
-		assertEquals("BranchActivity 100", tapLink(main, "贝贝乐品牌馆"));
-		assertEquals("BranchActivity 150", tapLink(main, "T恤精选"));
-		assertEquals("BranchActivity 150", tapLink(main, "裤子标签"));
-		assertEquals("BranchActivity 112", tapLink(main, "童鞋特卖"));
-		assertEquals("", tapLink(main, "全部分类"));
+		assertEquals("BranchActivity 101", tapLink(main, list, "宽口径奶瓶"));
+		assertEquals("TaoBaoWebviewActivity topic", tapLink(main, list, "夏日育儿专题"));
+		assertEquals("TaoBaoWebviewActivity guide", tapLink(main, list, "选购指南"));
+		assertEquals("RegistrationActivity", tapLink(main, list, "每日签到"));
+		assertEquals("ShakeActivity 112", tapLink(main, list, "摇一摇"));
+		assertEquals("BranchActivity 108", tapLink(main, list, "阳光童年品牌日"));
+		assertEquals("BranchActivity 100", tapLink(main, list, "贝贝乐品牌馆"));
+		assertEquals("BranchActivity 150", tapLink(main, list, "T恤精选"));
+		assertEquals("BranchActivity 150", tapLink(main, list, "裤子标签"));
+		assertEquals("BranchActivity 112", tapLink(main, list, "童鞋特卖"));
+		assertEquals("", tapLink(main, list, "全部分类"));
 		assertEquals(1, NewMainActivity.mTabPager.getCurrentItem());
 		NewMainActivity.mTabPager.setCurrentItem(0);
 
-		ListView list = (ListView) find(home, v -> v instanceof ListView && ((ListView) v).getHeaderViewsCount() > 0);
 		list.setSelection(0);
 		waitFor("the seckill picture", () -> main.findViewById(R.id.iv_miaosha) != null && main.findViewById(R.id.iv_miaosha).isShown());
 		click(main, R.id.iv_img1);
@@ -156,9 +180,9 @@ public class HomeTest extends AppTestCase {
 		int[] row = {0};
 		waitFor("the buyer of a special", () -> {
 			list.setSelection(row[0]++ % list.getCount());
-			return withText(home, "买手小美") != null;
+			return withText(list, "买手小美") != null;
 		});
-		withText(home, "买手小美").performClick();
+		withText(list, "买手小美").performClick();
 		Intent buyer = nextScreen(main);
 		assertTrue(buyer.getStringExtra("url"), buyer.getStringExtra("url").startsWith(server.getApiUrl().replace("/app", "/page/")));
 		try (InputStream page = new URL(buyer.getStringExtra("url")).openStream()) {

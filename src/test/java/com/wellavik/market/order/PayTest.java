@@ -92,7 +92,7 @@ public class PayTest extends OrderTestCase {
 		userWithAddress();
 		NewMainActivity main = startApp();
 		View home = main.getWindow().getDecorView();
-		ListView rows = (ListView) HomeTest.find(home, v -> v instanceof ListView && ((ListView) v).getHeaderViewsCount() > 0);
+		ListView rows = HomeTest.homeList(main);
 		int[] row = {0};
 		waitFor("the overseas product's link", () -> {
 			rows.setSelection(row[0]++);

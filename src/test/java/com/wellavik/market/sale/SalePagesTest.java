@@ -57,7 +57,7 @@ public class SalePagesTest extends SaleTestCase {
 		View home = main.getWindow().getDecorView();
 		ViewPager banners = (ViewPager) HomeTest.find(HomeTest.find(home, v -> v instanceof LamaAdViewPage), v -> v instanceof ViewPager);
 		((View) banners.getAdapter().instantiateItem(banners, 1)).performClick();
-		SpecialActivity special = launch(SpecialActivity.class, started(main, SpecialActivity.class));
+		SpecialActivity special = launch(SpecialActivity.class, HomeTest.next(main, SpecialActivity.class));
 		String shown = loaded(special, "宽口径奶瓶");
 		assertTrue(shown, shown.contains("超薄纸尿裤") && shown.contains("进口母婴精选") && shown.contains("纯棉短袖T恤"));
 	}

@@ -63,7 +63,7 @@ public class SeckillTest extends SaleTestCase {
 		View home = main.getWindow().getDecorView();
 		ViewPager banners = (ViewPager) HomeTest.find(HomeTest.find(home, v -> v instanceof LamaAdViewPage), v -> v instanceof ViewPager);
 		((View) banners.getAdapter().instantiateItem(banners, 2)).performClick();
-		SeckillActivity list = launch(SeckillActivity.class, started(main, SeckillActivity.class));
+		SeckillActivity list = launch(SeckillActivity.class, HomeTest.next(main, SeckillActivity.class));
 		waitFor("today's flash sales", () -> shown(list).contains("条纹连衣裙"));
 		click(list, R.id.ib_seckil_tommer);
 		waitFor("tomorrow's flash sales", () -> shown(list).contains("纯棉短袖T恤"));
