@@ -23,6 +23,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -104,6 +105,18 @@ public abstract class AppTestCase {
 		return intent;
 	}
 
+	/** The next screen of that class that the activity starts, waiting for it and passing over others (the main screen's ad). */
+	public static Intent next(Activity from, Class<? extends Activity> screen) {
+		Intent[] found = new Intent[1];
+		waitFor(screen.getSimpleName(), () -> {
+			for (Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null;) {
+				found[0] = screen.getName().equals(i.getComponent().getClassName()) ? i : null;
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
 	/**
 	 * The start as a user sees it: the splash fetches the start info and shows the guide, then the
 	 * main screen opens and its home page loads the server's home data.
@@ -119,6 +132,20 @@ public abstract class AppTestCase {
 	/** What a screen shows: its visible texts, one per line. */
 	protected static String shown(Activity screen) {
 		return texts(screen.getWindow().getDecorView());
+	}
+
+	/** The first view under root that matches. */
+	public static View find(View root, Predicate<View> match) {
+		if (match.test(root)) {
+			return root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View found = find(((ViewGroup) root).getChildAt(i), match);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** The visible view under root that shows exactly this text, or null. */

@@ -1,7 +1,6 @@
 package com.wellavik.market.aftersale;
 
 import static com.wellavik.market.aftersale.Screens.tapInDialog;
-import static com.wellavik.market.home.HomeTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -8,13 +8,13 @@ import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.wellavik.market.AppTestCase;
 import com.wellavik.market.R;
 import com.wellavik.market.activity.BranchActivity;
 import com.wellavik.market.activity.NewMainActivity;
 import com.wellavik.market.adapter.BrandTuanAdapter.ObjerHolder;
-import com.wellavik.market.home.HomeTest;
 import com.wellavik.market.model.BrandHomeBean;
 import com.wellavik.market.model.ProductBean;
 
@@ -71,8 +71,8 @@ public class CategoriesTest extends AppTestCase {
 		NewMainActivity main = startApp();
 		View home = main.getWindow().getDecorView();
 		waitFor("the brand link", () -> find(home, v -> v.getTag() instanceof BrandHomeBean && "阳光童年".equals(((BrandHomeBean) v.getTag()).getTitle())) != null);
-		find(home, v -> v.getTag() instanceof BrandHomeBean && "阳光童年".equals(((BrandHomeBean) v.getTag()).getTitle())).performClick();
-		BranchActivity brand = launch(BranchActivity.class, HomeTest.next(main, BranchActivity.class));
+		tapPicture(find(home, v -> v.getTag() instanceof BrandHomeBean && "阳光童年".equals(((BrandHomeBean) v.getTag()).getTitle())));
+		BranchActivity brand = launch(BranchActivity.class, next(main, BranchActivity.class));
 		waitFor("the brand's goods", () -> texts(brand.getWindow().getDecorView()).contains("儿童运动鞋"));
 		TextView left = (TextView) brand.findViewById(R.id.tv_remain_time);
 		waitFor("the countdown", () -> left.getText().toString().endsWith("秒"));

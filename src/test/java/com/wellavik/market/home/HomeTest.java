@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.wellavik.market.AppTestCase;
@@ -31,20 +30,6 @@ import java.util.function.Predicate;
 import org.junit.Test;
 
 public class HomeTest extends AppTestCase {
-
-	/** The first view under root that matches. */
-	public static View find(View root, Predicate<View> match) {
-		if (match.test(root)) {
-			return root;
-		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			View found = find(((ViewGroup) root).getChildAt(i), match);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
 
 	/** A home link (category, brand) of the server's home data, by its title. */
 	static Predicate<View> link(String title) {
@@ -76,18 +61,6 @@ public class HomeTest extends AppTestCase {
 		assertEquals(1, special.getIntExtra("campaignId", 0));
 		Activity s = launch(SpecialActivity.class, special);
 		waitFor("the special", () -> shown(s).contains("夏季清凉童装"));
-	}
-
-	/** The next screen of that class that the activity starts, waiting for it and passing over others (the main screen's ad). */
-	public static Intent next(Activity from, Class<? extends Activity> screen) {
-		Intent[] found = new Intent[1];
-		waitFor(screen.getSimpleName(), () -> {
-			for (Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null;) {
-				found[0] = screen.getName().equals(i.getComponent().getClassName()) ? i : null;
-			}
-			return found[0] != null;
-		});
-		return found[0];
 	}
 
 	/** The next screen started, passing over the main screen's ad (AlertDialogActivity); null when none. */
@@ -132,7 +105,7 @@ public class HomeTest extends AppTestCase {
 			}
 			return true;
 		});
-		find(list, link(title)).performClick();
+		tapPicture(find(list, link(title)));
 		return opened(main);
 	}
 
@@ -170,11 +143,11 @@ public class HomeTest extends AppTestCase {
 
 		list.setSelection(0);
 		waitFor("the seckill picture", () -> main.findViewById(R.id.iv_miaosha) != null && main.findViewById(R.id.iv_miaosha).isShown());
-		click(main, R.id.iv_img1);
+		tapPicture(main.findViewById(R.id.iv_img1));
 		assertEquals("NewSeckillActivity", opened(main));
-		click(main, R.id.iv_img2);
+		tapPicture(main.findViewById(R.id.iv_img2));
 		assertEquals("RedFissionActivity hongbao", opened(main));
-		click(main, R.id.iv_miaosha);
+		tapPicture(main.findViewById(R.id.iv_miaosha));
 		Intent seckill = nextScreen(main);
 		assertEquals(NewSeckillActivity.class.getName(), seckill.getComponent().getClassName());
 		NewSeckillActivity sessions = launch(NewSeckillActivity.class, seckill);
@@ -185,7 +158,7 @@ public class HomeTest extends AppTestCase {
 			list.setSelection(row[0]++ % list.getCount());
 			return withText(list, "买手小美") != null;
 		});
-		withText(list, "买手小美").performClick();
+		tap(list, "买手小美");
 		Intent buyer = nextScreen(main);
 		assertTrue(buyer.getStringExtra("url"), buyer.getStringExtra("url").startsWith(server.getApiUrl().replace("/app", "/page/")));
 		try (InputStream page = new URL(buyer.getStringExtra("url")).openStream()) {

@@ -26,7 +26,6 @@ import com.wellavik.market.activity.NewMainActivity;
 import com.wellavik.market.activity.NickNameActivity;
 import com.wellavik.market.activity.UserCenterSettingActivity;
 
-import com.wellavik.market.home.HomeTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -147,7 +146,7 @@ public class MeTest extends AppTestCase {
 		String phone = signIn();
 		NewMainActivity main = mePage(phone);
 		click(main, R.id.usercenter_userinfo_layout);
-		UserCenterSettingActivity settings = launch(UserCenterSettingActivity.class, HomeTest.next(main, UserCenterSettingActivity.class));
+		UserCenterSettingActivity settings = launch(UserCenterSettingActivity.class, next(main, UserCenterSettingActivity.class));
 		click(settings, R.id.usercenter_nikename);
 		NickNameActivity nick = launch(NickNameActivity.class, started(settings, NickNameActivity.class));
 		type(nick, R.id.et_nick_name, "豆豆妈妈");
@@ -165,7 +164,7 @@ public class MeTest extends AppTestCase {
 		String phone = signIn();
 		NewMainActivity main = mePage(phone);
 		click(main, R.id.usercenter_my_baby);
-		MyBabyActivity baby = launch(MyBabyActivity.class, HomeTest.next(main, MyBabyActivity.class));
+		MyBabyActivity baby = launch(MyBabyActivity.class, next(main, MyBabyActivity.class));
 		waitFor("the baby info", () -> !baby.dialog.isShowing());
 		click(baby, R.id.tv_activity_mybabay_right);
 		type(baby, R.id.et_baby_name, "乐乐");
@@ -179,7 +178,7 @@ public class MeTest extends AppTestCase {
 		waitFor("the save", () -> !baby.dialog.isShowing());
 
 		click(main, R.id.usercenter_my_baby);
-		MyBabyActivity again = launch(MyBabyActivity.class, HomeTest.next(main, MyBabyActivity.class));
+		MyBabyActivity again = launch(MyBabyActivity.class, next(main, MyBabyActivity.class));
 		waitFor("the saved info", () -> shown(again).contains("乐乐"));
 		assertEquals("北京市北京市朝阳区", ((TextView) again.findViewById(R.id.tv_baby_city)).getText().toString());
 	}
@@ -189,7 +188,7 @@ public class MeTest extends AppTestCase {
 		String phone = signIn();
 		NewMainActivity main = mePage(phone);
 		click(main, R.id.usercenter_wallet);
-		WalletActivity wallet = launch(WalletActivity.class, HomeTest.next(main, WalletActivity.class));
+		WalletActivity wallet = launch(WalletActivity.class, next(main, WalletActivity.class));
 		waitFor("the wallet", () -> ((TextView) wallet.findViewById(R.id.wallet_alive)).getText().length() > 0);
 		assertTrue(wallet.findViewById(R.id.wallet_bind_layout).isShown());
 		click(wallet, R.id.wallet_bind_layout);
@@ -202,7 +201,7 @@ public class MeTest extends AppTestCase {
 		waitFor("the check", () -> shadowOf(bind).peekNextStartedActivity() != null);
 
 		click(main, R.id.usercenter_wallet);
-		WalletActivity bound = launch(WalletActivity.class, HomeTest.next(main, WalletActivity.class));
+		WalletActivity bound = launch(WalletActivity.class, next(main, WalletActivity.class));
 		waitFor("the wallet", () -> ((TextView) bound.findViewById(R.id.wallet_alive)).getText().length() > 0);
 		assertFalse(bound.findViewById(R.id.wallet_bind_layout).isShown());
 	}

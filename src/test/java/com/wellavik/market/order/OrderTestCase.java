@@ -76,18 +76,6 @@ public abstract class OrderTestCase extends AppTestCase {
 		return next(cart, OrderPayNewActivity.class);
 	}
 
-	/** The next screen of that class that the activity starts (passing over others, as the main screen's ad). */
-	protected static Intent next(Activity from, Class<? extends Activity> screen) {
-		Intent[] found = new Intent[1];
-		waitFor(screen.getSimpleName(), () -> {
-			for (Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null;) {
-				found[0] = screen.getName().equals(i.getComponent().getClassName()) ? i : null;
-			}
-			return found[0] != null;
-		});
-		return found[0];
-	}
-
 	/** The order list's page on show (the pager keeps the pages beside it laid out too). */
 	protected static View page(OrderListTabActivity list) {
 		ViewPager pager = list.findViewById(R.id.orderlist_viewpager);

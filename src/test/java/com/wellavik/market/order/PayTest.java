@@ -96,9 +96,9 @@ public class PayTest extends OrderTestCase {
 		int[] row = {0};
 		waitFor("the overseas product's link", () -> {
 			rows.setSelection(row[0]++);
-			return HomeTest.find(home, v -> v.getTag() instanceof BrandHomeBean && ((BrandHomeBean) v.getTag()).getType() == 1) != null;
+			return find(home, v -> v.getTag() instanceof BrandHomeBean && ((BrandHomeBean) v.getTag()).getType() == 1) != null;
 		});
-		HomeTest.find(home, v -> v.getTag() instanceof BrandHomeBean && ((BrandHomeBean) v.getTag()).getType() == 1).performClick();
+		tapPicture(find(home, v -> v.getTag() instanceof BrandHomeBean && ((BrandHomeBean) v.getTag()).getType() == 1));
 		BranchActivity detail = launch(BranchActivity.class, next(main, BranchActivity.class));
 		waitFor("the product", () -> shown(detail).contains("宽口径奶瓶"));
 		ProductDetailTest.chooseSku(detail.findViewById(R.id.query_buy), "白色", "均码");

@@ -13,7 +13,6 @@ import com.wellavik.market.activity.NewMainActivity;
 import com.wellavik.market.activity.NineFreeShopActivity;
 import com.wellavik.market.activity.SpecialActivity;
 
-import com.wellavik.market.home.HomeTest;
 import com.wellavik.market.widget.LamaAdViewPage;
 import org.junit.Test;
 
@@ -55,9 +54,9 @@ public class SalePagesTest extends SaleTestCase {
 	public void aSpecialFromTheHomeBannerListsItsGoodsAndOthersBeside() {
 		NewMainActivity main = startApp();
 		View home = main.getWindow().getDecorView();
-		ViewPager banners = (ViewPager) HomeTest.find(HomeTest.find(home, v -> v instanceof LamaAdViewPage), v -> v instanceof ViewPager);
+		ViewPager banners = (ViewPager) find(find(home, v -> v instanceof LamaAdViewPage), v -> v instanceof ViewPager);
 		((View) banners.getAdapter().instantiateItem(banners, 1)).performClick();
-		SpecialActivity special = launch(SpecialActivity.class, HomeTest.next(main, SpecialActivity.class));
+		SpecialActivity special = launch(SpecialActivity.class, next(main, SpecialActivity.class));
 		String shown = loaded(special, "宽口径奶瓶");
 		assertTrue(shown, shown.contains("超薄纸尿裤") && shown.contains("进口母婴精选") && shown.contains("纯棉短袖T恤"));
 	}

@@ -15,7 +15,6 @@ import com.wellavik.market.activity.BranchActivity;
 import com.wellavik.market.activity.NewMainActivity;
 import com.wellavik.market.activity.NewSeckillActivity;
 import com.wellavik.market.activity.SeckillActivity;
-import com.wellavik.market.home.HomeTest;
 import com.wellavik.market.service.RemindService;
 
 import com.wellavik.market.widget.LamaAdViewPage;
@@ -61,9 +60,9 @@ public class SeckillTest extends SaleTestCase {
 	public void tomorrowsFlashSalesFromTheHomeBannerListTheirGoods() {
 		NewMainActivity main = startApp();
 		View home = main.getWindow().getDecorView();
-		ViewPager banners = (ViewPager) HomeTest.find(HomeTest.find(home, v -> v instanceof LamaAdViewPage), v -> v instanceof ViewPager);
+		ViewPager banners = (ViewPager) find(find(home, v -> v instanceof LamaAdViewPage), v -> v instanceof ViewPager);
 		((View) banners.getAdapter().instantiateItem(banners, 2)).performClick();
-		SeckillActivity list = launch(SeckillActivity.class, HomeTest.next(main, SeckillActivity.class));
+		SeckillActivity list = launch(SeckillActivity.class, next(main, SeckillActivity.class));
 		waitFor("today's flash sales", () -> shown(list).contains("条纹连衣裙"));
 		click(list, R.id.ib_seckil_tommer);
 		waitFor("tomorrow's flash sales", () -> shown(list).contains("纯棉短袖T恤"));
