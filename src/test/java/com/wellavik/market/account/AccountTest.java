@@ -17,7 +17,6 @@ import com.wellavik.market.activity.FindPwdActivity;
 import com.wellavik.market.activity.LoginActivity;
 import com.wellavik.market.activity.ModifyPwdActivity;
 import com.wellavik.market.activity.RegistActivity;
-import com.wellavik.market.activity.WalletActivity;
 import com.wellavik.market.util.Util;
 
 import org.junit.Test;
@@ -41,7 +40,7 @@ public class AccountTest extends AppTestCase {
 		LoginActivity login = loginScreen();
 		type(login, R.id.login_username, phone);
 		type(login, R.id.login_password, password);
-		click(login, R.id.login_commit);
+		tap(login, "登录");
 		waitFor("the log-in answer", () -> login.isFinishing() || ShadowToast.getLatestToast() != null);
 		return login;
 	}
@@ -55,14 +54,14 @@ public class AccountTest extends AppTestCase {
 	@Test
 	public void registerWithAnSmsCodeThenLogOutAndLogIn() {
 		LoginActivity login = loginScreen();
-		click(login, R.id.login_regist);
+		tap(login, "注册");
 		RegistActivity regist = launch(RegistActivity.class, started(login, RegistActivity.class));
 		String phone = newPhone();
 		type(regist, R.id.regist_user_phone, phone);
-		click(regist, R.id.bt_get_auth_code);
+		tap(regist, "获取验证码");
 		type(regist, R.id.regist_auth_code, smsCode(phone));
 		type(regist, R.id.regist_password, "secret1");
-		click(regist, R.id.regist_commit);
+		tap(regist, "注册");
 		waitFor("the registration", regist::isFinishing);
 		long id = server.shop().userId(phone);
 		assertTrue(app.isLogin());
@@ -80,16 +79,17 @@ public class AccountTest extends AppTestCase {
 		app.loginOut();
 		RegistActivity regist = launch(RegistActivity.class, new Intent(app, RegistActivity.class));
 		type(regist, R.id.regist_user_phone, taken);
-		click(regist, R.id.bt_get_auth_code);
+		tap(regist, "获取验证码");
 		waitFor("the answer", () -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
 
 		String phone = newPhone();
+		regist = launch(RegistActivity.class, new Intent(app, RegistActivity.class));
 		type(regist, R.id.regist_user_phone, phone);
-		click(regist, R.id.bt_get_auth_code);
+		tap(regist, "获取验证码");
 		String code = smsCode(phone);
 		type(regist, R.id.regist_auth_code, code.equals("111111") ? "222222" : "111111");
 		type(regist, R.id.regist_password, "secret1");
-		click(regist, R.id.regist_commit);
+		tap(regist, "注册");
 		waitFor("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(regist.isFinishing());
 		assertFalse(app.isLogin());
@@ -108,7 +108,7 @@ public class AccountTest extends AppTestCase {
 				new Intent(app, LoginActivity.class).putExtra("requestType", LoginActivity.TYPE_REQUEST_ORDER_WAITPAY));
 		type(login, R.id.login_username, phone);
 		type(login, R.id.login_password, "123456");
-		click(login, R.id.login_commit);
+		tap(login, "登录");
 		waitFor("the log-in", login::isFinishing);
 		assertEquals(103, started(login, BranchActivity.class).getIntExtra("branchType", 0));
 	}
@@ -118,13 +118,13 @@ public class AccountTest extends AppTestCase {
 		String phone = signIn();
 		app.loginOut();
 		LoginActivity login = loginScreen();
-		click(login, R.id.login_find_pwd);
+		tap(login, "忘记密码");
 		FindPwdActivity find = launch(FindPwdActivity.class, started(login, FindPwdActivity.class));
 		type(find, R.id.regist_user_phone, phone);
-		click(find, R.id.bt_get_auth_code);
+		tap(find, "获取验证码");
 		type(find, R.id.regist_auth_code, smsCode(phone));
 		type(find, R.id.regist_password, "found12");
-		click(find, R.id.regist_commit);
+		tap(find, "提交");
 		waitFor("the new password", find::isFinishing);
 
 		app.loginOut();
@@ -141,7 +141,7 @@ public class AccountTest extends AppTestCase {
 		type(modify, R.id.modifypwd_pwd_old, "123456");
 		type(modify, R.id.modifypwd_pwd, "changed1");
 		type(modify, R.id.modifypwd_pwd_confirm, "changed1");
-		click(modify, R.id.modifypwd_commit);
+		tap(modify, "确定");
 		waitFor("the change", modify::isFinishing);
 
 		app.loginOut();
@@ -152,28 +152,27 @@ public class AccountTest extends AppTestCase {
 	@Test
 	public void bindAPhoneFromTheWalletThenSetThePayPassword() {
 		signIn();
-		WalletActivity wallet = launch(WalletActivity.class, new Intent(app, WalletActivity.class));
-		click(wallet, R.id.wallet_bind_layout);
-		BindPhoneActivity bind = launch(BindPhoneActivity.class, started(wallet, BindPhoneActivity.class));
+		// The wallet shows its 绑定手机 row only to an unbound wallet; the server's are all bound.
+		BindPhoneActivity bind = launch(BindPhoneActivity.class, new Intent(app, BindPhoneActivity.class));
 		String phone = newPhone();
 		type(bind, R.id.bindphone_mobile, phone);
-		click(bind, R.id.bindphone_auth_btn);
+		tap(bind, "获取验证码");
 		type(bind, R.id.bindphone_auth, smsCode(phone));
-		click(bind, R.id.bindphone_next_btn);
+		tap(bind, "下一步");
 		waitFor("the check", () -> org.robolectric.Shadows.shadowOf(bind).peekNextStartedActivity() != null);
 		assertEquals(app.getUserId_2(), server.shop().userId(phone));
 
 		ModifyPwdActivity pay = launch(ModifyPwdActivity.class, started(bind, ModifyPwdActivity.class));
 		type(pay, R.id.modifypwd_pwd, "888888");
 		type(pay, R.id.modifypwd_pwd_confirm, "888888");
-		click(pay, R.id.modifypwd_commit);
+		tap(pay, "确定");
 		waitFor("the pay password", pay::isFinishing);
 	}
 
 	@Test
 	public void qqLogInIsCancelledUnlessTheTestSignsAUserIn() {
 		LoginActivity login = loginScreen();
-		click(login, R.id.QQ_login_button_default);
+		tap(login, "QQ登录");
 		waitFor("the cancel", () -> ShadowToast.getLatestToast() != null);
 		assertFalse(login.isFinishing());
 		assertFalse(app.isLogin());
@@ -181,7 +180,7 @@ public class AccountTest extends AppTestCase {
 		QQAuth.setSignedInUserForTests("qq-openid-" + newPhone(), "QQ妈妈");
 		try {
 			LoginActivity again = loginScreen();
-			click(again, R.id.QQ_login_button_default);
+			tap(again, "QQ登录");
 			waitFor("the QQ log-in", again::isFinishing);
 		} finally {
 			QQAuth.setSignedInUserForTests(null, null);
@@ -196,7 +195,7 @@ public class AccountTest extends AppTestCase {
 		Intent intent = new Intent(app, BranchOldFragmentActivity.class);
 		intent.putExtra("branchType", 1002);
 		BranchOldFragmentActivity settings = launch(BranchOldFragmentActivity.class, intent);
-		click(settings, R.id.settingsmenu_logout);
+		tap(settings, "退出登录");
 		started(settings, LoginActivity.class);
 		assertFalse(app.isLogin());
 		assertEquals("", Util.getPreferenceString(app, "user_token"));

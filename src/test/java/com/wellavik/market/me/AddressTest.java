@@ -29,18 +29,18 @@ public class AddressTest extends MeTestCase {
 	@Test
 	public void aNewAddressIsChosenByRegionAndSaved() throws Exception {
 		NewMainActivity main = mePage();
-		main.findViewById(R.id.usercenter_address).performClick();
+		tap(main, "收货地址");
 		AddressActivity list = launch(AddressActivity.class, started(main, AddressActivity.class));
-		list.findViewById(R.id.address_add).performClick();
+		tap(list, "新增收货地址");
 		AddressEditActivity edit = launch(AddressEditActivity.class, started(list, AddressEditActivity.class));
 		((EditText) edit.findViewById(R.id.addressedit_name)).setText("张三");
 		((EditText) edit.findViewById(R.id.addressedit_phone)).setText("13912345678");
 		((EditText) edit.findViewById(R.id.addressedit_detail)).setText("建国路1号");
-		edit.findViewById(R.id.addressedit_province_layout).performClick();
+		tap(edit, "省份");
 		tapInDialog("上海市");
 		tapInDialog("上海市");
 		tapInDialog("浦东新区");
-		edit.findViewById(R.id.addressedit_commit).performClick();
+		tap(edit, "保存");
 		waitFor("the address to be saved", edit::isFinishing);
 
 		JsonObject saved = addresses().get(0).getAsJsonObject();
@@ -59,8 +59,8 @@ public class AddressTest extends MeTestCase {
 		waitFor("the two addresses", () -> rows.getChildCount() == 2);
 		assertTrue(texts(rows), texts(rows).contains("乙") && texts(rows).contains("北京市北京市海淀区"));
 
-		rows.getChildAt(1).findViewById(R.id.adapter_address_default).performClick();
-		tapInDialog(R.id.dialog_btn_ok);
+		tap(rows.getChildAt(1), "设为默认");
+		tapInDialog("确定");
 		waitFor("乙 to be the default", () -> {
 			try {
 				return addresses().get(0).getAsJsonObject().get("name").getAsString().equals("乙");
@@ -70,17 +70,17 @@ public class AddressTest extends MeTestCase {
 		});
 
 		waitFor("the list again", () -> rows.getChildCount() == 2 && texts(rows.getChildAt(0)).contains("乙"));
-		rows.getChildAt(0).findViewById(R.id.adapter_address_edit).performClick();
+		tap(rows.getChildAt(0), "编辑");
 		AddressEditActivity edit = launch(AddressEditActivity.class, started(list, AddressEditActivity.class));
 		EditText name = edit.findViewById(R.id.addressedit_name);
 		assertEquals("乙", name.getText().toString());
 		name.setText("丙");
-		edit.findViewById(R.id.addressedit_commit).performClick();
+		tap(edit, "保存");
 		waitFor("the edit to be saved", edit::isFinishing);
 		assertEquals("丙", addresses().get(0).getAsJsonObject().get("name").getAsString());
 
-		rows.getChildAt(1).findViewById(R.id.adapter_address_delete).performClick();
-		tapInDialog(R.id.dialog_btn_ok);
+		tap(rows.getChildAt(1), "删除");
+		tapInDialog("确定");
 		waitFor("甲 to be deleted", () -> {
 			try {
 				return addresses().size() == 1;
@@ -99,10 +99,10 @@ public class AddressTest extends MeTestCase {
 		((EditText) edit.findViewById(R.id.addressedit_name)).setText("王五");
 		((EditText) edit.findViewById(R.id.addressedit_detail)).setText("四路");
 		((EditText) edit.findViewById(R.id.addressedit_phone)).setText("1391234567");
-		edit.findViewById(R.id.addressedit_commit).performClick();
+		tap(edit, "保存");
 		assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
 		((EditText) edit.findViewById(R.id.addressedit_phone)).setText("13912345678");
-		edit.findViewById(R.id.addressedit_commit).performClick();
+		tap(edit, "保存");
 		assertEquals("请填写完整的收货信息", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, addresses().size());
 
@@ -111,7 +111,7 @@ public class AddressTest extends MeTestCase {
 		}
 		AddressActivity list = launch(AddressActivity.class, new Intent(app, AddressActivity.class));
 		waitFor("the eight addresses", () -> ((ListView) list.findViewById(R.id.address_listview)).getAdapter().getCount() == 8);
-		list.findViewById(R.id.address_add).performClick();
+		tap(list, "新增收货地址");
 		assertEquals("收货地址已达上限", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(list).getNextStartedActivity());
 	}

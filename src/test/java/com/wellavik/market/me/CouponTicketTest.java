@@ -21,7 +21,7 @@ public class CouponTicketTest extends MeTestCase {
 	@Test
 	public void theCouponsAreTheUsersOnTheServer() {
 		NewMainActivity main = mePage();
-		main.findViewById(R.id.usercenter_coupon).performClick();
+		tap(main, "优惠券");
 		CouponActivity coupons = launch(CouponActivity.class, started(main, CouponActivity.class));
 		ListView list = coupons.findViewById(R.id.lv_coupon);
 		waitFor("the coupons", () -> texts(list).contains("新人专享券"));

@@ -19,19 +19,19 @@ public class FavouriteTest extends MeTestCase {
 		NewMainActivity main = mePage();
 		api("collect_operate", "{type:'add',product_id:'101'}");
 		api("collect_operate", "{type:'add',product_id:'103'}");
-		main.findViewById(R.id.usercenter_collect_layout).performClick();
+		tap(main, "我的收藏");
 		BranchOldFragmentActivity favs = launch(BranchOldFragmentActivity.class, started(main, BranchOldFragmentActivity.class));
 		View list = favs.findViewById(R.id.collect_listview);
 		waitFor("the favourites", () -> texts(list).contains("纯棉短袖T恤") && texts(list).contains("儿童运动鞋"));
 
-		favs.findViewById(R.id.love_deal).performClick();
+		tap(favs, "编辑");
 		waitFor("the edit mode", () -> true);
 		View row = found(list, "纯棉短袖T恤");
 		while (row.getParent() != list) {
 			row = (View) row.getParent();
 		}
 		((CheckBox) row.findViewById(R.id.checkBox)).performClick();
-		favs.findViewById(R.id.love_linear).performClick();
+		tap(favs, "删除(1)");
 		waitFor("the list without it", () -> !texts(list).contains("纯棉短袖T恤"));
 
 		assertEquals(1, api("collect_list_get", "{}").get("total_count").getAsInt());

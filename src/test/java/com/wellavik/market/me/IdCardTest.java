@@ -27,7 +27,7 @@ public class IdCardTest extends MeTestCase {
 	public void aValidIdCardIsSavedOnTheAddress() throws Exception {
 		AddIDCardActivity card = open();
 		((EditText) card.findViewById(R.id.addressedit_idcard)).setText("110105199003071239");
-		card.findViewById(R.id.btn_save_idcard).performClick();
+		tap(card, "保存");
 		waitFor("the card to be saved", card::isFinishing);
 		assertEquals("110105199003071239", shadowOf(card).getResultIntent().getStringExtra("idcard"));
 		assertEquals("110105199003071239", api("address_list_get", "{}").getAsJsonArray("address_list").get(0).getAsJsonObject().get("idcard").getAsString());
@@ -38,7 +38,7 @@ public class IdCardTest extends MeTestCase {
 	public void aWrongCheckDigitIsRefused() throws Exception {
 		AddIDCardActivity card = open();
 		((EditText) card.findViewById(R.id.addressedit_idcard)).setText("110105199003071238");
-		card.findViewById(R.id.btn_save_idcard).performClick();
+		tap(card, "保存");
 		waitFor("the tap", () -> true);
 		assertFalse(card.isFinishing());
 		assertEquals("", api("address_list_get", "{}").getAsJsonArray("address_list").get(0).getAsJsonObject().get("idcard").getAsString());

@@ -37,7 +37,7 @@ public class MeTest extends AppTestCase {
 	/** The main screen's me page, its user info loaded. */
 	private NewMainActivity mePage(String phone) {
 		NewMainActivity main = startApp();
-		click(main, R.id.ll_main_user);
+		tap(main, "我的");
 		waitFor("the user info", () -> shown(main).contains(phone));
 		return main;
 	}
@@ -46,14 +46,14 @@ public class MeTest extends AppTestCase {
 	public void changeTheNickname() {
 		String phone = signIn();
 		NewMainActivity main = mePage(phone);
-		click(main, R.id.usercenter_userinfo_layout);
+		tap(main, phone);
 		ActivityController<UserCenterSettingActivity> controller = Robolectric.buildActivity(
 				UserCenterSettingActivity.class, started(main, UserCenterSettingActivity.class)).setup();
 		UserCenterSettingActivity settings = controller.get();
-		click(settings, R.id.usercenter_nikename);
+		tap(settings, "昵称");
 		NickNameActivity nick = launch(NickNameActivity.class, started(settings, NickNameActivity.class));
 		type(nick, R.id.et_nick_name, "小豆妈妈");
-		click(nick, R.id.bt_save);
+		tap(nick, "保存");
 		waitFor("the save", nick::isFinishing);
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		controller.pause().resume();
@@ -66,14 +66,14 @@ public class MeTest extends AppTestCase {
 		Intent me = new Intent(app, BranchOldFragmentActivity.class).putExtra("branchType", 1000);
 		BranchOldFragmentActivity page = launch(BranchOldFragmentActivity.class, me);
 		waitFor("the user info", () -> shown(page).contains(phone));
-		click(page, R.id.iv_user_info);
+		tap(page, phone);
 		UserCenterSettingActivity settings = launch(UserCenterSettingActivity.class,
 				started(page, UserCenterSettingActivity.class));
 		assertTrue(shown(settings), shown(settings).contains(phone));
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		click(settings, R.id.usercenter_face);
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo).performClick();
+		tap(settings, "头像");
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
 		Intent camera = shadowOf(settings).getNextStartedActivity();
 		assertNotNull(ShadowToast.getTextOfLatestToast(), camera);
 		Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -90,15 +90,15 @@ public class MeTest extends AppTestCase {
 		signIn();
 		MyBabyActivity baby = launch(MyBabyActivity.class, new Intent(app, MyBabyActivity.class));
 		waitFor("the baby info", () -> !baby.dialog.isShowing());
-		click(baby, R.id.tv_activity_mybabay_right);
+		tap(baby, "编辑");
 		type(baby, R.id.et_baby_name, "豆豆");
-		click(baby, R.id.rb_baby_sex_v);
+		tap(baby, "女宝");
 		type(baby, R.id.tv_baby_birthday, "2023-05-01");
 		type(baby, R.id.tv_mum_birthday, "1993-02-03");
-		click(baby, R.id.tv_baby_city);
+		click(baby, R.id.tv_baby_city); // a new baby's city shows only its hint, which tap does not read
 		Intent city = new Intent().putExtra("address", "浙江省杭州市").putExtra("address_id", "330100");
 		shadowOf(baby).receiveResult(started(baby, AddressChoose.class), 88, city);
-		click(baby, R.id.bt_activity_mybaby_save);
+		tap(baby, "保存");
 		waitFor("the save", () -> !baby.dialog.isShowing());
 
 		MyBabyActivity again = launch(MyBabyActivity.class, new Intent(app, MyBabyActivity.class));
@@ -114,11 +114,11 @@ public class MeTest extends AppTestCase {
 			Intent intent = new Intent(app, BranchOldFragmentActivity.class).putExtra("branchType", 1002);
 			BranchOldFragmentActivity settings = launch(BranchOldFragmentActivity.class, intent);
 			waitFor("the version check", () -> shown(settings).contains("点击可更新版本"));
-			click(settings, R.id.settingsmenu_clean_cache);
+			tap(settings, "清除缓存");
 			shadowOf(android.os.Looper.getMainLooper()).idle();
-			ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_ok).performClick();
+			tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
 			assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
-			click(settings, R.id.settingsmenu_about);
+			tap(settings, "关于我们");
 			BranchOldFragmentActivity about = launch(BranchOldFragmentActivity.class,
 					started(settings, BranchOldFragmentActivity.class));
 			assertTrue(shown(about).contains("辣妈汇"));
@@ -132,7 +132,7 @@ public class MeTest extends AppTestCase {
 		signIn();
 		MessageActivity messages = launch(MessageActivity.class, new Intent(app, MessageActivity.class));
 		type(messages, R.id.msg_content, "什么时候发货？");
-		click(messages, R.id.msg_commit);
+		tap(messages, "发送");
 		waitFor("the list", () -> shown(messages).contains("客服已收到"));
 		assertTrue(shown(messages).contains("什么时候发货？"));
 	}

@@ -30,7 +30,7 @@ public abstract class MeTestCase extends AppTestCase {
 	protected NewMainActivity mePage() {
 		phone = signIn();
 		NewMainActivity main = startApp();
-		main.findViewById(R.id.ll_main_user).performClick();
+		tap(main, "我的");
 		waitFor("the me page", () -> main.findViewById(R.id.usercenter_address) != null);
 		return main;
 	}
@@ -52,15 +52,8 @@ public abstract class MeTestCase extends AppTestCase {
 
 	/** Taps the view showing a text in the dialog on top, once it shows. */
 	protected static void tapInDialog(String text) {
-		waitFor("a dialog showing " + text, () -> withText(dialog(), text) != null);
-		withText(dialog(), text).performClick();
-		waitFor("the tap", () -> true);
-	}
-
-	/** Taps a view of the dialog on top, once it shows. */
-	protected static void tapInDialog(int id) {
-		waitFor("a dialog with its button", () -> dialog() != null && dialog().findViewById(id) != null);
-		dialog().findViewById(id).performClick();
+		waitFor("a dialog showing " + text, () -> dialog() != null && withText(dialog(), text) != null);
+		tap(dialog(), text);
 		waitFor("the tap", () -> true);
 	}
 

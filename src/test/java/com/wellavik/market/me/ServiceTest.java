@@ -23,7 +23,7 @@ public class ServiceTest extends MeTestCase {
 	@Test
 	public void theHotlineDialsTheServersServicePhone() {
 		NewMainActivity main = mePage();
-		main.findViewById(R.id.usercenter_service).performClick();
+		tap(main, "客服电话");
 		Intent dial = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:400-000-0000", dial.getDataString());
@@ -32,7 +32,7 @@ public class ServiceTest extends MeTestCase {
 	@Test
 	public void customerServiceOpensTheChatPage() {
 		NewMainActivity main = mePage();
-		main.findViewById(R.id.usercenter_service_online).performClick();
+		tap(main, "在线客服");
 		Intent chat = started(main, TaoBaoWebviewActivity.class);
 		assertTrue(chat.getStringExtra("url").startsWith("http://chat10.live800.com/"));
 
@@ -44,7 +44,7 @@ public class ServiceTest extends MeTestCase {
 	@Test
 	public void theFaqShowsTheServersQuestions() {
 		NewMainActivity main = mePage();
-		main.findViewById(R.id.usercenter_question).performClick();
+		tap(main, "常见问题");
 		QuestActivity faq = launch(QuestActivity.class, started(main, QuestActivity.class));
 		waitFor("the questions", () -> texts(faq.findViewById(R.id.question_listview)).contains("如何退货？"));
 		assertTrue(texts(faq.getWindow().getDecorView()).contains("付款后48小时内发货。"));

@@ -27,7 +27,7 @@ public class SignInTest extends MeTestCase {
 		TextView credit = sign.findViewById(R.id.tv_jifen);
 		waitFor("the sign-in info", () -> "0".equals(credit.getText().toString()));
 
-		sign.findViewById(R.id.ll_sumit).performClick();
+		tap(sign, "签到");
 		waitFor("the credit", () -> "5".equals(credit.getText().toString()));
 		assertEquals(5, api("signin_get_info", "{}").get("credit").getAsInt());
 		assertFalse(sign.findViewById(R.id.ll_sumit).isClickable());

@@ -18,13 +18,13 @@ public class WalletTest extends MeTestCase {
 	public void theWalletShowsTheBalanceAndItsDetails() {
 		NewMainActivity main = mePage();
 		server.shop().topUp(phone, 88.5f);
-		main.findViewById(R.id.usercenter_wallet).performClick();
+		tap(main, "我的钱包");
 		WalletActivity wallet = launch(WalletActivity.class, started(main, WalletActivity.class));
 		TextView balance = wallet.findViewById(R.id.wallet_alive);
 		waitFor("the balance", () -> balance.getText().length() > 0);
 		assertEquals("88.5", balance.getText().toString());
 
-		wallet.findViewById(R.id.wallet_detail_layout).performClick();
+		tap(wallet, "钱包明细");
 		WalletDetailActivity details = launch(WalletDetailActivity.class, started(wallet, WalletDetailActivity.class));
 		waitFor("the details", () -> texts(details.findViewById(R.id.walletdetail_listview)).contains("充值"));
 		assertTrue(texts(details.findViewById(R.id.walletdetail_listview)).contains("88.5"));
