@@ -148,12 +148,13 @@ public abstract class AppTestCase {
 		return null;
 	}
 
-	/** The visible view under root that shows exactly this text, or null. */
+	/** The visible view under root that shows exactly this text (or this hint, while empty), or null. */
 	public static TextView withText(View root, String text) {
 		if (root.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+		if (root instanceof TextView && text.contentEquals(((TextView) root).length() > 0 ? ((TextView) root).getText()
+				: ((TextView) root).getHint() == null ? "" : ((TextView) root).getHint())) {
 			return (TextView) root;
 		}
 		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
