@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.tencent.connect.auth.QQAuth;
 import com.wellavik.market.AppTestCase;
@@ -16,7 +17,9 @@ import com.wellavik.market.activity.BranchOldFragmentActivity;
 import com.wellavik.market.activity.FindPwdActivity;
 import com.wellavik.market.activity.LoginActivity;
 import com.wellavik.market.activity.ModifyPwdActivity;
+import com.wellavik.market.activity.NewMainActivity;
 import com.wellavik.market.activity.RegistActivity;
+import com.wellavik.market.activity.WalletActivity;
 import com.wellavik.market.util.Util;
 
 import org.junit.Test;
@@ -152,17 +155,22 @@ public class AccountTest extends AppTestCase {
 	@Test
 	public void bindAPhoneFromTheWalletThenSetThePayPassword() {
 		signIn();
-		// The wallet shows its 绑定手机 row only to an unbound wallet; the server's are all bound.
-		BindPhoneActivity bind = launch(BindPhoneActivity.class, new Intent(app, BindPhoneActivity.class));
+		NewMainActivity main = startApp();
+		tap(main, "我的");
+		tap(main, "我的钱包");
+		WalletActivity wallet = launch(WalletActivity.class, next(main, WalletActivity.class));
+		waitFor("the wallet", () -> ((TextView) wallet.findViewById(R.id.wallet_alive)).getText().length() > 0);
+		tap(wallet, "绑定手机");
+		BindPhoneActivity bind = launch(BindPhoneActivity.class, next(wallet, BindPhoneActivity.class));
 		String phone = newPhone();
 		type(bind, R.id.bindphone_mobile, phone);
 		tap(bind, "获取验证码");
 		type(bind, R.id.bindphone_auth, smsCode(phone));
 		tap(bind, "下一步");
-		waitFor("the check", () -> org.robolectric.Shadows.shadowOf(bind).peekNextStartedActivity() != null);
+		Intent payPassword = next(bind, ModifyPwdActivity.class);
 		assertEquals(app.getUserId_2(), server.shop().userId(phone));
 
-		ModifyPwdActivity pay = launch(ModifyPwdActivity.class, started(bind, ModifyPwdActivity.class));
+		ModifyPwdActivity pay = launch(ModifyPwdActivity.class, payPassword);
 		type(pay, R.id.modifypwd_pwd, "888888");
 		type(pay, R.id.modifypwd_pwd_confirm, "888888");
 		tap(pay, "确定");

@@ -17,7 +17,6 @@ import com.wellavik.market.activity.OrderEvaluationActivity;
 import com.wellavik.market.activity.OrderListTabActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import shopserver.OrderSetup;
 
@@ -32,8 +31,8 @@ public class EvaluationTest extends AppTestCase {
 		tap(orders.getWindow().getDecorView(), "评价晒单");
 		OrderEvaluationActivity rate = launch(OrderEvaluationActivity.class, started(orders, OrderEvaluationActivity.class));
 		((EditText) rate.findViewById(R.id.msg_content)).setText("很柔软，不红屁屁");
-		rate.findViewById(R.id.iv_pic1).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.btn_pick_photo).performClick();
+		tapPicture(rate.findViewById(R.id.iv_pic1));
+		tapInDialog("从相册选择");
 		Screens.pickPhoto(rate);
 		waitFor("the photo uploaded", () -> !rate.dialog.isShowing());
 		tap(rate, "提交评价");
@@ -52,7 +51,7 @@ public class EvaluationTest extends AppTestCase {
 		MyCommentListActivity mine = launch(MyCommentListActivity.class, new Intent(app, MyCommentListActivity.class));
 		tap(mine.getWindow().getDecorView(), "我的评论");
 		waitFor("my comments", () -> texts(mine.getWindow().getDecorView()).contains(phone + "的第3条评价"));
-		mine.findViewById(R.id.comment_special).performClick();
+		tap(mine.getWindow().getDecorView(), "超薄纸尿裤");
 		BranchActivity goods = launch(BranchActivity.class, started(mine, BranchActivity.class));
 		waitFor("the goods' comments", () -> texts(goods.getWindow().getDecorView()).contains("查看更多评论"));
 		tap(goods.getWindow().getDecorView(), "查看更多评论");

@@ -101,7 +101,7 @@ public class BackgroundTest extends AppTestCase {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View content = dialog.getWindow().getDecorView();
 		assertTrue(texts(content), texts(content).contains("修复已知问题"));
-		content.findViewById(com.wellavik.market.R.id.confirmBt).performClick();
+		tap(content, "立即更新");
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
@@ -115,7 +115,7 @@ public class BackgroundTest extends AppTestCase {
 		SplashActivityNew splash = launch(SplashActivityNew.class, new Intent(app, SplashActivityNew.class));
 		waitFor("the update question", () -> ShadowDialog.getLatestDialog() != null
 				&& button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消") != null);
-		button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消").performClick();
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
 		waitFor("the start info", () -> shadowOf(splash).peekNextStartedActivity() != null);
 		started(splash, ImageDetailsActivity.class);
 	}

@@ -21,6 +21,7 @@ import com.wellavik.market.activity.WalletActivity;
 import com.wellavik.market.city.AddressChoose;
 import com.wellavik.market.activity.BranchOldFragmentActivity;
 import com.wellavik.market.activity.MessageActivity;
+import com.wellavik.market.activity.ModifyPwdActivity;
 import com.wellavik.market.activity.MyBabyActivity;
 import com.wellavik.market.activity.NewMainActivity;
 import com.wellavik.market.activity.NickNameActivity;
@@ -99,7 +100,7 @@ public class MeTest extends AppTestCase {
 		tap(baby, "女宝");
 		type(baby, R.id.tv_baby_birthday, "2023-05-01");
 		type(baby, R.id.tv_mum_birthday, "1993-02-03");
-		click(baby, R.id.tv_baby_city); // a new baby's city shows only its hint, which tap does not read
+		tap(baby, "请选择所在城市");
 		Intent city = new Intent().putExtra("address", "浙江省杭州市").putExtra("address_id", "330100");
 		shadowOf(baby).receiveResult(started(baby, AddressChoose.class), 88, city);
 		tap(baby, "保存");
@@ -145,15 +146,15 @@ public class MeTest extends AppTestCase {
 	public void aSavedNicknameIsTheNameTheMePageShowsNextTime() {
 		String phone = signIn();
 		NewMainActivity main = mePage(phone);
-		click(main, R.id.usercenter_userinfo_layout);
+		tap(main, phone);
 		UserCenterSettingActivity settings = launch(UserCenterSettingActivity.class, next(main, UserCenterSettingActivity.class));
-		click(settings, R.id.usercenter_nikename);
+		tap(settings, "昵称");
 		NickNameActivity nick = launch(NickNameActivity.class, started(settings, NickNameActivity.class));
 		type(nick, R.id.et_nick_name, "豆豆妈妈");
-		click(nick, R.id.bt_save);
+		tap(nick, "保存");
 		waitFor("the save", nick::isFinishing);
 		waitFor("the saved nickname", () -> {
-			click(main, R.id.ll_main_user);
+			tap(main, "我的");
 			return shown(main).contains("豆豆妈妈");
 		});
 		assertFalse(shown(main), shown(main).contains(phone));
@@ -163,21 +164,21 @@ public class MeTest extends AppTestCase {
 	public void theBabyInfoComesBackWithItsProvinceCityAndArea() {
 		String phone = signIn();
 		NewMainActivity main = mePage(phone);
-		click(main, R.id.usercenter_my_baby);
+		tap(main, "我的宝宝");
 		MyBabyActivity baby = launch(MyBabyActivity.class, next(main, MyBabyActivity.class));
 		waitFor("the baby info", () -> !baby.dialog.isShowing());
-		click(baby, R.id.tv_activity_mybabay_right);
+		tap(baby, "编辑");
 		type(baby, R.id.et_baby_name, "乐乐");
-		click(baby, R.id.rb_baby_sex_n);
+		tap(baby, "男宝");
 		type(baby, R.id.tv_baby_birthday, "2022-06-01");
 		type(baby, R.id.tv_mum_birthday, "1992-01-02");
-		click(baby, R.id.tv_baby_city);
+		tap(baby, "请选择所在城市");
 		Intent city = new Intent().putExtra("address", "北京市北京市朝阳区").putExtra("address_id", "110105");
 		shadowOf(baby).receiveResult(started(baby, AddressChoose.class), 88, city);
-		click(baby, R.id.bt_activity_mybaby_save);
+		tap(baby, "保存");
 		waitFor("the save", () -> !baby.dialog.isShowing());
 
-		click(main, R.id.usercenter_my_baby);
+		tap(main, "我的宝宝");
 		MyBabyActivity again = launch(MyBabyActivity.class, next(main, MyBabyActivity.class));
 		waitFor("the saved info", () -> shown(again).contains("乐乐"));
 		assertEquals("北京市北京市朝阳区", ((TextView) again.findViewById(R.id.tv_baby_city)).getText().toString());
@@ -187,20 +188,20 @@ public class MeTest extends AppTestCase {
 	public void theWalletOffersToBindAPhoneUntilOneIsBound() {
 		String phone = signIn();
 		NewMainActivity main = mePage(phone);
-		click(main, R.id.usercenter_wallet);
+		tap(main, "我的钱包");
 		WalletActivity wallet = launch(WalletActivity.class, next(main, WalletActivity.class));
 		waitFor("the wallet", () -> ((TextView) wallet.findViewById(R.id.wallet_alive)).getText().length() > 0);
 		assertTrue(wallet.findViewById(R.id.wallet_bind_layout).isShown());
-		click(wallet, R.id.wallet_bind_layout);
-		BindPhoneActivity bind = launch(BindPhoneActivity.class, started(wallet, BindPhoneActivity.class));
+		tap(wallet, "绑定手机");
+		BindPhoneActivity bind = launch(BindPhoneActivity.class, next(wallet, BindPhoneActivity.class));
 		type(bind, R.id.bindphone_mobile, phone);
-		click(bind, R.id.bindphone_auth_btn);
+		tap(bind, "获取验证码");
 		waitFor("the SMS code", () -> server.shop().lastSmsCode(phone) != null);
 		type(bind, R.id.bindphone_auth, server.shop().lastSmsCode(phone));
-		click(bind, R.id.bindphone_next_btn);
-		waitFor("the check", () -> shadowOf(bind).peekNextStartedActivity() != null);
+		tap(bind, "下一步");
+		next(bind, ModifyPwdActivity.class);
 
-		click(main, R.id.usercenter_wallet);
+		tap(main, "我的钱包");
 		WalletActivity bound = launch(WalletActivity.class, next(main, WalletActivity.class));
 		waitFor("the wallet", () -> ((TextView) bound.findViewById(R.id.wallet_alive)).getText().length() > 0);
 		assertFalse(bound.findViewById(R.id.wallet_bind_layout).isShown());

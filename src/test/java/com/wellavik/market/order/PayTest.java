@@ -70,17 +70,17 @@ public class PayTest extends OrderTestCase {
 	public void weChatPayGetsItsPrepayFromTheServerAndTheOrderStaysUnpaid() {
 		long order = order(106, "10611", 1);
 		NewMainActivity main = startApp();
-		click(main, R.id.ll_main_user);
+		tap(main, "我的");
 		waitFor("the me page", () -> main.findViewById(R.id.usercenter_order_waitpay_layout) != null);
-		click(main, R.id.usercenter_order_waitpay_layout);
+		tap(main, "待付款");
 		OrderListTabActivity list = launch(OrderListTabActivity.class, next(main, OrderListTabActivity.class));
 		waitFor("the order in the list", () -> shown(list).contains("19.90"));
-		list.findViewById(R.id.bt_goto_pay).performClick();
+		tap(list, "去支付");
 		OrderPayModeActivity pay = launch(OrderPayModeActivity.class, next(list, OrderPayModeActivity.class));
 		waitFor("the pay modes", () -> shown(pay).contains("微信支付"));
 		ListView modes = pay.findViewById(R.id.orderpay_paymode_listview);
 		modes.performItemClick(null, 2, 2);
-		pay.findViewById(R.id.orderpay_commit).performClick();
+		tap(pay, "确认支付");
 		waitFor("the WeChat prepay", () -> Util.getPreferenceLong(app, "WX_ORDERID", 0L) == order);
 		assertNotEquals("无法连接服务器，请稍后重试", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, orderInfo(order).get("pay_status").getAsInt());

@@ -64,7 +64,7 @@ public class SeckillTest extends SaleTestCase {
 		((View) banners.getAdapter().instantiateItem(banners, 2)).performClick();
 		SeckillActivity list = launch(SeckillActivity.class, next(main, SeckillActivity.class));
 		waitFor("today's flash sales", () -> shown(list).contains("条纹连衣裙"));
-		click(list, R.id.ib_seckil_tommer);
+		tapPicture(list.findViewById(R.id.ib_seckil_tommer));
 		waitFor("tomorrow's flash sales", () -> shown(list).contains("纯棉短袖T恤"));
 		String shown = shown(list);
 		assertFalse(shown, shown.contains("条纹连衣裙"));

@@ -76,7 +76,7 @@ public class ScanAndShakeTest extends AppTestCase {
 		signIn();
 		NewMainActivity main = startApp();
 		tap(main, "我的");
-		main.findViewById(R.id.usercenter_shake).performClick();
+		tap(main, "摇一摇");
 		ShakeActivity screen = launch(ShakeActivity.class, started(main, ShakeActivity.class));
 		shake(screen, 9.8f);
 		shake(screen, 25f);

@@ -53,7 +53,7 @@ public class WebScreensTest extends AppTestCase {
 		assertEquals("http://detail.m.tmall.com/item.htm?frm=android_1000", loadedUrl(page, R.id.wv_tb));
 		String shown = texts(page.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("天猫") && shown.contains("购物车"));
-		page.findViewById(R.id.topbar_back_setting).performClick();
+		tapPicture(page.findViewById(R.id.topbar_back_setting));
 		assertTrue(page.isFinishing());
 	}
 
