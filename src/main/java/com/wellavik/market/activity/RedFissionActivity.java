@@ -57,6 +57,7 @@ public class RedFissionActivity extends BaseActivity {
 	private void initView() {
 		manager = new TitleManager(this);
 		manager.showOtherPageTitle();
+		manager.showRightButton();
 		manager.setTitleName("红包");
 		
 		findViewById(R.id.topbar_back).setOnClickListener(

@@ -30,8 +30,7 @@ public class RedPacketTest extends MeTestCase {
 		WebView web = red.findViewById(R.id.webView);
 		assertEquals("javascript:app_login(" + app.getUserId_2() + ",'" + app.getUserToken() + "')", shadowOf(web).getLastLoadedUrl());
 
-		// by id: the page keeps its share button hidden (TitleManager.showOtherPageTitle, the layout's gone)
-		red.findViewById(R.id.topbar_rightbtn).performClick();
+		tapPicture(red.findViewById(R.id.topbar_rightbtn));
 		waitFor("the invitation", () -> ShadowLog.getLogsForTag("get_invitation_url").size() > 0);
 	}
 }
