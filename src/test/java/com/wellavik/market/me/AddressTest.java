@@ -15,6 +15,7 @@ import com.wellavik.market.R;
 import com.wellavik.market.activity.AddressActivity;
 import com.wellavik.market.activity.AddressEditActivity;
 import com.wellavik.market.activity.NewMainActivity;
+import com.wellavik.market.activity.UserCenterSettingActivity;
 import com.wellavik.market.city.AddressChoose;
 
 import org.junit.Test;
@@ -29,8 +30,10 @@ public class AddressTest extends MeTestCase {
 	@Test
 	public void aNewAddressIsChosenByRegionAndSaved() throws Exception {
 		NewMainActivity main = mePage();
-		tap(main, "收货地址");
-		AddressActivity list = launch(AddressActivity.class, started(main, AddressActivity.class));
+		tap(main, phone);
+		UserCenterSettingActivity settings = launch(UserCenterSettingActivity.class, next(main, UserCenterSettingActivity.class));
+		tap(settings, "收货地址");
+		AddressActivity list = launch(AddressActivity.class, started(settings, AddressActivity.class));
 		tap(list, "新增收货地址");
 		AddressEditActivity edit = launch(AddressEditActivity.class, started(list, AddressEditActivity.class));
 		((EditText) edit.findViewById(R.id.addressedit_name)).setText("张三");
