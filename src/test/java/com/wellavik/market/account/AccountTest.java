@@ -175,6 +175,11 @@ public class AccountTest extends AppTestCase {
 		type(pay, R.id.modifypwd_pwd_confirm, "888888");
 		tap(pay, "确定");
 		waitFor("the pay password", pay::isFinishing);
+
+		tap(main, "我的钱包");
+		WalletActivity bound = launch(WalletActivity.class, next(main, WalletActivity.class));
+		waitFor("the wallet", () -> ((TextView) bound.findViewById(R.id.wallet_alive)).getText().length() > 0);
+		assertFalse(bound.findViewById(R.id.wallet_bind_layout).isShown());
 	}
 
 	@Test

@@ -16,12 +16,9 @@ import android.provider.MediaStore;
 import android.widget.TextView;
 import com.wellavik.market.AppTestCase;
 import com.wellavik.market.R;
-import com.wellavik.market.activity.BindPhoneActivity;
-import com.wellavik.market.activity.WalletActivity;
 import com.wellavik.market.city.AddressChoose;
 import com.wellavik.market.activity.BranchOldFragmentActivity;
 import com.wellavik.market.activity.MessageActivity;
-import com.wellavik.market.activity.ModifyPwdActivity;
 import com.wellavik.market.activity.MyBabyActivity;
 import com.wellavik.market.activity.NewMainActivity;
 import com.wellavik.market.activity.NickNameActivity;
@@ -91,28 +88,6 @@ public class MeTest extends AppTestCase {
 	}
 
 	@Test
-	public void editAndSaveTheBabyInfo() {
-		signIn();
-		MyBabyActivity baby = launch(MyBabyActivity.class, new Intent(app, MyBabyActivity.class));
-		waitFor("the baby info", () -> !baby.dialog.isShowing());
-		tap(baby, "编辑");
-		type(baby, R.id.et_baby_name, "豆豆");
-		tap(baby, "女宝");
-		type(baby, R.id.tv_baby_birthday, "2023-05-01");
-		type(baby, R.id.tv_mum_birthday, "1993-02-03");
-		tap(baby, "请选择所在城市");
-		Intent city = new Intent().putExtra("address", "浙江省杭州市").putExtra("address_id", "330100");
-		shadowOf(baby).receiveResult(started(baby, AddressChoose.class), 88, city);
-		tap(baby, "保存");
-		waitFor("the save", () -> !baby.dialog.isShowing());
-
-		MyBabyActivity again = launch(MyBabyActivity.class, new Intent(app, MyBabyActivity.class));
-		waitFor("the saved info", () -> shown(again).contains("豆豆"));
-		assertTrue(shown(again), shown(again).contains("2023-05-01") && shown(again).contains("1993-02-03"));
-		assertTrue(again.findViewById(R.id.rb_baby_sex_v).isSelected());
-	}
-
-	@Test
 	public void settingsCleanTheCacheOfferANewVersionAndShowAbout() {
 		server.shop().setNewVersion(999999, "");
 		try {
@@ -161,7 +136,7 @@ public class MeTest extends AppTestCase {
 	}
 
 	@Test
-	public void theBabyInfoComesBackWithItsProvinceCityAndArea() {
+	public void theBabyInfoIsSavedAndComesBackWithItsProvinceCityAndArea() {
 		String phone = signIn();
 		NewMainActivity main = mePage(phone);
 		tap(main, "我的宝宝");
@@ -182,28 +157,7 @@ public class MeTest extends AppTestCase {
 		MyBabyActivity again = launch(MyBabyActivity.class, next(main, MyBabyActivity.class));
 		waitFor("the saved info", () -> shown(again).contains("乐乐"));
 		assertEquals("北京市北京市朝阳区", ((TextView) again.findViewById(R.id.tv_baby_city)).getText().toString());
-	}
-
-	@Test
-	public void theWalletOffersToBindAPhoneUntilOneIsBound() {
-		String phone = signIn();
-		NewMainActivity main = mePage(phone);
-		tap(main, "我的钱包");
-		WalletActivity wallet = launch(WalletActivity.class, next(main, WalletActivity.class));
-		waitFor("the wallet", () -> ((TextView) wallet.findViewById(R.id.wallet_alive)).getText().length() > 0);
-		assertTrue(wallet.findViewById(R.id.wallet_bind_layout).isShown());
-		tap(wallet, "绑定手机");
-		BindPhoneActivity bind = launch(BindPhoneActivity.class, next(wallet, BindPhoneActivity.class));
-		type(bind, R.id.bindphone_mobile, phone);
-		tap(bind, "获取验证码");
-		waitFor("the SMS code", () -> server.shop().lastSmsCode(phone) != null);
-		type(bind, R.id.bindphone_auth, server.shop().lastSmsCode(phone));
-		tap(bind, "下一步");
-		next(bind, ModifyPwdActivity.class);
-
-		tap(main, "我的钱包");
-		WalletActivity bound = launch(WalletActivity.class, next(main, WalletActivity.class));
-		waitFor("the wallet", () -> ((TextView) bound.findViewById(R.id.wallet_alive)).getText().length() > 0);
-		assertFalse(bound.findViewById(R.id.wallet_bind_layout).isShown());
+		assertTrue(shown(again), shown(again).contains("2022-06-01") && shown(again).contains("1992-01-02"));
+		assertTrue(again.findViewById(R.id.rb_baby_sex_n).isSelected());
 	}
 }
