@@ -3,9 +3,7 @@ package com.wellavik.market.aftersale;
 import static com.wellavik.market.aftersale.Screens.tapInDialog;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 
 import com.wellavik.market.AppTestCase;

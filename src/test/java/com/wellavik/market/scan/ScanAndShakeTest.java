@@ -14,7 +14,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.wellavik.market.AppTestCase;
-import com.wellavik.market.R;
 import com.wellavik.market.activity.BranchActivity;
 import com.wellavik.market.activity.CaptureActivity;
 import com.wellavik.market.activity.LoginActivity;
