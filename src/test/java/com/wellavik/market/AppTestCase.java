@@ -201,10 +201,6 @@ public abstract class AppTestCase {
 		((TextView) screen.findViewById(id)).setText(text);
 	}
 
-	protected static void click(Activity screen, int id) {
-		screen.findViewById(id).performClick();
-	}
-
 	/** Every visible text under a view, one per line. */
 	protected static String texts(View view) {
 		StringBuilder out = new StringBuilder();

@@ -17,8 +17,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.wellavik.market.AppTestCase;
 import com.wellavik.market.activity.BranchActivity;
@@ -41,19 +39,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 public class BackgroundTest extends AppTestCase {
-
-	private static Button button(View view, String text) {
-		if (view instanceof Button && text.equals(((Button) view).getText().toString()) && view.getVisibility() == View.VISIBLE) {
-			return (Button) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			Button found = button(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
 
 	@After
 	public void noNewVersion() {
@@ -114,7 +99,7 @@ public class BackgroundTest extends AppTestCase {
 		server.shop().setNewVersion(999, null);
 		SplashActivityNew splash = launch(SplashActivityNew.class, new Intent(app, SplashActivityNew.class));
 		waitFor("the update question", () -> ShadowDialog.getLatestDialog() != null
-				&& button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消") != null);
+				&& withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消") != null);
 		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消");
 		waitFor("the start info", () -> shadowOf(splash).peekNextStartedActivity() != null);
 		started(splash, ImageDetailsActivity.class);
