@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import shopserver.ShopServer;
 
@@ -186,6 +188,18 @@ public abstract class AppTestCase {
 
 	protected static void tap(Activity screen, String text) {
 		tap(screen.getWindow().getDecorView(), text);
+	}
+
+	/** Taps the view showing a text in the dialog on top, once it shows. */
+	public static void tapInDialog(String text) {
+		waitFor("a dialog showing " + text, () -> dialog() != null && withText(dialog(), text) != null);
+		tap(dialog(), text);
+		waitFor("the tap", () -> true);
+	}
+
+	private static View dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d.getWindow().getDecorView() : null;
 	}
 
 	/** Taps a picture that shows (a picture without a word), at least 24dp each way. */

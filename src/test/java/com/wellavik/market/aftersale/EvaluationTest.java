@@ -1,6 +1,5 @@
 package com.wellavik.market.aftersale;
 
-import static com.wellavik.market.aftersale.Screens.tapInDialog;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;

@@ -4,17 +4,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 
 import java.io.File;
 import java.nio.file.Files;
 
-import org.robolectric.shadows.ShadowDialog;
 
-import com.wellavik.market.AppTestCase;
 
 import shopserver.OrderSetup;
 
@@ -22,14 +18,6 @@ import shopserver.OrderSetup;
 final class Screens {
 
 	private Screens() {
-	}
-
-	/** Taps this text in the dialog shown last (an action sheet, a confirmation). */
-	static void tapInDialog(String text) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertNotNull("no dialog shown", dialog);
-		shadowOf(Looper.getMainLooper()).idle();
-		AppTestCase.tap(dialog.getWindow().getDecorView(), text);
 	}
 
 	/** Answers the gallery the screen opened with a photo file. */

@@ -36,6 +36,17 @@ public class HomeTest extends AppTestCase {
 		return v -> v.getTag() instanceof BrandHomeBean && title.equals(((BrandHomeBean) v.getTag()).getTitle());
 	}
 
+	/** The home page's banners (the pager under root). */
+	public static ViewPager banners(View root) {
+		return (ViewPager) find(find(root, v -> v instanceof LamaAdViewPage), v -> v instanceof ViewPager);
+	}
+
+	/** Taps the home page's banner at this place (its picture, which the pager makes). */
+	public static void tapBanner(View root, int index) {
+		ViewPager banners = banners(root);
+		((View) banners.getAdapter().instantiateItem(banners, index)).performClick();
+	}
+
 	@Test
 	public void theHomePageOpensCategoriesBrandsAndSpecials() {
 		NewMainActivity main = startApp();
@@ -55,8 +66,7 @@ public class HomeTest extends AppTestCase {
 		waitFor("the brand's goods", () -> shown(brand).contains("宽口径奶瓶"));
 		assertFalse(shown(brand).contains("儿童运动鞋"));
 
-		ViewPager banners = (ViewPager) find(find(home, v -> v instanceof LamaAdViewPage), v -> v instanceof ViewPager);
-		banners.getChildAt(0).performClick();
+		tapBanner(home, 0);
 		Intent special = started(main, SpecialActivity.class);
 		assertEquals(1, special.getIntExtra("campaignId", 0));
 		Activity s = launch(SpecialActivity.class, special);
@@ -116,7 +126,7 @@ public class HomeTest extends AppTestCase {
 		shadowOf(main).clearNextStartedActivities();
 
 		ListView list = homeList(main);
-		ViewPager banners = (ViewPager) find(find(list, v -> v instanceof LamaAdViewPage), v -> v instanceof ViewPager);
+		ViewPager banners = banners(list);
 		String[] bannerScreens = {"SpecialActivity", "SpecialActivity", "SeckillActivity", "BranchActivity 106", "BrandTeamActivity",
 				"NineFreeShopActivity", "BranchActivity 111", "RegistActivity", ""};
 		assertEquals(bannerScreens.length, banners.getAdapter().getCount());

@@ -2,7 +2,6 @@ package com.wellavik.market.me;
 
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Dialog;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -18,7 +17,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-import org.robolectric.shadows.ShadowDialog;
 
 /** The me page's tests: a signed-in user on the me page, the server's answers, taps in dialogs. */
 public abstract class MeTestCase extends AppTestCase {
@@ -48,18 +46,6 @@ public abstract class MeTestCase extends AppTestCase {
 		try (InputStream in = http.getInputStream()) {
 			return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("data");
 		}
-	}
-
-	/** Taps the view showing a text in the dialog on top, once it shows. */
-	protected static void tapInDialog(String text) {
-		waitFor("a dialog showing " + text, () -> dialog() != null && withText(dialog(), text) != null);
-		tap(dialog(), text);
-		waitFor("the tap", () -> true);
-	}
-
-	private static View dialog() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? d.getWindow().getDecorView() : null;
 	}
 
 	protected static View found(View view, String text) {

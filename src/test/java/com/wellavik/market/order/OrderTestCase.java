@@ -1,6 +1,5 @@
 package com.wellavik.market.order;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -21,7 +20,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-import org.robolectric.shadows.ShadowDialog;
 
 /** Orders' tests: a signed-in user with an address, goods in the cart or an order made on the server. */
 public abstract class OrderTestCase extends AppTestCase {
@@ -84,7 +82,7 @@ public abstract class OrderTestCase extends AppTestCase {
 
 	/** Says yes to the dialog on show. */
 	protected static void confirm() {
-		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		tapInDialog("确定");
 	}
 
 }

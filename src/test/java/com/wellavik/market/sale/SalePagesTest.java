@@ -5,15 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import com.wellavik.market.activity.BranchActivity;
 import com.wellavik.market.activity.BrandTeamActivity;
 import com.wellavik.market.activity.NewMainActivity;
 import com.wellavik.market.activity.NineFreeShopActivity;
 import com.wellavik.market.activity.SpecialActivity;
+import com.wellavik.market.home.HomeTest;
 
-import com.wellavik.market.widget.LamaAdViewPage;
 import org.junit.Test;
 
 public class SalePagesTest extends SaleTestCase {
@@ -54,8 +53,7 @@ public class SalePagesTest extends SaleTestCase {
 	public void aSpecialFromTheHomeBannerListsItsGoodsAndOthersBeside() {
 		NewMainActivity main = startApp();
 		View home = main.getWindow().getDecorView();
-		ViewPager banners = (ViewPager) find(find(home, v -> v instanceof LamaAdViewPage), v -> v instanceof ViewPager);
-		((View) banners.getAdapter().instantiateItem(banners, 1)).performClick();
+		HomeTest.tapBanner(home, 1);
 		SpecialActivity special = launch(SpecialActivity.class, next(main, SpecialActivity.class));
 		String shown = loaded(special, "宽口径奶瓶");
 		assertTrue(shown, shown.contains("超薄纸尿裤") && shown.contains("进口母婴精选") && shown.contains("纯棉短袖T恤"));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -15,9 +14,9 @@ import com.wellavik.market.activity.BranchActivity;
 import com.wellavik.market.activity.NewMainActivity;
 import com.wellavik.market.activity.NewSeckillActivity;
 import com.wellavik.market.activity.SeckillActivity;
+import com.wellavik.market.home.HomeTest;
 import com.wellavik.market.service.RemindService;
 
-import com.wellavik.market.widget.LamaAdViewPage;
 import org.junit.Test;
 
 public class SeckillTest extends SaleTestCase {
@@ -60,8 +59,7 @@ public class SeckillTest extends SaleTestCase {
 	public void tomorrowsFlashSalesFromTheHomeBannerListTheirGoods() {
 		NewMainActivity main = startApp();
 		View home = main.getWindow().getDecorView();
-		ViewPager banners = (ViewPager) find(find(home, v -> v instanceof LamaAdViewPage), v -> v instanceof ViewPager);
-		((View) banners.getAdapter().instantiateItem(banners, 2)).performClick();
+		HomeTest.tapBanner(home, 2);
 		SeckillActivity list = launch(SeckillActivity.class, next(main, SeckillActivity.class));
 		waitFor("today's flash sales", () -> shown(list).contains("条纹连衣裙"));
 		tapPicture(list.findViewById(R.id.ib_seckil_tommer));
