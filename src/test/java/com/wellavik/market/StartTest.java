@@ -1,11 +1,13 @@
 package com.wellavik.market;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.wellavik.market.activity.NewMainActivity;
 import com.wellavik.market.activity.SplashActivity;
@@ -24,6 +26,9 @@ public class StartTest extends AppTestCase {
 		String shown = texts(main.getWindow().getDecorView());
 		assertTrue(shown, shown.contains(HOME_TEXT));
 		assertTrue(shown, shown.contains("首页") && shown.contains("购物车"));
+		for (int tab : new int[] {R.id.img_weixin, R.id.pinpai, R.id.img_huitemai, R.id.img_friends, R.id.img_settings}) {
+			assertNotNull("each tab shows its picture from the start", ((ImageView) main.findViewById(tab)).getDrawable());
+		}
 	}
 
 	@Test
