@@ -611,6 +611,7 @@ public class BeandOpenManager {
                     }
                     case 13:{//积压专场
                         Intent intent_special = new Intent(mContext, SpecialActivity.class);
+                        intent_special.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent_special.putExtra("campaignId", Integer.valueOf(advert.getKey()));
                         intent_special.putExtra("position_index", -1);
                         mContext.startActivity(intent_special);
@@ -624,6 +625,7 @@ public class BeandOpenManager {
                         cBean.setFlag(advert.getFlag());
 
                         Intent intentCategory = new Intent(mContext, BranchActivity.class);
+                        intentCategory.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         intentCategory.putExtra("brandId", Integer.valueOf(advert.getKey()));
                         intentCategory.putExtra("position", 5);//二级分类积压精选
@@ -637,6 +639,7 @@ public class BeandOpenManager {
                     case 15:{
                         //一级分类
                         Intent intent_top = new Intent(mContext,BranchActivity.class);
+                        intent_top.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent_top.putExtra("top_category_id", advert.getKey());
                         intent_top.putExtra("brandName", advert.getTitle());
                         intent_top.putExtra("branchType", 111);

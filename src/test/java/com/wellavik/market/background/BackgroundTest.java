@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.Notification;
@@ -21,6 +22,7 @@ import android.view.View;
 import com.wellavik.market.AppTestCase;
 import com.wellavik.market.activity.BranchActivity;
 import com.wellavik.market.activity.ImageDetailsActivity;
+import com.wellavik.market.activity.SpecialActivity;
 import com.wellavik.market.activity.SplashActivity;
 import com.wellavik.market.activity.SplashActivityNew;
 import com.wellavik.market.service.RemindService;
@@ -73,6 +75,25 @@ public class BackgroundTest extends AppTestCase {
 		assertEquals(BranchActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(28, detail.getIntExtra("productId", 0));
 		assertTrue(Util.getPreferenceBoolean(app, "getui_flag", false));
+	}
+
+	@Test
+	public void aPushOfASpecialATagOrATopCategoryOpensItsPageWhenTapped() throws Exception {
+		Object[][] pushes = {{13, "2", SpecialActivity.class, "进口母婴精选"}, {14, "12", BranchActivity.class, "休闲长裤"},
+				{15, "3", BranchActivity.class, "宽口径奶瓶"}};
+		for (Object[] p : pushes) {
+			Bundle push = new Bundle();
+			push.putInt("action", 10001);
+			push.putByteArray("payload", ("{\"type\":" + p[0] + ",\"key\":\"" + p[1] + "\",\"title\":\"推送" + p[0]
+					+ "\",\"content\":\"看看\",\"flag\":\"tag\",\"layout\":0}").getBytes());
+			app.sendBroadcast(new Intent("com.igexin.sdk.action.YOUR_GETUI_APP_ID").setPackage(app.getPackageName()).putExtras(push));
+			shadowOf(Looper.getMainLooper()).idle();
+			notifications().stream().filter(n -> ("推送" + p[0]).equals(n.tickerText.toString())).findFirst().get().contentIntent.send();
+			shadowOf(Looper.getMainLooper()).idle();
+			@SuppressWarnings("unchecked")
+			Activity page = launch((Class<Activity>) p[2], shadowOf(app).getNextStartedActivity());
+			waitFor(p[3] + " on the page of push " + p[0], () -> shown(page).contains((String) p[3]));
+		}
 	}
 
 	@Test
