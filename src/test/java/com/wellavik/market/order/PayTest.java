@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.wellavik.market.R;
@@ -23,6 +24,9 @@ import com.wellavik.market.home.HomeTest;
 import com.wellavik.market.model.BrandHomeBean;
 import com.wellavik.market.product.ProductDetailTest;
 import com.wellavik.market.util.Util;
+
+import java.util.function.Predicate;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -94,11 +98,14 @@ public class PayTest extends OrderTestCase {
 		View home = main.getWindow().getDecorView();
 		ListView rows = HomeTest.homeList(main);
 		int[] row = {0};
-		waitFor("the overseas product's link", () -> {
-			rows.setSelection(row[0]++);
-			return find(home, v -> v.getTag() instanceof BrandHomeBean && ((BrandHomeBean) v.getTag()).getType() == 1) != null;
+		Predicate<View> link = v -> v.getTag() instanceof BrandHomeBean && ((BrandHomeBean) v.getTag()).getType() == 1;
+		waitFor("the overseas product's picture", () -> {
+			if (find(home, link) == null) {
+				rows.setSelection(row[0]++);
+			}
+			return find(home, link) != null && ((ImageView) find(home, link)).getDrawable() != null;
 		});
-		tapPicture(find(home, v -> v.getTag() instanceof BrandHomeBean && ((BrandHomeBean) v.getTag()).getType() == 1));
+		tapPicture(find(home, link));
 		BranchActivity detail = launch(BranchActivity.class, next(main, BranchActivity.class));
 		waitFor("the product", () -> shown(detail).contains("宽口径奶瓶"));
 		ProductDetailTest.chooseSku(detail.findViewById(R.id.query_buy), "白色", "均码");
