@@ -184,15 +184,9 @@ final class Cart {
 
 	private Object listNew(Call call) {
 		String key = key(call, true);
-		boolean oversea = call.number("isoverseas", 0) == 1;
 		Map<Integer, Map<String, Object>> byBrand = new LinkedHashMap<Integer, Map<String, Object>>();
-		List<Data.Line> shown = new ArrayList<Data.Line>();
 		for (Data.Line line : lines(key)) {
 			Data.Product p = shop.catalog.product(line.product);
-			if (p.oversea != oversea) {
-				continue;
-			}
-			shown.add(line);
 			Map<String, Object> event = byBrand.computeIfAbsent(p.brand, b -> m("brand_id", b, "logo_url", shop.picture("b" + b), "discount_word", "满99包邮",
 					"childNum", 0, "isEventSelected", false, "event_title", shop.catalog.brands.get(b).get("title").getAsString(),
 					"event_discount", list(m("discount_title", "满99包邮", "discount_end_time", (shop.sales().dayEnd() - Shop.now()) / 1000)),
@@ -202,7 +196,7 @@ final class Cart {
 			arr.add(carBean(line));
 			event.put("childNum", arr.size());
 		}
-		return ok(totals(shown, m("event_data", new ArrayList<Object>(byBrand.values()), "taobao_cart_url", "")));
+		return ok(totals(lines(key), m("event_data", new ArrayList<Object>(byBrand.values()), "taobao_cart_url", "")));
 	}
 
 	private Object listOld(Call call) {

@@ -101,4 +101,17 @@ public class CartTest extends AppTestCase {
 		waitFor("the order screen", () -> shadowOf(main).peekNextStartedActivity() != null);
 		assertTrue(started(main, OrderPayNewActivity.class).getStringExtra("eventBeanList").contains("\"sku\":\"10534\""));
 	}
+
+	@Test
+	public void theMainScreensCartPageListsDomesticAndOverseasGoods() {
+		String phone = signIn();
+		addToCart();
+		BranchActivity overseas = ProductDetailTest.openProduct(105, "超薄纸尿裤");
+		ProductDetailTest.chooseSku(overseas.findViewById(R.id.productdetail_buy), "白色", "均码");
+		waitFor("the cart", () -> server.shop().cartAndFavourites(phone).contains("10534 x 1\n"));
+		NewMainActivity main = startApp();
+		tap(main.findViewById(R.id.ll_botton), "购物车");
+		View list = main.findViewById(R.id.expandable_product_car_list);
+		waitFor("both goods on the cart page", () -> texts(list).contains("纯棉短袖T恤") && texts(list).contains("超薄纸尿裤"));
+	}
 }

@@ -3,6 +3,7 @@ package com.wellavik.market.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -10,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.wellavik.market.R;
+import com.wellavik.market.activity.AddIDCardActivity;
 import com.wellavik.market.activity.BranchActivity;
 import com.wellavik.market.activity.NewMainActivity;
 import com.wellavik.market.activity.OrderListTabActivity;
@@ -90,7 +92,7 @@ public class PayTest extends OrderTestCase {
 		assertEquals(1, orderInfo(order).get("pay_status").getAsInt());
 	}
 
-	/** Overseas goods ("seabuy") bought now from the home page's product link reach the order's ID-card box. */
+	/** Overseas goods ("seabuy") bought now from the home page's product link reach the order's ID-card box; with the card given they become an order. */
 	@Test
 	public void overseasGoodsBoughtNowAskForTheReceiversIdCard() {
 		userWithAddress();
@@ -111,6 +113,15 @@ public class PayTest extends OrderTestCase {
 		ProductDetailTest.chooseSku(detail.findViewById(R.id.query_buy), "白色", "均码");
 		OrderPayNewActivity confirm = launch(OrderPayNewActivity.class, next(detail, OrderPayNewActivity.class));
 		waitFor("the ID-card box", () -> confirm.findViewById(R.id.ll_addidcard).isShown());
-		assertTrue(confirm.findViewById(R.id.rl_add_view).isShown());
+		tap(confirm, "添加收货人身份证信息");
+		Intent ask = next(confirm, AddIDCardActivity.class);
+		AddIDCardActivity card = launch(AddIDCardActivity.class, ask);
+		type(card, R.id.addressedit_idcard, "110105199003071239");
+		tap(card, "保存");
+		waitFor("the card to be saved", card::isFinishing);
+		shadowOf(confirm).receiveResult(ask, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
+		tap(confirm, "提交订单");
+		long order = next(confirm, OrderPayModeActivity.class).getLongExtra("orderId", 0);
+		assertEquals(59f, orderInfo(order).get("pay_amount").getAsFloat(), 0.001f);
 	}
 }
