@@ -14,8 +14,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.wellavik.market.activity.BindPhoneActivity;
 import com.wellavik.market.activity.NewMainActivity;
 import com.wellavik.market.activity.SplashActivity;
+import com.wellavik.market.activity.WalletActivity;
 import com.wellavik.market.base.YingmeiApplication;
 import com.wellavik.market.util.HttpUtil;
 import com.wellavik.market.util.Util;
@@ -79,6 +81,27 @@ public abstract class AppTestCase {
 		app.setUserToken(token);
 		app.setLogin(true);
 		return phone;
+	}
+
+	/** Waits for the SMS code the server sent to a phone after a click. */
+	protected String smsCode(String phone) {
+		waitFor("the SMS code", () -> server.shop().lastSmsCode(phone) != null);
+		return server.shop().lastSmsCode(phone);
+	}
+
+	/** Binds a new phone from the me page's wallet (我的钱包, 绑定手机, its SMS code, 下一步); gives the bind screen. */
+	protected BindPhoneActivity bindFromTheWallet(NewMainActivity main, String phone) {
+		tap(main, "我的");
+		tap(main, "我的钱包");
+		WalletActivity wallet = launch(WalletActivity.class, next(main, WalletActivity.class));
+		waitFor("the wallet", () -> ((TextView) wallet.findViewById(R.id.wallet_alive)).getText().length() > 0);
+		tap(wallet, "绑定手机");
+		BindPhoneActivity bind = launch(BindPhoneActivity.class, next(wallet, BindPhoneActivity.class));
+		type(bind, R.id.bindphone_mobile, phone);
+		tap(bind, "获取验证码");
+		type(bind, R.id.bindphone_auth, smsCode(phone));
+		tap(bind, "下一步");
+		return bind;
 	}
 
 	protected static void waitFor(String what, BooleanSupplier condition) {

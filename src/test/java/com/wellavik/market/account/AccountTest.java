@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.tencent.connect.auth.QQAuth;
 import com.wellavik.market.AppTestCase;
 import com.wellavik.market.R;
-import com.wellavik.market.activity.BindPhoneActivity;
 import com.wellavik.market.activity.BranchActivity;
 import com.wellavik.market.activity.BranchOldFragmentActivity;
 import com.wellavik.market.activity.FindPwdActivity;
@@ -45,12 +44,6 @@ public class AccountTest extends AppTestCase {
 		tap(login, "登录");
 		waitFor("the log-in answer", () -> login.isFinishing() || ShadowToast.getLatestToast() != null);
 		return login;
-	}
-
-	/** Waits for the SMS code the server sent to a phone after a click. */
-	private String smsCode(String phone) {
-		waitFor("the SMS code", () -> server.shop().lastSmsCode(phone) != null);
-		return server.shop().lastSmsCode(phone);
 	}
 
 	@Test
@@ -155,18 +148,8 @@ public class AccountTest extends AppTestCase {
 	public void bindAPhoneFromTheWalletThenSetThePayPassword() {
 		signIn();
 		NewMainActivity main = startApp();
-		tap(main, "我的");
-		tap(main, "我的钱包");
-		WalletActivity wallet = launch(WalletActivity.class, next(main, WalletActivity.class));
-		waitFor("the wallet", () -> ((TextView) wallet.findViewById(R.id.wallet_alive)).getText().length() > 0);
-		tap(wallet, "绑定手机");
-		BindPhoneActivity bind = launch(BindPhoneActivity.class, next(wallet, BindPhoneActivity.class));
 		String phone = newPhone();
-		type(bind, R.id.bindphone_mobile, phone);
-		tap(bind, "获取验证码");
-		type(bind, R.id.bindphone_auth, smsCode(phone));
-		tap(bind, "下一步");
-		Intent payPassword = next(bind, ModifyPwdActivity.class);
+		Intent payPassword = next(bindFromTheWallet(main, phone), ModifyPwdActivity.class);
 		assertEquals(app.getUserId_2(), server.shop().userId(phone));
 
 		ModifyPwdActivity pay = launch(ModifyPwdActivity.class, payPassword);
