@@ -313,7 +313,7 @@ final class Orders {
 		Data.User user = call.user();
 		// The pay result screen asks without an order: nothing is preselected then.
 		Data.Order o = call.id("order_id") > 0 ? order(call) : null;
-		return ok(m("paymentlist", list(m("pay_type", 1, "pay_name", "钱包支付", "bind", true, "selected", o != null && user.money >= o.pay, "money", user.money),
+		return ok(m("paymentlist", list(m("pay_type", 1, "pay_name", "钱包支付", "bind", user.bound, "selected", o != null && user.money >= o.pay, "money", user.money),
 				m("pay_type", 2, "pay_name", "支付宝支付", "bind", true, "selected", o != null && user.money < o.pay, "money", 0),
 				m("pay_type", 3, "pay_name", "微信支付", "bind", true, "selected", false, "money", 0),
 				m("pay_type", 4, "pay_name", "银联支付", "bind", true, "selected", false, "money", 0)), "order_credit", o == null ? 0 : o.credit));

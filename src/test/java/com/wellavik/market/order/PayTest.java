@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.wellavik.market.R;
 import com.wellavik.market.activity.AddIDCardActivity;
 import com.wellavik.market.activity.BranchActivity;
+import com.wellavik.market.activity.ModifyPwdActivity;
 import com.wellavik.market.activity.NewMainActivity;
 import com.wellavik.market.activity.OrderListTabActivity;
 import com.wellavik.market.activity.OrderPayModeActivity;
@@ -55,6 +56,25 @@ public class PayTest extends OrderTestCase {
 		tap(wallet, "确认支付");
 		waitFor("the payment", wallet::isFinishing);
 		assertEquals(30.1f, server.shop().balance(phone), 0.001f);
+		assertEquals(3, orderInfo(order).get("pay_status").getAsInt());
+	}
+
+	@Test
+	public void anUnboundWalletAsksToBeBoundAndPaysOnceBoundFromTheWallet() {
+		long order = order(106, "10611", 1);
+		server.shop().topUp(phone, 50);
+		ListView unbound = payModes(order).findViewById(R.id.orderpay_paymode_listview);
+		unbound.performItemClick(null, 0, 0);
+		assertEquals("请先绑定钱包", ShadowToast.getTextOfLatestToast());
+		next(bindFromTheWallet(startApp(), "13755500001"), ModifyPwdActivity.class);
+		OrderPayModeActivity pay = payModes(order);
+		ListView modes = pay.findViewById(R.id.orderpay_paymode_listview);
+		modes.performItemClick(null, 0, 0);
+		tap(pay, "确认支付");
+		PayWalletActivity wallet = launch(PayWalletActivity.class, next(pay, PayWalletActivity.class));
+		type(wallet, R.id.paywallet_password, "123456");
+		tap(wallet, "确认支付");
+		waitFor("the payment", wallet::isFinishing);
 		assertEquals(3, orderInfo(order).get("pay_status").getAsInt());
 	}
 
