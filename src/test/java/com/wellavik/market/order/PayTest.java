@@ -3,13 +3,17 @@ package com.wellavik.market.order;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.wellavik.market.R;
+import com.wellavik.market.activity.AddIDCardActivity;
 import com.wellavik.market.activity.BranchActivity;
+import com.wellavik.market.activity.ModifyPwdActivity;
 import com.wellavik.market.activity.NewMainActivity;
 import com.wellavik.market.activity.OrderListTabActivity;
 import com.wellavik.market.activity.OrderPayModeActivity;
@@ -23,6 +27,9 @@ import com.wellavik.market.home.HomeTest;
 import com.wellavik.market.model.BrandHomeBean;
 import com.wellavik.market.product.ProductDetailTest;
 import com.wellavik.market.util.Util;
+
+import java.util.function.Predicate;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +56,25 @@ public class PayTest extends OrderTestCase {
 		tap(wallet, "确认支付");
 		waitFor("the payment", wallet::isFinishing);
 		assertEquals(30.1f, server.shop().balance(phone), 0.001f);
+		assertEquals(3, orderInfo(order).get("pay_status").getAsInt());
+	}
+
+	@Test
+	public void anUnboundWalletAsksToBeBoundAndPaysOnceBoundFromTheWallet() {
+		long order = order(106, "10611", 1);
+		server.shop().topUp(phone, 50);
+		ListView unbound = payModes(order).findViewById(R.id.orderpay_paymode_listview);
+		unbound.performItemClick(null, 0, 0);
+		assertEquals("请先绑定钱包", ShadowToast.getTextOfLatestToast());
+		next(bindFromTheWallet(startApp(), "13755500001"), ModifyPwdActivity.class);
+		OrderPayModeActivity pay = payModes(order);
+		ListView modes = pay.findViewById(R.id.orderpay_paymode_listview);
+		modes.performItemClick(null, 0, 0);
+		tap(pay, "确认支付");
+		PayWalletActivity wallet = launch(PayWalletActivity.class, next(pay, PayWalletActivity.class));
+		type(wallet, R.id.paywallet_password, "123456");
+		tap(wallet, "确认支付");
+		waitFor("the payment", wallet::isFinishing);
 		assertEquals(3, orderInfo(order).get("pay_status").getAsInt());
 	}
 
@@ -86,7 +112,7 @@ public class PayTest extends OrderTestCase {
 		assertEquals(1, orderInfo(order).get("pay_status").getAsInt());
 	}
 
-	/** Overseas goods ("seabuy") bought now from the home page's product link reach the order's ID-card box. */
+	/** Overseas goods ("seabuy") bought now from the home page's product link reach the order's ID-card box; with the card given they become an order. */
 	@Test
 	public void overseasGoodsBoughtNowAskForTheReceiversIdCard() {
 		userWithAddress();
@@ -94,16 +120,28 @@ public class PayTest extends OrderTestCase {
 		View home = main.getWindow().getDecorView();
 		ListView rows = HomeTest.homeList(main);
 		int[] row = {0};
-		waitFor("the overseas product's link", () -> {
-			rows.setSelection(row[0]++);
-			return find(home, v -> v.getTag() instanceof BrandHomeBean && ((BrandHomeBean) v.getTag()).getType() == 1) != null;
+		Predicate<View> link = v -> v.getTag() instanceof BrandHomeBean && ((BrandHomeBean) v.getTag()).getType() == 1;
+		waitFor("the overseas product's picture", () -> {
+			if (find(home, link) == null) {
+				rows.setSelection(row[0]++);
+			}
+			return find(home, link) != null && ((ImageView) find(home, link)).getDrawable() != null;
 		});
-		tapPicture(find(home, v -> v.getTag() instanceof BrandHomeBean && ((BrandHomeBean) v.getTag()).getType() == 1));
+		tapPicture(find(home, link));
 		BranchActivity detail = launch(BranchActivity.class, next(main, BranchActivity.class));
 		waitFor("the product", () -> shown(detail).contains("宽口径奶瓶"));
 		ProductDetailTest.chooseSku(detail.findViewById(R.id.query_buy), "白色", "均码");
 		OrderPayNewActivity confirm = launch(OrderPayNewActivity.class, next(detail, OrderPayNewActivity.class));
 		waitFor("the ID-card box", () -> confirm.findViewById(R.id.ll_addidcard).isShown());
-		assertTrue(confirm.findViewById(R.id.rl_add_view).isShown());
+		tap(confirm, "添加收货人身份证信息");
+		Intent ask = next(confirm, AddIDCardActivity.class);
+		AddIDCardActivity card = launch(AddIDCardActivity.class, ask);
+		type(card, R.id.addressedit_idcard, "110105199003071239");
+		tap(card, "保存");
+		waitFor("the card to be saved", card::isFinishing);
+		shadowOf(confirm).receiveResult(ask, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
+		tap(confirm, "提交订单");
+		long order = next(confirm, OrderPayModeActivity.class).getLongExtra("orderId", 0);
+		assertEquals(59f, orderInfo(order).get("pay_amount").getAsFloat(), 0.001f);
 	}
 }
