@@ -51,27 +51,35 @@ public class BackgroundTest extends AppTestCase {
 		return shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
 	}
 
+	/** Hands a message to the app as the push SDK does. */
+	private void deliver(Bundle push) {
+		app.sendBroadcast(new Intent("com.igexin.sdk.action.YOUR_GETUI_APP_ID").setPackage(app.getPackageName()).putExtras(push));
+	}
+
+	/** Taps the shown notification with this ticker; gives the screen it starts. */
+	private Intent tapNotification(String ticker) throws Exception {
+		notifications().stream().filter(n -> ticker.equals(n.tickerText.toString())).findFirst().get().contentIntent.send();
+		shadowOf(Looper.getMainLooper()).idle();
+		return shadowOf(app).getNextStartedActivity();
+	}
+
 	@Test
 	public void aPushShowsANotificationWhoseTapOpensTheProduct() throws Exception {
 		Bundle push = new Bundle();
 		push.putInt("action", 10002);
 		push.putString("clientid", "cid-1");
-		app.sendBroadcast(new Intent("com.igexin.sdk.action.YOUR_GETUI_APP_ID").setPackage(app.getPackageName()).putExtras(push));
+		deliver(push);
 		push.putInt("action", 10001);
 		push.putByteArray("payload", ("{\"type\":1,\"key\":\"28\",\"title\":\"新品上架\",\"content\":\"快来看看\","
 				+ "\"source_platform\":\"lamahui\",\"layout\":1,\"title_color\":\"#FF0000\",\"content_color\":\"#333333\"}").getBytes());
-		app.sendBroadcast(new Intent("com.igexin.sdk.action.YOUR_GETUI_APP_ID").setPackage(app.getPackageName()).putExtras(push));
+		deliver(push);
 		push.putByteArray("payload", ("{\"type\":1,\"key\":\"29\",\"title\":\"又一条\",\"content\":\"再看看\","
 				+ "\"source_platform\":\"lamahui\",\"layout\":0}").getBytes());
-		app.sendBroadcast(new Intent("com.igexin.sdk.action.YOUR_GETUI_APP_ID").setPackage(app.getPackageName()).putExtras(push));
+		deliver(push);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("cid-1", SharedPreferencesUtil.getStringValueByKey("clientid", null));
 		assertEquals(2, notifications().size());
-		Notification shown = notifications().stream().filter(n -> "新品上架".equals(n.tickerText.toString())).findFirst().get();
-
-		shown.contentIntent.send();
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent detail = shadowOf(app).getNextStartedActivity();
+		Intent detail = tapNotification("新品上架");
 		assertEquals(BranchActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(28, detail.getIntExtra("productId", 0));
 		assertTrue(Util.getPreferenceBoolean(app, "getui_flag", false));
@@ -86,12 +94,10 @@ public class BackgroundTest extends AppTestCase {
 			push.putInt("action", 10001);
 			push.putByteArray("payload", ("{\"type\":" + p[0] + ",\"key\":\"" + p[1] + "\",\"title\":\"推送" + p[0]
 					+ "\",\"content\":\"看看\",\"flag\":\"tag\",\"layout\":0}").getBytes());
-			app.sendBroadcast(new Intent("com.igexin.sdk.action.YOUR_GETUI_APP_ID").setPackage(app.getPackageName()).putExtras(push));
-			shadowOf(Looper.getMainLooper()).idle();
-			notifications().stream().filter(n -> ("推送" + p[0]).equals(n.tickerText.toString())).findFirst().get().contentIntent.send();
+			deliver(push);
 			shadowOf(Looper.getMainLooper()).idle();
 			@SuppressWarnings("unchecked")
-			Activity page = launch((Class<Activity>) p[2], shadowOf(app).getNextStartedActivity());
+			Activity page = launch((Class<Activity>) p[2], tapNotification("推送" + p[0]));
 			waitFor(p[3] + " on the page of push " + p[0], () -> shown(page).contains((String) p[3]));
 		}
 	}

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -45,16 +44,20 @@ public class PayTest extends OrderTestCase {
 		return pay;
 	}
 
-	@Test
+	/** Confirms the chosen wallet and pays with its password. */
+	private void payByWallet(OrderPayModeActivity pay) {
+		tap(pay, "确认支付");
+		PayWalletActivity wallet = launch(PayWalletActivity.class, next(pay, PayWalletActivity.class));
+		type(wallet, R.id.paywallet_password, "123456");
+		tap(wallet, "确认支付");
+		waitFor("the payment", wallet::isFinishing);
+	}
+
+		@Test
 	public void theWalletPaysTheOrder() {
 		long order = order(106, "10611", 1);
 		server.shop().topUp(phone, 50);
-		OrderPayModeActivity pay = payModes(order);
-		tap(pay, "确认支付");
-		PayWalletActivity wallet = launch(PayWalletActivity.class, next(pay, PayWalletActivity.class));
-		((EditText) wallet.findViewById(R.id.paywallet_password)).setText("123456");
-		tap(wallet, "确认支付");
-		waitFor("the payment", wallet::isFinishing);
+		payByWallet(payModes(order));
 		assertEquals(30.1f, server.shop().balance(phone), 0.001f);
 		assertEquals(3, orderInfo(order).get("pay_status").getAsInt());
 	}
@@ -70,11 +73,7 @@ public class PayTest extends OrderTestCase {
 		OrderPayModeActivity pay = payModes(order);
 		ListView modes = pay.findViewById(R.id.orderpay_paymode_listview);
 		modes.performItemClick(null, 0, 0);
-		tap(pay, "确认支付");
-		PayWalletActivity wallet = launch(PayWalletActivity.class, next(pay, PayWalletActivity.class));
-		type(wallet, R.id.paywallet_password, "123456");
-		tap(wallet, "确认支付");
-		waitFor("the payment", wallet::isFinishing);
+		payByWallet(pay);
 		assertEquals(3, orderInfo(order).get("pay_status").getAsInt());
 	}
 
