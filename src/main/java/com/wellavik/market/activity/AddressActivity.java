@@ -365,7 +365,6 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 				if (response != null && response.getData() != null) {
 					if (response.getData().getCode() == 0) {// 数据服务正常
 						if (response.getData().isResult()) {
-							Toast.makeText(mContext, R.string.addressedit_delete_success, Toast.LENGTH_SHORT).show();
 							ToastUtil.shortToast(mContext, R.string.addressedit_delete_success);
 							httpGetAddress();
 						} else {
