@@ -409,6 +409,8 @@ public class AddressEditActivity extends BaseActivity implements
 							// same way.
 							type = TYPE_CITY;
 							provinceCode = region.getCode();
+							cityCode = -1;
+							areaCode = -1;
 							httpGetRegion(provinceCode);
 							break;
 						case TYPE_CITY:
