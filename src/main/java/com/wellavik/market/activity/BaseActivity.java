@@ -94,8 +94,7 @@ public class BaseActivity extends FragmentActivity {
 	/** 点击确定 统一处理 dialog消失 */
 	private void isDialogOk() {
 		if (builder != null) {
-			dialog.dismiss();
-			dialog = null;
+			builder = null;
 		}
 		// Subclasses override isAlertOk2 to act on the confirm button of showDialog.
 		isAlertOk2();
