@@ -266,6 +266,16 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 	};
 
 	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		handlerTimer.removeMessages(1000);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only a RESULT_OK from the request 100 screen closes this one, and it passes RESULT_OK
