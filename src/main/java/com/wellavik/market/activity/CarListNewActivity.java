@@ -204,7 +204,7 @@ public class CarListNewActivity extends BaseActivity implements
 							&& cartresponse.getData() != null
 							&& cartresponse.getData().getProduct_info() != null) {
 						loadDialogData(cartresponse);
-					} else {
+					} else if (cartresponse.getData() != null) {
 						HttpHandler.throwError(instance,
 								new CustomHttpException(
 										4,
@@ -239,7 +239,7 @@ public class CarListNewActivity extends BaseActivity implements
 					if (addResponse.getCode() == 0
 							&& addResponse.getData() != null) {
 						httpGetCartListData();
-					} else {
+					} else if (addResponse.getData() != null) {
 						HttpHandler.throwError(instance,
 								new CustomHttpException(
 										4,
@@ -708,7 +708,12 @@ public class CarListNewActivity extends BaseActivity implements
 				if (ret.getPictures() != null && ret.getPictures().length > 0) {
 					String image = "";
 					if (ret.getColor_info().length > 0) {
-						image = ret.getColor_info()[position].getImage();
+						for (ColorInfoModel color : ret.getColor_info()) {
+							if (color != null && color.getColor_id() == colorAdapter.colorId) {
+								image = color.getImage();
+								break;
+							}
+						}
 					} else {
 						image = ret.getPictures()[0];
 					}
@@ -1629,6 +1634,7 @@ public class CarListNewActivity extends BaseActivity implements
 					cart_deal.setText("编辑");
 				}
 				// 购物车空显示界面
+				eventDataList.clear();
 				rl_cart_list_no_good.setVisibility(View.VISIBLE);
 				rl_cart_list_no_login.setVisibility(View.GONE);
 				hideSaleInfo();
@@ -1640,7 +1646,7 @@ public class CarListNewActivity extends BaseActivity implements
 	private String getEventMsg() {
         StringBuffer buffer = new StringBuffer();
         discountInfoList = response.getData().getDiscount_info();
-		for (String str : discountInfoList) {
+		for (String str : discountInfoList != null ? discountInfoList : new ArrayList<String>()) {
 			// Empty strings and the literal text "null" from the server are skipped. This also
 			// stores the list for getPostPrice.
 			if (!TextUtils.isEmpty(str) && !"null".equals(str)) {
@@ -1807,8 +1813,8 @@ public class CarListNewActivity extends BaseActivity implements
 	private void HttpUpdateProductQty() {
 		progressbar.setVisibility(View.VISIBLE);
 		eventBeanList = new ArrayList<EventBean>();
-		// Every non-null cart line is sent, selected or not, so a stock shortage on any line stops
-		// checkout in handlerProductQty.
+		// Only selected cart lines are sent, so a stock shortage on any of them stops checkout in
+		// handlerProductQty.
 		requestProducts = new ArrayList<ProductCartOrderBean>();
 		if (response != null && response.getData() != null) {
 			List<EventBean> event_data = response.getData().getEvent_data();
@@ -1823,6 +1829,10 @@ public class CarListNewActivity extends BaseActivity implements
 
 				for (ProductCarBean carBean : eventBean.getProduct_arr()) {
 					if (carBean == null) {
+						continue;
+					}
+
+					if (!carBean.isSelect()) {
 						continue;
 					}
 
