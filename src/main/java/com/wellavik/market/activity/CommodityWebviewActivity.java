@@ -111,7 +111,7 @@ public class CommodityWebviewActivity extends BaseActivity {
             URL = new StringBuffer();
         }
 
-        URL.append("?frm=android_" + channel);
+        URL.append((URL.indexOf("?") >= 0 ? "&" : "?") + "frm=android_" + channel);
 
         manager = new TitleManager(this);
         manager.showBackAndSettingTitle();
@@ -213,7 +213,7 @@ public class CommodityWebviewActivity extends BaseActivity {
                     HttpUtil.doPost(mContext, webRequet.getTextParams(mContext), new HttpHandler(mContext, handler,
                             webRequet));
                 }
-                return false;
+                return true;
             }
 
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -300,6 +300,13 @@ public class CommodityWebviewActivity extends BaseActivity {
     // 覆盖Activity类的onKeyDown(int keyCoder,KeyEvent event)方法
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
+        if (mWebView != null && mWebView.canGoBack()) {
+            mWebView.goBack();
+            return true;
+        }
         findViewById(R.id.topbar_back_setting).performClick();
         return true;
     }
