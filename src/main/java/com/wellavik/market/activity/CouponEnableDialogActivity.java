@@ -144,6 +144,11 @@ public class CouponEnableDialogActivity extends BaseActivity implements View.OnC
 					httpCheckCouponByCouponId(couponBean.getCoupon_sn());
 					
 					//控制选择优惠券列表
+					for (CouponBean bean : coupon_list) {
+						if (bean != null) {
+							bean.setSelect(false);
+						}
+					}
 					couponBean.setSelect(true);
 					cb_coupon_select.setSelected(false);
 					couponListAdapter.notifyDataSetChanged();
