@@ -242,6 +242,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 					ToastUtil.shortToast(mContext, getIdentifyResponse.getMsg());
 					// An error_code of 1 posts another countdown tick.
 					if (1 == error_code) {
+						handlerAuthCode.removeCallbacks(runnable);
 						handlerAuthCode.postDelayed(runnable, 1000);
 					}
 
