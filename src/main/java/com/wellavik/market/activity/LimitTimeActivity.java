@@ -196,6 +196,9 @@ public class LimitTimeActivity extends BaseActivity{
 				}else{
 					tadayData = data.getToday_list();
 					tomorrwData = data.getTomorrow_list();
+					if(tomorrwData == null){
+						tomorrwData = new ArrayList<ProductBean>();
+					}
 					if(tadayData == null || tadayData.size() == 0){
 						ll_today_main_empty_view.setVisibility(View.VISIBLE);
 					}
@@ -204,9 +207,9 @@ public class LimitTimeActivity extends BaseActivity{
 						ll_tomorrow_main_empty_view.setVisibility(View.VISIBLE);
 					}
 
-					// DayAdapter receives both lists, but it is only built when today has items
-					// and tomorrow's list is not null. The pager takes today's height because page
-					// 0 is the page shown first.
+					// DayAdapter receives both lists, and it is only built when today has items.
+					// A null tomorrow list is replaced by an empty one. The pager takes today's
+					// height because page 0 is the page shown first.
 					if(tomorrwData !=null && tadayData!= null && tadayData.size() >0){
 						dayAdapter = new DayAdapter(LimitTimeActivity.this, tomorrwData, tadayData);
 						ll_today_main.setAdapter(dayAdapter);
@@ -220,11 +223,11 @@ public class LimitTimeActivity extends BaseActivity{
 					if(tomorrwData!=null && tomorrwData.size() >0){
 						tomorrowAdapter = new TomorrowAdapter(LimitTimeActivity.this, tomorrwData);
 						ll_tomorrow_main.setAdapter(tomorrowAdapter);
-						// A null today list counts as 0. Tomorrow's height is only measured when
-						// both lists together hold more than one item, and it is applied later,
+						// A null today list counts as 0. Tomorrow's height is measured when
+						// both lists together hold at least one item, and it is applied later,
 						// when page 1 is selected.
 						int todayCount = tadayData == null ? 0 : tadayData.size();
-						if (todayCount + tomorrwData.size() > 1) {
+						if (todayCount + tomorrwData.size() > 0) {
 							view2Height=ViewUtil.setListViewHeightBasedOnChildren(ll_tomorrow_main);
 						}
 					}
