@@ -174,13 +174,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
 		initObject();
+		initViews();
 
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		initViews();
 	}
 
 	private void initObject() {
