@@ -170,6 +170,8 @@ public class MessageBaseActivity extends BaseActivity implements View.OnClickLis
 				if(pageIndex == 1 || pageIndex == 2){
 					nodata.setVisibility(View.VISIBLE);
 					comment_list.setVisibility(View.GONE);
+				} else {
+					pageIndex--;
 				}
 				break;
 			default:
