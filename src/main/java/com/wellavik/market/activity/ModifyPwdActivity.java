@@ -116,7 +116,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
 
 			// 两次密码不对
 			if (!pwdEt.getText().toString()
-					.equals(pwdConfirmEt.getText().toString().trim())) {
+					.equals(pwdConfirmEt.getText().toString())) {
 				Toast.makeText(mContext,
 						R.string.modifypwd_toast_pwd_not_same,
 						Toast.LENGTH_SHORT).show();
