@@ -462,6 +462,8 @@ public class MoreCommentActivity  extends BaseActivity implements View.OnClickLi
 					
 					comment_list.setVisibility(View.GONE);
 					reply_re.setVisibility(View.GONE);
+				} else {
+					pageIndex--;
 				}
 				break;
 
@@ -607,12 +609,14 @@ public class MoreCommentActivity  extends BaseActivity implements View.OnClickLi
 	private void replys() {
 		if (comment != null && keyword != null) {
 			showEvaluateDialog();
+			final MoreCommentModel target = comment;
 			// This runs 50 ms after showEvaluateDialog's own delayed task, which was posted first,
 			// so the reply hint is set after the dialog is up.
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					clearText();
+					comment = target;
 					keyword.setHint("回复@" + comment.getNickname() + ": ");
 					keyword.requestFocus();
 					send.setEnabled(true);
