@@ -124,8 +124,8 @@ public class MyBabyActivity extends BaseActivity implements OnClickListener {
 	private void initData() {
 		// 初始化
 		et_baby_name.setText(data.getBaby_name());
-		// Puts the cursor after the name. A null name throws here, and the handler catches it.
-		et_baby_name.setSelection(data.getBaby_name().length());
+		// Puts the cursor after the name; a null name leaves the field empty.
+		et_baby_name.setSelection(et_baby_name.getText().length());
 		rb_baby_sex_n.setSelected(1 == data.getBaby_sex() ? true : false);
 		sex_n_flag = 1 == data.getBaby_sex() ? true : false;
 		rb_baby_sex_v.setSelected(2 == data.getBaby_sex() ? true : false);
