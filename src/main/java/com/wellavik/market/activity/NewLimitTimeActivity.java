@@ -462,7 +462,7 @@ public class NewLimitTimeActivity extends BaseActivity {
 	 */
 	private void setAdViewPageData() {
 		// With no flash-sale ads the carousel is hidden.
-		if(mApplication.listAdvertLimit == null){
+		if(mApplication.listAdvertLimit == null || mApplication.listAdvertLimit.isEmpty()){
 			top_ad.setVisibility(View.GONE);
 		}
 		//设置广告
