@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.umeng.socialize.utils.Log;
 import com.wellavik.market.R;
 import com.wellavik.market.activity.view.NewLmhSaleView;
@@ -183,7 +184,8 @@ public class NewMainActivity extends BaseActivity {
 				// 验证码相同,判断文件夹ShopApp是否存在,存在看看图片个数
 				File file = new File(Environment.getExternalStorageDirectory()
 						+ "/ShopApp/");
-				if (file.exists() && file.listFiles().length > 0) {
+				File[] files = file.listFiles();
+				if (file.exists() && files != null && files.length > 0) {
 
 				} else {
 					// With an unchanged secret, images are fetched again only if the folder is
@@ -663,7 +665,12 @@ public class NewMainActivity extends BaseActivity {
 					// the end is parsed as an AdvertBean.
 					if (resultString.contains("{") && resultString.contains("}")) {
 						resultString = resultString.substring(resultString.indexOf("{"), resultString.length());
-						AdvertBean advert = new Gson().fromJson(resultString, AdvertBean.class);
+						AdvertBean advert = null;
+						try {
+							advert = new Gson().fromJson(resultString, AdvertBean.class);
+						} catch (JsonSyntaxException e) {
+							e.printStackTrace();
+						}
 						saoMiaoJump(advert);
 					} else {// 扫描二维码
 						// productId=28&productName=%E8%94%9Ako%E6%88%91%E4%B8%8D%E8%A6%81%E8%A7%81%E9%AC%BC&productImg=15&productPrice=11542851000
@@ -675,11 +682,17 @@ public class NewMainActivity extends BaseActivity {
 							// 28. Integer.valueOf throws NumberFormatException if that value is
 							// not a number.
 							if (resuleArray != null && resuleArray.length > 1) {
+								Integer productId;
+								try {
+									productId = Integer.valueOf(resuleArray[0].split("=")[1]);
+								} catch (RuntimeException e) {
+									e.printStackTrace();
+									break;
+								}
 								Intent intent = new Intent(
 										mContext,
 										BranchActivity.class);
-								intent.putExtra("productId", Integer
-										.valueOf(resuleArray[0].split("=")[1]));
+								intent.putExtra("productId", productId);
 								intent.putExtra("brandName", "商品详情");
 								intent.putExtra("branchType", 101);
 								mContext.startActivity(intent);
