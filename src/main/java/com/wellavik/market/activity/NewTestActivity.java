@@ -225,7 +225,7 @@ public class NewTestActivity extends BaseActivity {
 
 			@Override
 			public void destroyItem(View container, int position, Object object) {
-				((ViewPager) container).removeView(views.get(position));
+				((ViewPager) container).removeView((View) object);
 			}
 
 			@Override
@@ -479,15 +479,20 @@ public class NewTestActivity extends BaseActivity {
 				dialog.dismiss();
 			}
 			LimitTimeResponse response = (LimitTimeResponse) msg.obj;
+			if (response == null) {
+				mPullScrollView.onPullDownRefreshComplete();
+			}
 
 			if (response != null) {
 				LimitTimeResponseData data = response.getData();
 				if (data == null) {
+					mPullScrollView.onPullDownRefreshComplete();
 					HttpHandler.throwError(mContext, new CustomHttpException(1, response.getMsg()));
 					return;
 				} else {
 					int code = data.getCode();
 					if (code != 0) {
+						mPullScrollView.onPullDownRefreshComplete();
 						HttpHandler.throwError(mContext, new CustomHttpException(4, response.getMsg()));
 						// Code -102 logs the user out and opens LoginActivity with request code
 						// 10001, after the error has been reported.
