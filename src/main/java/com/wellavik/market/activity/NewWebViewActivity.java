@@ -114,6 +114,7 @@ public class NewWebViewActivity extends BaseActivity {
 						if (URL.toString().contains("taobao")
 								&& loadHistoryUrls.size() == 1) {
 							finish();
+							return;
 						}
 						if (mWebView.canGoBack()) {
 							if (!loadHistoryUrls.isEmpty()) {
@@ -329,7 +330,6 @@ public class NewWebViewActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		System.exit(0);
 	}
 	
 	@Override
@@ -347,6 +347,7 @@ public class NewWebViewActivity extends BaseActivity {
 		String save_share_json = Util.getPreferenceString(mContext, "SAVE_SHARE_JSON");//载入保存的json
 		if(load_url.equalsIgnoreCase("http://wap.shop.example/hongbao/wget")){
 			if(mApplication.isLogin()&&mApplication.getUserId_2() > 0 ){
+				if (!String.valueOf(data.getUrl()).contains("&appuserid="))
 				 data.setUrl(data.getUrl()+"&appuserid="+mApplication.getUserId_2());
 				umengShareManger.setRedPagageContent(data);
 				umengShareManger.startShare();
