@@ -257,12 +257,12 @@ public class OrderCommitActivity extends BaseActivity implements View.OnClickLis
 										"save_key_waitpay_count",0));
 						ToastUtil.shortToast(mContext, "提交订单OK "
 								+ "，订单ID=" + data.getOrder_id());
-						// Adds each line's sell_price once, whatever its qty. Lines priced 10.5
-						// and 4 give 14.5.
+						// Adds each line's sell_price times its qty. Lines priced 10.5 x 1
+						// and 4 x 1 give 14.5.
 						float productPrice = 0;
 						for (ProductCarBean productListBean : orderCommitListBean
 								.getList()) {
-							productPrice += productListBean.getSell_price();
+							productPrice += productListBean.getSell_price() * productListBean.getQty();
 						}
 						Intent intentOrder = new Intent(mContext,
 								OrderPayActivity.class);
@@ -305,6 +305,7 @@ public class OrderCommitActivity extends BaseActivity implements View.OnClickLis
 		addAddressBtn.setOnClickListener(this);
 		findViewById(R.id.ordercommit_commit).setOnClickListener(this);
 		totalPriceLbl = (TextView) findViewById(R.id.ordercommit_total_price);
+		totalPriceLbl.setTag(totalPriceLbl.getText());
 
 		productListView = (NoScrollListView) findViewById(R.id.ordercommit_product_listview);
 		productListView.setAdapter(mProductAdapter);
@@ -348,6 +349,7 @@ public class OrderCommitActivity extends BaseActivity implements View.OnClickLis
 		if (mProductAdapter != null) {
 			String totalPrice = mProductAdapter
 					.getTotalPrice();
+			totalPriceLbl.setText((CharSequence) totalPriceLbl.getTag());
 			totalPriceLbl.append(totalPrice);
 		}
 	}
