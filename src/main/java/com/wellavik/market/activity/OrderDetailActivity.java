@@ -211,7 +211,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		// separately.
 		intent.putExtra("mTotalPrice", data.getOrder().getProduct_price());
 		intent.putExtra("postPrice", data.getOrder().getFreight());
-		mContext.startActivity(intent);
+		startActivityForResult(intent, REQUEST_PAY);
 	}
 	
 
