@@ -306,6 +306,9 @@ public class OrderDetailNewActivity extends BaseActivity implements OnClickListe
 			
 			@Override
 			public void onClick(View v) {
+				if (responseData == null) {
+					return;
+				}
 				Intent intent = new Intent(mContext, ExpressInfoActivity.class);
 				// Uses the order id from the most recently loaded response, not the order_id
 				// field.
@@ -316,7 +319,12 @@ public class OrderDetailNewActivity extends BaseActivity implements OnClickListe
 		tv_express_name = (TextView) findViewById(R.id.tv_express_name);
 		tv_express_context = (TextView) findViewById(R.id.tv_express_context);
 		tv_express_time = (TextView) findViewById(R.id.tv_express_time);
+		expressContextPrefix = tv_express_context.getText();
+		expressTimePrefix = tv_express_time.getText();
 	}
+
+	private CharSequence expressContextPrefix;
+	private CharSequence expressTimePrefix;
 
 	private void setListener() {
 		topbar_back.setOnClickListener(this);
@@ -505,10 +513,10 @@ public class OrderDetailNewActivity extends BaseActivity implements OnClickListe
 				// Only the first express_detail entry (index 0) is shown. An empty list leaves the
 				// context and time views untouched.
 				if(express_info.getExpress_detail().size()>0){
-					tv_express_context.append(((ExpressBean) express_info.getExpress_detail().get(0)).getContext());
+					tv_express_context.setText(TextUtils.concat(expressContextPrefix, ((ExpressBean) express_info.getExpress_detail().get(0)).getContext()));
 				}
 				if(express_info.getExpress_detail().size()>0){
-					tv_express_time.append(((ExpressBean) express_info.getExpress_detail().get(0)).getFtime());
+					tv_express_time.setText(TextUtils.concat(expressTimePrefix, ((ExpressBean) express_info.getExpress_detail().get(0)).getFtime()));
 				}
 			}
 		}
