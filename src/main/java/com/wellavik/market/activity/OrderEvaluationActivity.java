@@ -245,11 +245,17 @@ public class OrderEvaluationActivity  extends BaseActivity implements
 
 				FileOutputStream fos = new FileOutputStream(sdFile);
 
-				Bitmap maxBitmap = Util.getSmallBitmap(OrderEvaluationActivity.this,
-						picPath);
+				Bitmap maxBitmap;
+				boolean isSuccess;
+				try {
+					maxBitmap = Util.getSmallBitmap(OrderEvaluationActivity.this,
+							picPath);
 
-				boolean isSuccess = maxBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-						fos); // 第二个参数是清晰度，可以根据实际情况修改
+					isSuccess = maxBitmap.compress(Bitmap.CompressFormat.JPEG, 100,
+							fos); // 第二个参数是清晰度，可以根据实际情况修改
+				} finally {
+					fos.close();
+				}
 
 				// The upload starts only if the JPEG was written; otherwise nothing is sent and no
 				// dialog is shown.
@@ -298,6 +304,10 @@ public class OrderEvaluationActivity  extends BaseActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (dialog != null) {
+					dialog.hide();
+				}
+				ToastUtil.shortToast(mContext, "头像上传失败");
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
