@@ -433,7 +433,7 @@ public class OrderInitActivity extends BaseActivity implements View.OnClickListe
 
         float totalPrice = product.getSell_price() * product.getQty();
         totalPriceLbl.setText(Html.fromHtml(getString(R.string.orderinit_total_price_label, StringUtil
-                .getPriceHtml(StringUtil.getTwoFloatPrice(totalPrice), "#F64E68", false))));
+                .getPriceHtml(StringUtil.getTwoFloatPrice(totalPrice + shipping_fee), "#F64E68", false))));
         // The voucher is cleared to -1 with zero amounts and an empty label, so later quantity
         // checks treat it as not chosen.
         if (ticketId > 0 && totalPrice < ticketMiniPrice)//如果还选中了原有满足的代金券 提示
@@ -510,11 +510,12 @@ public class OrderInitActivity extends BaseActivity implements View.OnClickListe
         {
             for (int i = 0; i < productCarBeanList.size(); i++)
             {
-                if (product != null)
+                ProductCarBean item = productCarBeanList.get(i);
+                if (item != null)
                 {
                     ProductCartOrderBean productCartOrderBean = new ProductCartOrderBean();
-                    productCartOrderBean.setCart_goods_id(product.getItem_id());
-                    productCartOrderBean.setQuantity(product.getQty());
+                    productCartOrderBean.setCart_goods_id(item.getItem_id());
+                    productCartOrderBean.setQuantity(item.getQty());
                     products.add(productCartOrderBean);
                 }
             }
