@@ -667,7 +667,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, requestCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 		
 		//处理支付结果
 		if (resultCode == RESULT_OK) {
@@ -812,10 +812,11 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 					}
 					if (selectedAddress == null) {
 						selectedAddress = addressData.getAddress_list().get(0);
+						addressId = selectedAddress.getAddress_id();
 					}
 
 					addressAdapter.setSelectedId(selectedAddress.getAddress_id());
-					if (coupon_list == null){
+					if (coupon_list == null && orderId <= 0){
 						httpGetCommitOrder();
 					}
 				}
