@@ -392,7 +392,7 @@ public class OrderPayResultActivity extends BaseActivity implements
 		tv_orderpay_total_price.setText(StringUtil
 				.getTwoFloatPrice2(mTotalPrice));
 		String postPriceStr = postPrice + "";
-		if (TextUtils.isEmpty(postPriceStr.trim())) {
+		if (postPrice == 0) {
 			postPriceStr = "免运费";
 		} else {
 			postPriceStr = "运费" + ":"
