@@ -87,6 +87,7 @@ public class OrderTuiKuanActivity extends BaseActivity implements View.OnClickLi
 		mPager.setOffscreenPageLimit(0);
 		mPager.setPagingEnabled(true);
 		mPager.setAdapter(new MsgFragmentAdapter(getSupportFragmentManager()));
+		mPager.setCurrentItem(pageNum);
 	}
 	
 	
@@ -161,6 +162,7 @@ public class OrderTuiKuanActivity extends BaseActivity implements View.OnClickLi
 					mTuiKuanOverFragment = OrderTuiKuanListFragment.newInstance("refunded");
 				}
 				fragment = mTuiKuanOverFragment;
+				listFragment = mTuiKuanOverFragment;
 				break;
 			default:
 				break;
