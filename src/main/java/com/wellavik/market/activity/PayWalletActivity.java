@@ -103,8 +103,10 @@ public class PayWalletActivity extends BaseActivity implements View.OnClickListe
 				// A non-zero code shows the server message. Code -102 also clears the login and
 				// opens the login screen with request code 10001.
 				if (res == null || res.getData() == null || res.getData().getCode() != 0) {
-					HttpHandler.throwError(mContext, new CustomHttpException(4, res.getData().getMsg()));
-					if (res.getData().getCode() == -102) {
+					boolean noData = res == null || res.getData() == null;
+					HttpHandler.throwError(mContext, new CustomHttpException(4,
+							noData ? getString(R.string.toast_data_error) : res.getData().getMsg()));
+					if (!noData && res.getData().getCode() == -102) {
 						mApplication.loginOut();
 						startActivityForResult(new Intent(mContext, LoginActivity.class), 10001);
 					}
