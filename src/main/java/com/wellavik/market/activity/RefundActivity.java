@@ -216,7 +216,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 					num = Integer.parseInt(s.toString());
 				} catch (Exception e) {
 					et_Refund_number.setText(s);
-					et_Refund_number.setSelection(et_Refund_meney.getText()
+					et_Refund_number.setSelection(et_Refund_number.getText()
 							.length());
 					return;
 				}
@@ -489,6 +489,7 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 	 * block submission. With no photos the request goes out at once.
 	 */
 	private void uploadPhoto() {
+		images.clear();
 		if (Files != null) {
 			if (Files.size() > 0) {
 				for (int i = 0; i < Files.size(); i++) {
@@ -681,11 +682,18 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
 				}
 				File picFile = new File(sdFile, picPath);
 				FileOutputStream fos = new FileOutputStream(picFile);
-				boolean isSuccess = maxBitmap.compress(Bitmap.CompressFormat.JPEG,
-						100, fos);
+				boolean isSuccess;
+				try {
+					isSuccess = maxBitmap.compress(Bitmap.CompressFormat.JPEG,
+							100, fos);
+				} finally {
+					fos.close();
+				}
 				// A photo is queued for upload only when the JPEG write succeeds. Any exception
 				// just prints and leaves the slot unqueued.
 				if (isSuccess) {
+					Files.remove(tempImageView.getTag());
+					tempImageView.setTag(picFile);
 					Files.add(picFile);
 					maxBitmap.recycle();
 				}
