@@ -341,6 +341,7 @@ public class RegistActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		qqloginRun.unLogin();
+		handlerAuthCode.removeCallbacks(runnable);
 		if(dialog != null && dialog.isShowing()){
 			dialog.dismiss();
 		}
