@@ -48,8 +48,8 @@ public class SeckillActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Every resume reloads today's list.
-		HttpGetData(1);
+		// Every resume reloads the list of the selected day.
+		HttpGetData(ib_seckil_tommer.isSelected() ? 2 : 1);
 	}
 
 	void initEvent() {
@@ -111,7 +111,8 @@ public class SeckillActivity extends BaseActivity implements View.OnClickListene
 						// Server time is copied into data before the adapter is built from it.
 						data.setServer_time(response.getServer_time());
 						time_list = data.getTime_list();
-						// With an empty list, the time row is neither rebuilt nor refilled.
+						// With an empty list, the time row is cleared and neither rebuilt nor refilled.
+						ll_time_item.removeAllViews();
 						if (time_list.size() > 0) {
 							// 创建多个小布局,添加根布局中
 							addChildView(time_list);
