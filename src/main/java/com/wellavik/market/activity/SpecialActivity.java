@@ -479,6 +479,7 @@ public class SpecialActivity extends BaseActivity implements View.OnClickListene
                 mApplication.loginOut();
                 startActivityForResult(new Intent(SpecialActivity.this,
                         LoginActivity.class), 10001);
+                return;
             }
             HttpUtil.doPost(this, specialRequest.getTextParams(this),
                     new HttpHandler(this, handlerLike,
