@@ -142,7 +142,15 @@ public class SplashActivity extends BaseActivity implements OnViewChangeListener
 		opt.inInputShareable = true;
 		// 获取资源图片
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		try {
+			return BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	private void time() {
 		String beginDate = "1328007600000";
@@ -247,6 +255,7 @@ public class SplashActivity extends BaseActivity implements OnViewChangeListener
 
 	// 初始化滚屏
 	private void initNavigationView(final StartInfoResponse response) {
+		this.response = response;
 		try {
 			mScrollLayout = (MyScrollLayout) navigation.findViewById(R.id.ScrollLayout);
 			pointLLayout = (LinearLayout) navigation.findViewById(R.id.llayout);
