@@ -277,6 +277,10 @@ public class SplashActivityNew extends BaseActivity implements OnViewChangeListe
 			}
 			
 			StartInfoResponse response = (StartInfoResponse) msg.obj;
+			if(null == response.getData()){
+				httpView.setStatus(2);
+				return ;
+			}
 			//客服电话
 			Util.putPreferenceString(mContext, "service_phone", response.getData().getService_phone());
 			
