@@ -106,7 +106,7 @@ public class TaoBaoWebviewActivity extends BaseActivity implements OnClickListen
 		} catch (Exception e) {
 			URL = new StringBuffer();
 		}
-		URL.append("?frm=android_");
+		URL.append(webUrl.contains("?") ? "&frm=android_" : "?frm=android_");
 		URL.append(channel);
 		manager = new TitleManager(this);
 		manager.showBackAndSettingTitle();
@@ -583,7 +583,11 @@ public class TaoBaoWebviewActivity extends BaseActivity implements OnClickListen
 		CookieSyncManager.createInstance(context);
 	    CookieManager cookieManager = CookieManager.getInstance();  
 	    cookieManager.setAcceptCookie(true);
-	    cookieManager.setCookie(url, cookies);
+	    if (cookies != null) {
+	        for (String cookie : cookies.split(";")) {
+	            cookieManager.setCookie(url, cookie.trim());
+	        }
+	    }
 	    CookieSyncManager.getInstance().sync();
 	}
 
@@ -595,6 +599,13 @@ public class TaoBaoWebviewActivity extends BaseActivity implements OnClickListen
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+	     if (keyCode != KeyEvent.KEYCODE_BACK) {
+	    	 return super.onKeyDown(keyCode, event);
+	     }
+	     if (mWebView != null && mWebView.canGoBack()) {
+	    	 mWebView.goBack();
+	    	 return true;
+	     }
 	     goBackUrl = "";
 	     finish();
 		 return true;
@@ -616,6 +627,9 @@ public class TaoBaoWebviewActivity extends BaseActivity implements OnClickListen
 		if(isOnlineService){ //关闭在线客服聊天
 			closeOnlineServiceChat();
 		}
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 		finish();
 	}
@@ -628,7 +642,9 @@ public class TaoBaoWebviewActivity extends BaseActivity implements OnClickListen
 		}
 	
 	public static void taobaoFinish() {
-		instance.finish();
+		if (instance != null) {
+			instance.finish();
+		}
 
 	}
 }
