@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import com.viewpagerindicator.TabPageIndicator;
@@ -94,6 +95,17 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
 			}
 			
 			return histroyFragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int pos) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, pos);
+			if (pos == 0) {
+				userableFragment = (TicketUseableFragment) fragment;
+			} else {
+				histroyFragment = (TicketHistroyFragment) fragment;
+			}
+			return fragment;
 		}
 
 		@Override
