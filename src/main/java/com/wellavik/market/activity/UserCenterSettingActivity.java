@@ -38,6 +38,7 @@ import com.wellavik.market.widget.WidgetMenuItem;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -342,14 +343,23 @@ public class UserCenterSettingActivity extends BaseActivity implements
 	 */
 	private Bitmap decodeUriAsBitmap(Uri uri) {
 		Bitmap bitmap = null;
+		InputStream in = null;
 		try {
-			bitmap = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri));
+			in = getContentResolver().openInputStream(uri);
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (Error e) {
 			System.gc();
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
@@ -424,6 +434,8 @@ public class UserCenterSettingActivity extends BaseActivity implements
 
 					} catch (IOException e) {
 						e.printStackTrace();
+						ToastUtil.shortToast(mContext, "头像上传失败");
+						break;
 					}
 					// Skipped while finishing, so no dialog is shown on a closing activity.
 					if (!isFinishing() && dialog != null) {
