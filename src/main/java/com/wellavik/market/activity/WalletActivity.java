@@ -140,7 +140,7 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 	
 	@Override
 	  protected void onActivityResult(int requestCode, int resultCode, Intent arg2) {
-	  	super.onActivityResult(requestCode, requestCode, arg2);
+	  	super.onActivityResult(requestCode, resultCode, arg2);
 	  	// Only RESULT_OK reloads; a cancelled login or binding leaves the screen unchanged.
 	  	if(resultCode==RESULT_OK)
 	  	{
