@@ -112,6 +112,7 @@ public class WalletDetailActivity extends BaseActivity  implements View.OnClickL
 			// load status and dialog are skipped when the swipe spinner already shows progress.
 			pageIndex =1;
 			 list.clear();
+			 refreshData();
 			 if(!swipRefresh.isRefreshing())
 			 {
 				 httpView.setStatus(1); 
@@ -150,6 +151,8 @@ public class WalletDetailActivity extends BaseActivity  implements View.OnClickL
 			case -1:
 				// The reload listener set in initViews retries with a clean load.
 				httpView.setStatus(2);
+				if(pageIndex>1)
+					pageIndex-=1;
 				break;
 			case 1:
 				httpView.setStatus(0);
@@ -191,7 +194,7 @@ public class WalletDetailActivity extends BaseActivity  implements View.OnClickL
 	
 	 @Override
 	  protected void onActivityResult(int requestCode, int resultCode, Intent arg2) {
-	  	super.onActivityResult(requestCode, requestCode, arg2);
+	  	super.onActivityResult(requestCode, resultCode, arg2);
 	  	if(resultCode==RESULT_OK)
 	  	{
 	  		switch(requestCode)
