@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -75,7 +76,15 @@ public class ClassificationView_New extends NewBaseView implements View.OnClickL
         LayoutInflater mLi = LayoutInflater.from(mActivity);
         mTabPager = (CustomViewPager) v.findViewById(R.id.tabpager);
         // Keeps the parent from intercepting touch events, so horizontal swipes reach the pager.
+        // The request is repeated for every gesture, because each new down event clears it.
         mTabPager.getParent().requestDisallowInterceptTouchEvent(true);
+        mTabPager.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent event) {
+                view.getParent().requestDisallowInterceptTouchEvent(true);
+                return false;
+            }
+        });
         mTabPager.setPagingEnabled(true);
         View class_type_main = mLi.inflate(R.layout.class_type_item1, null);
         // The child views are not kept. They are built against their inflated layouts.
