@@ -330,6 +330,7 @@ public class CollectView implements View.OnClickListener{
 						list.clear();
 					list.addAll(response.getData().getFavlist());
 				}
+				refresh();
 				break;
 			default:
 				break;
