@@ -78,7 +78,7 @@ public class CommentsView {
 				&& !productDetailDescription.dialog.isShowing()) {
 			productDetailDescription.dialog.show();
 		}
-		// This flag is cleared only in updataData, after a reply that has data and code 0.
+		// This flag is cleared when a reply arrives.
 		isGetNetData = true;
 		CommentsRequest seckilRequest = new CommentsRequest();
 		seckilRequest.setProduct_id(productId);
@@ -100,6 +100,7 @@ public class CommentsView {
 			if (productDetailDescription.dialog.isShowing()) {
 				productDetailDescription.dialog.hide();
 			}
+			isGetNetData = false;
 			CommentsResponse response = (CommentsResponse) msg.obj;
 			if (response != null) {
 				data = response.getData();
