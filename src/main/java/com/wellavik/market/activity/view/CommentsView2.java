@@ -72,7 +72,7 @@ public class CommentsView2{
 				return;
 			}
 			data = response.getData();
-			if (data == null) {
+			if (data == null && response.getCode() == 0) {
 				HttpHandler.throwError(productDetailDescription, new CustomHttpException(1, response.getMsg()));
 				return;
 			}
