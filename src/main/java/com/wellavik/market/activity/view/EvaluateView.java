@@ -395,6 +395,7 @@ public class EvaluateView extends LinearLayout implements View.OnClickListener
         else
         {
             getContext().startActivity(new Intent(getContext(),LoginActivity.class));
+            return;
         }
 
         request.setId(mId);
