@@ -134,6 +134,7 @@ public class MainView {
 				HomeListRespone response =  (HomeListRespone) msg.obj;
 				if(response != null && response.getData() != null ){
 					if(response.getData().getCode() != 0){//成功，但失败原因是别的
+						onLoadFailed();
 						HttpHandler.throwError(mActivity, new CustomHttpException(4, response.getData().getMsg()));
 					}else{
 						lastRequest = System.currentTimeMillis();
@@ -144,13 +145,14 @@ public class MainView {
 						}
 					}
 				}else{
+					onLoadFailed();
 					HttpHandler.throwError(mActivity, new CustomHttpException(1, response.getMsg()));
 				}
 				break;
 			case -1:// 失败
 				// Status 2 on failure, 0 on success, and 1 while a request with a dialog is
 				// pending.
-				httpView.setStatus(2);
+				onLoadFailed();
 				break;
 			}
 		}
@@ -227,6 +229,13 @@ public class MainView {
 	private void onLoad(){
 		mListView.stopRefresh();
 		mListView.stopLoadMore();
+	}
+	
+	private void onLoadFailed(){
+		httpView.setStatus(2);
+		if (!needClean && pageIndex > 1) {
+			pageIndex--;
+		}
 	}
 	
 	private void initView(View v){
