@@ -71,10 +71,12 @@ public class NewSearchProductView extends NewBaseView {
 		listviewAdapter.notifyDataSetChanged();
 		// The grid starts with row 0's children, matching checkPosition's initial 0, so a grid
 		// click before any list click takes row 0's flag.
-		List<CateList> catelist = listviewAdapter.getItem(0).getCate_son(); // 初始化时是第0项的二级分类cate
+		if (listviewAdapter.getCount() > 0) {
+			List<CateList> catelist = listviewAdapter.getItem(0).getCate_son(); // 初始化时是第0项的二级分类cate
 
-		gridviewAdapter.setListData(catelist);
-		gridviewAdapter.notifyDataSetChanged();
+			gridviewAdapter.setListData(catelist);
+			gridviewAdapter.notifyDataSetChanged();
+		}
 
 	}
 
