@@ -155,10 +155,14 @@ public class ShoppingCartNewView extends BaseView implements View.OnClickListene
 				// Keep this order: fillActivityBaseData fills eventDataList and preselects
 				// in-stock items before the price and sales refreshes read the selection, and the
 				// adapter is built from that list last.
-				response = (CartListNewResponse) msg.obj;
+				CartListNewResponse reply = (CartListNewResponse) msg.obj;
+				checkCartListNewResponse(reply);
+				if (reply.getData() == null) {
+					break;
+				}
+				response = reply;
 				taobao_cart_url = response.getData().getTaobao_cart_url();
 
-				checkCartListNewResponse(response);
 				fillActivityBaseData(response);
 				refreshSelectedPrice();
 				httpRefreshSaleInfo();
@@ -506,7 +510,7 @@ public class ShoppingCartNewView extends BaseView implements View.OnClickListene
 	 * 我的购物车中商品价格的变动 包含（增删改）
 	 */
 	protected void refreshSelectedPrice() {
-		int num = 0;// 记录选中商品的数量
+		num = 0;// 记录选中商品的数量
 
 		for (int i = 0; i < eventDataList.size(); i++) {
 			for (int j = 0; j < eventDataList.get(i).getProduct_arr().size(); j++) {
@@ -654,6 +658,11 @@ public class ShoppingCartNewView extends BaseView implements View.OnClickListene
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.orderpay_commit:// 立即购买按钮
+			if (response == null) {
+				ToastUtil.shortToast(mActivity,
+						R.string.cart_list_select_no_goods);
+				return;
+			}
 			productPrice = 0;
 			boolean selected = false;
 			// The local price counts only in-stock selected items, e.g. qty 2 at 9.9 gives 19.8;
@@ -679,6 +688,9 @@ public class ShoppingCartNewView extends BaseView implements View.OnClickListene
 			HttpUpdateProductQty();
 			break;
 		case R.id.tv_all_select: {// 全选按钮
+			if (response == null) {
+				break;
+			}
 
 			// Toggles select-all; out-of-stock products keep their own flag while every event is
 			// set to the new state.
