@@ -203,7 +203,7 @@ public class ShoppingCartNewView2 implements View.OnClickListener,
 							&& cartresponse.getData() != null
 							&& cartresponse.getData().getProduct_info() != null) {
 						loadDialogData(cartresponse);
-					} else {
+					} else if (cartresponse.getData() != null) {
 						HttpHandler.throwError(mActivity, new CustomHttpException(
 								4, cartresponse.getData().getMsg()));
 						if (cartresponse.getData().getCode() == -102) {
@@ -232,7 +232,7 @@ public class ShoppingCartNewView2 implements View.OnClickListener,
 				if (addResponse != null) {
 					if (addResponse.getCode() == 0 && addResponse.getData() != null) {
 						httpGetData();
-					} else {
+					} else if (addResponse.getData() != null) {
 						HttpHandler.throwError(mActivity, new CustomHttpException(
 								4, addResponse.getData().getMsg()));
 						if (addResponse.getData().getCode() == -102) {
@@ -647,17 +647,19 @@ public class ShoppingCartNewView2 implements View.OnClickListener,
 	}
 
 	/**
-	 * The position indexes color_info directly, so the colour adapter's positions must follow
-	 * color_info order. Nothing is shown unless pictures is non-empty, even when a colour image
-	 * exists.
+	 * The image is looked up in color_info by the colour adapter's selected colour id. Nothing is
+	 * shown unless pictures is non-empty, even when a colour image exists.
 	 */
 	private void setSmallPic(int position) {
 		if ( ret != null && ret.getPictures() != null && ret.getPictures().length > 0){
-			String image;
-			if (ret.getColor_info().length > 0) {
-				image = ret.getColor_info()[position].getImage();
-			} else {
-				image = ret.getPictures()[0];
+			String image = ret.getPictures()[0];
+			if (ret.getColor_info().length > 0 && colorAdapter != null) {
+				for (ColorInfoModel color : ret.getColor_info()) {
+					if (color != null && color.getColor_id() == colorAdapter.colorId) {
+						image = color.getImage();
+						break;
+					}
+				}
 			}
 			mActivity.imageLoader.displayImage(image, sm_product_pic, anim);
 		}
@@ -1243,6 +1245,7 @@ public class ShoppingCartNewView2 implements View.OnClickListener,
 					e.printStackTrace();
 				}
 			
+				eventDataList.clear();
 				rl_cart_list_no_good.setVisibility(View.VISIBLE);
 				hideSaleInfo();
 			}
