@@ -58,13 +58,13 @@ public class BrandAdapter extends BaseAdapter
     @Override
     public Object getItem(int position)
     {
-        return list.get(position);
+        return list.get(position * 2);
     }
 
     @Override
     public long getItemId(int position)
     {
-        return list.get(position).getItem_id();
+        return list.get(position * 2).getItem_id();
     }
     
     /**
