@@ -48,11 +48,11 @@ public class BrandNoTitleAdapter extends BaseAdapter {
 	}
 
 	public Object getItem(int position) {
-		return list.get(position);
+		return list.get(position * 2);
 	}
 
 	public long getItemId(int position) {
-		return list.get(position).getItem_id();
+		return list.get(position * 2).getItem_id();
 	}
 	
 	/**
