@@ -57,7 +57,7 @@ public class BrandTuanAdapter extends BaseAdapter{
 	
 	/**
 	 * Only adds entries and never clears productArray. New products come first, then one entry per
-	 * hot-list item. A null or empty list adds nothing.
+	 * hot-list item that has a new product at the same index. A null or empty list adds nothing.
 	 */
 	public void initData(HomeListData data){
 		
@@ -85,11 +85,11 @@ public class BrandTuanAdapter extends BaseAdapter{
 				// not from the hot list.
 				obj.type=HOST_PRODUCT;
 				//用于给品牌团的子项加上图上角标供子项使用
-				if(data.getProductlist()!=null&&data.getProductlist().size()>0){
+				if(data.getProductlist()!=null&&data.getProductlist().size()>i){
 				obj.obj=(data.getProductlist().get(i));
 				obj.product_status = data.getProductlist().get(i).getProduct_status();
-				}
 				productArray.add(obj);
+				}
 			}
 		
 		}
