@@ -52,7 +52,7 @@ public class CartColorAdapter extends CustomAdapter {
 	}
 	@Override
 	public int getCount() {
-		return colorBeanS.size();
+		return colorBeanS == null ? 0 : colorBeanS.size();
 	}
 	
 	public boolean isColorExistByColorId(int colorId){
