@@ -127,6 +127,7 @@ public class CollectAdapter extends BaseAdapter{
         if (null != msg) {
             viewHolder.adapter_img.setVisibility(msg.isOverdue()?View.VISIBLE:View.GONE);
             
+            viewHolder.checkBox.setOnCheckedChangeListener(null);
             if (isEdit) {
                 viewHolder.checkBox.setVisibility(View.VISIBLE);
                 viewHolder.checkBox.setChecked(msg.isChecked());
