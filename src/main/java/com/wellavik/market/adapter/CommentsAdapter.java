@@ -73,10 +73,13 @@ public class CommentsAdapter extends BaseAdapter {
 			holder.tv_content.setText(commentBean.getContent());
 			holder.tv_data.setText(StringUtil.getTimeStringWithDay(commentBean.getCreate_at()));
 			// Only the first spec entry is shown: its size goes to tv_chima and its colour to
-			// tv_size. Rows without specs leave both views untouched.
+			// tv_size. Rows without specs show both views empty.
 			if (commentBean.getGuige() != null && commentBean.getGuige().size()>0) {
 				holder.tv_chima.setText(((Guige) commentBean.getGuige().get(0)).getSize());
 				holder.tv_size.setText(((Guige) commentBean.getGuige().get(0)).getColor());
+			} else {
+				holder.tv_chima.setText("");
+				holder.tv_size.setText("");
 			}
 		}
 
