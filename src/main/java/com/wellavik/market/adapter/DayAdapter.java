@@ -112,6 +112,10 @@ public class DayAdapter extends BaseAdapter {
 					spannaStr.setSpan(new ImageSpan(drawable), 0, 1,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); 
 					holder.tv_baoyou.setText(spannaStr);
 				}
+				holder.query_buy.setVisibility(View.VISIBLE);
+				holder.iv_hasrobbed.setVisibility(View.GONE);
+				holder.bt_no_buy.setVisibility(View.GONE);
+				holder.bt_jijiang_buy.setVisibility(View.GONE);
 				holder.tv_yuanjia_price.setText(StringUtil.getTwoFloatPrice(todayBean.getMarket_price()));
 				holder.tv_now_price.setText(StringUtil.getTwoFloatPriceNoYuan(todayBean.getOur_price()));
 				holder.tv_taobao_price.setText(StringUtil.getTwoFloatPrice(todayBean.getTaobao_price()));
@@ -241,6 +245,8 @@ public class DayAdapter extends BaseAdapter {
 			 // open type 125.
 			 holder.bt_jijiang_buy.setVisibility(View.VISIBLE);
 			 holder.query_buy.setVisibility(View.GONE);
+			 holder.iv_hasrobbed.setVisibility(View.GONE);
+			 holder.bt_no_buy.setVisibility(View.GONE);
 			 final ProductBean tomorrowBean=tomorrwData.get(index);
 			 holder.bt_jijiang_buy.setOnClickListener(new OnClickListener() {
 					@Override
@@ -262,9 +268,11 @@ public class DayAdapter extends BaseAdapter {
 				spannaStr.setSpan(new ImageSpan(drawable), 0, 1,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); 
 				holder.tv_baoyou.setText(spannaStr);
 			}
+			if(tomorrowBean.isFreight_free()){
 			 spannaStr=new SpannableString("   "+tomorrowBean.getProduct_name());
 				spannaStr.setSpan(new ImageSpan(drawable), 0, 1,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); 
 				holder.tv_baoyou.setText(spannaStr);
+			}
 			holder.tv_yuanjia_price.setText(tomorrowBean.getMarket_price()+"");
 			holder.tv_now_price.setText(tomorrowBean.getOur_price()+"");
 			holder.tv_taobao_price.setText(tomorrowBean.getTaobao_price()+"");
