@@ -80,7 +80,7 @@ public class DetailColorAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return this.colorBeanS.size();
+        return this.colorBeanS == null ? 0 : this.colorBeanS.size();
     }
     /**
      * True only when a prop table row with this color id has sku_num above zero. Color id 0 always
