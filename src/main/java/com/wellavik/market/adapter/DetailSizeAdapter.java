@@ -44,7 +44,7 @@ public class DetailSizeAdapter extends BaseAdapter {
         // Availability comes from the callers' isIsexist flags; it is not computed here. With
         // exactly one available size it becomes the selection: [false, false, true] gives index 2
         // and its size id.
-        for ( i = 0; i < this.sizeBeanS.size(); i++) {
+        for ( i = 0; this.sizeBeanS != null && i < this.sizeBeanS.size(); i++) {
             boolean isSize = sizeBeanS.get(i).isIsexist();
             if (isSize) {
                 existFlag = i;
@@ -60,7 +60,7 @@ public class DetailSizeAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return this.sizeBeanS.size();
+        return this.sizeBeanS == null ? 0 : this.sizeBeanS.size();
     }
 
     @Override
