@@ -1,6 +1,7 @@
 package com.wellavik.market.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -55,6 +56,7 @@ public class ExpressDetailAdapter extends BaseAdapter {
             viewHolder.iv_express_icon = (ImageView) convertView.findViewById(R.id.iv_express_icon);
             viewHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
             viewHolder.tv_ftime = (TextView) convertView.findViewById(R.id.tv_ftime);
+            viewHolder.defaultContextColors = viewHolder.tv_context.getTextColors();
 
             convertView.setTag(viewHolder);
         } else {
@@ -63,6 +65,7 @@ public class ExpressDetailAdapter extends BaseAdapter {
 
         // With a single entry only the first branch runs, so the row gets the end icon. The
         // highlight text color is set only for position 0.
+        viewHolder.tv_context.setTextColor(viewHolder.defaultContextColors);
         if (position == 0) {
             viewHolder.iv_express_icon.setBackgroundResource(R.drawable.icon_express_end);
             viewHolder.tv_context.setTextColor(mContext.getResources().getColor(R.color.lmh_text_color));
@@ -81,5 +84,6 @@ public class ExpressDetailAdapter extends BaseAdapter {
     static class ViewHolder {
         TextView tv_context, tv_time, tv_ftime;
         ImageView iv_express_icon;
+        ColorStateList defaultContextColors;
     }
 }
