@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -184,6 +185,7 @@ public class HuiTeMaiAdapter extends BaseAdapter {
 		ImageLoader.getInstance().displayImage(product1.getPic(),
 				holder.imageView1, displayListener);
 		// Each tag URL adds a 40x40 ImageView, loaded asynchronously, to the label container.
+		holder.llayout_main_lable1.removeAllViews();
 		List<String> lablelist=product1.getProduct_tags();
 		if(lablelist!=null){
 			for (int i = 0; i < lablelist.size(); i++) {
@@ -261,6 +263,7 @@ public class HuiTeMaiAdapter extends BaseAdapter {
 					+ mContext.getString(R.string.sale_label));
 			ImageLoader.getInstance().displayImage(product2.getPic(),
 					holder.imageView2, displayListener);
+			holder.llayout_main_lable2.removeAllViews();
 			List<String> lablelist2=product2.getProduct_tags();
 			if(lablelist2!=null){
 			for (int i = 0; i < lablelist2.size(); i++) {
@@ -386,6 +389,9 @@ public class HuiTeMaiAdapter extends BaseAdapter {
 	 * view is hidden.
 	 */
 	private void setExclusivePrice(ProductBean productBean, TextView tv_exclusive_price) {
+		if (tv_exclusive_price.getTag() == null) {
+			tv_exclusive_price.setTag(tv_exclusive_price.getTextSize());
+		}
 		if(!TextUtils.isEmpty(productBean.getSales_title())) {
 			tv_exclusive_price.setVisibility(View.VISIBLE);
 			tv_exclusive_price.setText(StringUtil.getLimitStrNum(productBean.getSales_title(), 8));
@@ -401,6 +407,8 @@ public class HuiTeMaiAdapter extends BaseAdapter {
 									.getExclusive_price()));
 			tv_exclusive_price.setTextColor(mContext.getResources().getColor(R.color.yellow_text));
 			tv_exclusive_price.setBackgroundResource(R.color.gray_bg);
+			tv_exclusive_price.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Float) tv_exclusive_price.getTag());
+			tv_exclusive_price.getPaint().setFakeBoldText(false);
 		} else {
 			tv_exclusive_price.setVisibility(View.GONE);
 		}
