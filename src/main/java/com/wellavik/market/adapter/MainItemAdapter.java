@@ -497,6 +497,7 @@ import java.util.List;
 				// INVISIBLE rather than GONE keeps the empty slot's space, so a lone last product
 				// stays in the left half of the row.
 				vh.layout_item2.setVisibility(View.INVISIBLE);
+				vh.product_advert2.setVisibility(View.GONE);
 			} else {
 				if (product2.getIs_activity() == 2) {
 					vh.product_advert2.setVisibility(View.VISIBLE);
@@ -679,8 +680,8 @@ import java.util.List;
 		vh.tv_product_name.setText(newBean.getProduct_name());///商品名称(折扣店)
 		vh.adapter_product_price.setText(StringUtil.getTwoFloatPrice(newBean.getOur_price()));///商品现价
 		vh.adapter_product_price_out.setText(StringUtil.getTwoFloatPrice(newBean.getMarket_price()));///商品原价
-		// String.valueOf turns a null sale tip into the text "null" before "折" is appended.
-		vh.adapter_product_zhekou.setText(String.valueOf(newBean.getSale_tip()) + "折");///商品几折
+		// A null sale tip goes through getStringIgnoreNull before "折" is appended.
+		vh.adapter_product_zhekou.setText(StringUtil.getStringIgnoreNull(newBean.getSale_tip()) + "折");///商品几折
 		vh.tv_xiaolianmg.setText("销量:"+newBean.getSales_num()+"");
 		if (newBean.getTohand_price() > 0) {
 			vh.tv_gonglue_price.setVisibility(View.VISIBLE);
