@@ -2,7 +2,9 @@ package com.wellavik.market.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,6 +96,10 @@ public class MainItemProductAdapter extends BaseAdapter {
 			viewholder.adapter_product_imageview = (ImageView) convertView.findViewById(R.id.adapter_product_imageview);
 			viewholder.adapter_product_saleout = (ImageView) convertView.findViewById(R.id.adapter_product_saleout);
 			viewholder.tv_limit_logo = (TextView) convertView.findViewById(R.id.tv_limit_logo);
+			viewholder.limitLogoTextColors = viewholder.tv_limit_logo.getTextColors();
+			viewholder.limitLogoText = viewholder.tv_limit_logo.getText();
+			Drawable limitLogoBg = viewholder.tv_limit_logo.getBackground();
+			viewholder.limitLogoBackground = limitLogoBg == null ? null : limitLogoBg.getConstantState();
 			viewholder.adapter_product_name = (TextView) convertView.findViewById(R.id.adapter_product_name);
 			viewholder.txt_sales_price = (TextView) convertView.findViewById(R.id.txt_sales_price);
 			viewholder.txt_market_price = (TextView) convertView.findViewById(R.id.txt_market_price);
@@ -120,18 +126,24 @@ public class MainItemProductAdapter extends BaseAdapter {
 				.getIntended_population());
 
 		// The badge shows only when sales_array is present. Each color and the text are applied
-		// only when non-null.
+		// only when non-null, otherwise the layout defaults are restored.
 		if(productlists.get(position).getSales_array() != null){
 			if(productlists.get(position).getSales_array().getText_color() != null){
 				// Color.parseColor accepts forms like "#RRGGBB" or "#AARRGGBB" and throws
 				// IllegalArgumentException on anything else.
 				viewholder.tv_limit_logo.setTextColor(Color.parseColor(productlists.get(position).getSales_array().getText_color()));
+			} else {
+				viewholder.tv_limit_logo.setTextColor(viewholder.limitLogoTextColors);
 			}
 			if(productlists.get(position).getSales_array().getBg_color() != null){
 				viewholder.tv_limit_logo.setBackgroundColor(Color.parseColor(productlists.get(position).getSales_array().getBg_color()));
+			} else if (viewholder.limitLogoBackground != null) {
+				viewholder.tv_limit_logo.setBackgroundDrawable(viewholder.limitLogoBackground.newDrawable());
 			}
 			if(productlists.get(position).getSales_array().getText() != null){
 				viewholder.tv_limit_logo.setText(productlists.get(position).getSales_array().getText());
+			} else {
+				viewholder.tv_limit_logo.setText(viewholder.limitLogoText);
 			}
 			viewholder.tv_limit_logo.setVisibility(View.VISIBLE);
 			// An alpha of 153 out of 255 draws the badge background at 60% opacity.
@@ -177,6 +189,9 @@ public class MainItemProductAdapter extends BaseAdapter {
 		TextView txt_market_price;
 		TextView txt_age;
 		TextView tv_limit_logo;
+		ColorStateList limitLogoTextColors;
+		CharSequence limitLogoText;
+		Drawable.ConstantState limitLogoBackground;
 		LinearLayout ll_layout_griditem;
 	}
 	
