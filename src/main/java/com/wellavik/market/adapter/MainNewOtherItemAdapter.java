@@ -164,9 +164,9 @@ public class MainNewOtherItemAdapter extends BaseAdapter{
     }
     
     /**
-     * Public flag shared by all rows. The first NEW_PRODUCT or HOST_PRODUCT row bound while it is
-     * false hides ll_view and sets it true; every later one shows ll_view. It follows bind order,
-     * not row position, and nothing in this class sets it back to false.
+     * Public flag shared by all rows. The NEW_PRODUCT or HOST_PRODUCT row at position 0 hides
+     * ll_view and sets it true; every other row shows ll_view. Nothing in this class sets it
+     * back to false.
      */
     public boolean new_hot_isload = false;
  
@@ -569,7 +569,7 @@ public class MainNewOtherItemAdapter extends BaseAdapter{
         Log.i("print", "objectHolder.type  ==  "+objectHolder.type);
         switch (objectHolder.type) {
         case NEW_PRODUCT:
-            if(!new_hot_isload){
+            if(position == 0){
                 holder.ll_view.setVisibility(View.GONE);
                 new_hot_isload =  true;
             }else{
@@ -638,7 +638,7 @@ public class MainNewOtherItemAdapter extends BaseAdapter{
             
             break;
         case HOST_PRODUCT://爆款
-            if(!new_hot_isload){
+            if(position == 0){
                 holder.ll_view.setVisibility(View.GONE);
                 new_hot_isload =  true;
             }else{
@@ -654,9 +654,8 @@ public class MainNewOtherItemAdapter extends BaseAdapter{
                     if(!"lamahui".equals(hostBean.getSource_platform())){
                         ProductJumpStyleManager.gotoDaogouActivity(activity, hostBean);
                     }else if( Constants.HUIPRODUCT_JUMP_TYPE==Constants.PRODUCT_JUMP_TYPE_PRODUCT_DETAIL){
-                        // This branch always passes true, so procudtType 130 is sent whether or
-                        // not the product is in stock, unlike the NEW_PRODUCT case.
-                        openProcudtDescript(hostBean,true);
+                        // Out-of-stock adds procudtType 130, as in the NEW_PRODUCT case.
+                        openProcudtDescript(hostBean,hostBean.getStock()<=0);
                     }else{
                         if(hostBean.getStock()<=0){
                             openProductList(hostBean.getBrand_id(),hostBean.getBrand_title(),hostBean.getProduct_id());
@@ -675,6 +674,22 @@ public class MainNewOtherItemAdapter extends BaseAdapter{
             holder.tv_xiaolianmg.setText("销量" + ":" + hostBean.getSales_num());
             activity.imageLoader.displayImage(hostBean.getPic(), holder.iv_prouress_image, displayListener);
             AdapterMethodUtil.setExclusivePrice(hostBean, holder.tv_exclusive_price);
+
+            if (hostBean.getTohand_price() > 0) {
+                holder.tv_gonglue_price.setVisibility(View.VISIBLE);
+                holder.tv_gonglue_price.setText(hostBean.getFinal_price());
+            } else {
+                holder.tv_gonglue_price.setVisibility(View.GONE);
+            }
+
+            holder.tv_gonglue.setText(hostBean.getDetail_label());
+            holder.tv_time.setText(hostBean.getBegin_time());
+            holder.tv_age.setText(TextUtils.isEmpty(hostBean.getAge_group())?"1-3岁":hostBean.getAge_group());
+            AdapterMethodUtil.setProductLogo(hostBean,
+                    holder.adapter_product_logo, classify_type);
+            AdapterMethodUtil.setProductLable(hostBean, holder.adapter_product_label);
+            AdapterMethodUtil.setLmhProductLable(hostBean, holder.llayout_main_lable);
+            AdapterMethodUtil.setProductPlatform(hostBean, holder.tv_source_platform);
             
             if(hostBean.getStock() <= 0){
                 holder.adapter_product_saleout1.setVisibility(View.VISIBLE);
