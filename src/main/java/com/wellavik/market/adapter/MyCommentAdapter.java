@@ -155,9 +155,10 @@ public class MyCommentAdapter extends BaseAdapter {
                 e.printStackTrace();
             }
 
-            imageLoader.displayImage(comment.getGoods_infor().getImg(), holder.temai_logo, displayListener);
-            holder.temai_title.setText(comment.getGoods_infor().getTitle());
-            holder.weixin.setText(comment.getGoods_infor().getName());
+            MycommentGoodsInfo goods = comment.getGoods_infor();
+            imageLoader.displayImage(goods != null ? goods.getImg() : null, holder.temai_logo, displayListener);
+            holder.temai_title.setText(goods != null ? goods.getTitle() : "");
+            holder.weixin.setText(goods != null ? goods.getName() : "");
             // The tag stores the row index as an Integer. The click reads it back through toString
             // and Integer.valueOf, so it resolves the row this view was last bound to.
             holder.weixin.setTag(position);
@@ -214,7 +215,7 @@ public class MyCommentAdapter extends BaseAdapter {
             });
             // Hidden first so a recycled row never shows this button for a non-campaign item.
             holder.guanzhu.setVisibility(View.GONE);
-            if (comment.getGoods_infor().getType().equals("campaign")) {
+            if (goods != null && "campaign".equals(goods.getType())) {
                 holder.guanzhu.setVisibility(View.VISIBLE);
                 // The tag carries the weixin string itself, which the click copies to the
                 // clipboard.
