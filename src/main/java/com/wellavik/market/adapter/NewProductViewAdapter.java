@@ -291,6 +291,7 @@ public class NewProductViewAdapter extends BaseAdapter {
         setProductLable(product1, viewHolder.adapter_product_label1);
 
         List<String> lablelist = product1.getProduct_tags();
+        clearLabelViews(viewHolder.llayout_main_lable1);
 
         // Each tag URL adds one ImageView to the label row. A null tag list adds nothing.
         if (lablelist != null) {
@@ -302,6 +303,7 @@ public class NewProductViewAdapter extends BaseAdapter {
                 llp.gravity = Gravity.TOP;
                 imageview.setLayoutParams(llp);
                 activity.imageLoader.displayImage(lablelist.get(i), imageview, displayListener);
+                imageview.setTag(LABEL_TAG);
                 viewHolder.llayout_main_lable1.addView(imageview);
             }
         }
@@ -383,6 +385,7 @@ public class NewProductViewAdapter extends BaseAdapter {
 
             setProductLable(product2, viewHolder.adapter_product_label2);
             List<String> lablelist2 = product2.getProduct_tags();
+            clearLabelViews(viewHolder.llayout_main_lable2);
 
             if (lablelist2 != null) {
                 for (int i = 0; i < lablelist2.size(); i++) {
@@ -391,6 +394,7 @@ public class NewProductViewAdapter extends BaseAdapter {
                     llp.gravity = Gravity.TOP;
                     imageview.setLayoutParams(llp);
                     activity.imageLoader.displayImage(lablelist2.get(i), imageview, displayListener);
+                    imageview.setTag(LABEL_TAG);
                     viewHolder.llayout_main_lable2.addView(imageview);
                 }
             }
@@ -491,6 +495,7 @@ public class NewProductViewAdapter extends BaseAdapter {
 
         setProductLable(hostBean, holder.adapter_product_label);
         List<String> lablelist = hostBean.getProduct_tags();
+        clearLabelViews(holder.llayout_main_lable);
 
         if (lablelist != null) {
             for (int i = 0; i < lablelist.size(); i++) {
@@ -499,6 +504,7 @@ public class NewProductViewAdapter extends BaseAdapter {
                 llp.gravity = Gravity.TOP;
                 imageview.setLayoutParams(llp);
                 activity.imageLoader.displayImage(lablelist.get(i), imageview, displayListener);
+                imageview.setTag(LABEL_TAG);
                 holder.llayout_main_lable.addView(imageview);
             }
         }
@@ -528,18 +534,30 @@ public class NewProductViewAdapter extends BaseAdapter {
     // 商品小标签
     private void setProductLable(ProductBean bean, ImageView iv_product_lable) {
         // Buy-change takes precedence over free postage. When both flags are 1, the buy icon is
-        // shown. When neither is 1, the image is left unchanged.
+        // shown. When neither is 1, the image is cleared.
         if (bean.getIs_buy_change() == 1 && bean.getFree_postage() == 1) {
             iv_product_lable.setImageResource(R.drawable.icon_img_buy);
         } else if (bean.getIs_buy_change() == 1) {
             iv_product_lable.setImageResource(R.drawable.icon_img_buy);
         } else if (bean.getFree_postage() == 1) {
             iv_product_lable.setImageResource(R.drawable.icon_img_free);
+        } else {
+            iv_product_lable.setImageDrawable(null);
         }
 
     }
 
     private void setProductPic(ProductBean bean, ImageView img_issue_icon, int position) {
+    }
+
+    private static final String LABEL_TAG = "product_tag_label";
+
+    private void clearLabelViews(LinearLayout layout) {
+        for (int i = layout.getChildCount() - 1; i >= 0; i--) {
+            if (LABEL_TAG.equals(layout.getChildAt(i).getTag())) {
+                layout.removeViewAt(i);
+            }
+        }
     }
 
     private void setProductPlatform(ProductBean bean, ImageView iv_source_platform) {
