@@ -45,8 +45,8 @@ public class New_Limit_Adapter extends BaseAdapter{
 	int clickcount;
 	private Toast mToast;
 	/**
-	 * Written by each remind click and read again when the server reply arrives, so both reply
-	 * handlers act on whichever row was clicked last.
+	 * Written by each remind click and read again when the server reply arrives. A save reply first
+	 * sets it back to the row it was sent for; a cancel reply acts on whichever row was clicked last.
 	 */
 	private int currentPos;//当前位置
 	private int index;
@@ -210,6 +210,12 @@ public class New_Limit_Adapter extends BaseAdapter{
 				}
 			});
 		}else{
+			holder.query_buy.setVisibility(View.VISIBLE);
+			holder.iv_hasrobbed.setVisibility(View.GONE);
+			holder.bt_no_buy.setVisibility(View.GONE);
+			holder.bt_jijiang_buy.setVisibility(View.GONE);
+			holder.bt_start_remind.setVisibility(View.GONE);
+			holder.bt_already_remind.setVisibility(View.GONE);
 			//点击功能
 			final ViewHoler holer=holder;
 			holder.smart_prodect_image.setOnClickListener(new OnClickListener() {
@@ -278,8 +284,8 @@ public class New_Limit_Adapter extends BaseAdapter{
 				holder.bt_start_remind.setVisibility(View.GONE);
 				holder.bt_already_remind.setVisibility(View.GONE);
 			}else{
-				// Values other than 0 and 1 leave both remind buttons as the recycled view had
-				// them.
+				// Values other than 0 and 1 leave both remind buttons as they were set above or as
+				// the recycled view had them.
 				if(bean.getIs_seckill_remind() == 0){
 					holder.bt_start_remind.setVisibility(View.VISIBLE);
 					holder.bt_already_remind.setVisibility(View.GONE);
@@ -318,7 +324,13 @@ public class New_Limit_Adapter extends BaseAdapter{
 				
 				ProductBean bean = listBean.get(currentPos);
 				if(bean != null){
-					saveSaleRemind(bean,1,savehandlerRemind);
+					final int pos = currentPos;
+					saveSaleRemind(bean,1,new Handler() {
+						public void handleMessage(Message msg) {
+							currentPos = pos;
+							savehandlerRemind.handleMessage(msg);
+						}
+					});
 					// The toast is built once and reused for later remind clicks.
 					if(mToast == null){
 						View view = null;
@@ -333,11 +345,13 @@ public class New_Limit_Adapter extends BaseAdapter{
 							mToast.setView(view);
 						}
 						else {
-							mToast.setText(activity.getString(R.string.toast_remind1) + "\n" + activity.getString(R.string.toast_remind2));
+							mToast = Toast.makeText(activity, activity.getString(R.string.toast_remind1) + "\n" + activity.getString(R.string.toast_remind2), Toast.LENGTH_SHORT);
 						}
 						mToast.setGravity(Gravity.CENTER, 0, 0);
 						mToast.setDuration(2000);
-						mToast.setView(view);
+						if (view != null) {
+							mToast.setView(view);
+						}
 					}
 					mToast.show();
 					// Buttons switch at once, before the server answers. Only the bean update in
