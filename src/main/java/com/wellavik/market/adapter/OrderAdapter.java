@@ -84,6 +84,7 @@ public class OrderAdapter extends BaseAdapter{
 			viewHolder.mCountLbl = (TextView)convertView.findViewById(R.id.adapter_order_product_count);
 			viewHolder.imageView = (ImageView) convertView.findViewById(R.id.adapter_order_product_image);
 			viewHolder.mLayout = (LinearLayout) convertView.findViewById(R.id.adapterorder_layout);
+			viewHolder.defaultTopMargin = ((LinearLayout.LayoutParams) viewHolder.mLayout.getLayoutParams()).topMargin;
 			convertView.setTag(viewHolder);
 		}else{
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -93,6 +94,8 @@ public class OrderAdapter extends BaseAdapter{
 		if(position == 0){
 			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) viewHolder.mLayout.getLayoutParams();
 			params.topMargin = (int) (mContext.getResources().getDimension(R.dimen.refer_dp_cell) * 3);
+		}else{
+			((LinearLayout.LayoutParams) viewHolder.mLayout.getLayoutParams()).topMargin = viewHolder.defaultTopMargin;
 		}
 
 		viewHolder.orderIdLbl.setText(mContext.getString(R.string.orderlist_orderid_label,order.getId()));
@@ -170,6 +173,7 @@ public class OrderAdapter extends BaseAdapter{
 		TextView mCancelLbl;
 		TextView mCountLbl;
 		LinearLayout mLayout;
+		int defaultTopMargin;
 		ImageView imageView;
 	}
 	
