@@ -111,6 +111,7 @@ public class OrderEvaluationAdapter extends BaseAdapter implements View.OnClickL
         private CustomRatingBar room_ratingbar_send;
 
         private EditText et_msg_content;
+        private TextWatcher msgWatcher;
 
         private ImageView iv_pic1;
         private ImageView iv_pic2;
@@ -171,13 +172,18 @@ public class OrderEvaluationAdapter extends BaseAdapter implements View.OnClickL
     }
 
     /**
-     * The bean's content is copied into the field only when non-empty.
+     * The bean's content is copied into the field when non-empty; otherwise the field is cleared.
      */
     private void initEtMsgContent(final ViewHolder holder, final OrderGoodsBean orderGoodsBean) {
+        if (holder.msgWatcher != null) {
+            holder.et_msg_content.removeTextChangedListener(holder.msgWatcher);
+        }
         if (!TextUtils.isEmpty(orderGoodsBean.getContent())) {
             holder.et_msg_content.setText(orderGoodsBean.getContent());
+        } else {
+            holder.et_msg_content.setText("");
         }
-        holder.et_msg_content.addTextChangedListener(new TextWatcher() {
+        holder.msgWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -197,7 +203,8 @@ public class OrderEvaluationAdapter extends BaseAdapter implements View.OnClickL
                     orderGoodsBean.setContent(msg_content);
                 }
             }
-        });
+        };
+        holder.et_msg_content.addTextChangedListener(holder.msgWatcher);
     }
 
     private void initPicListener(ViewHolder holder, final OrderGoodsBean orderGoodsBean) {
@@ -206,6 +213,11 @@ public class OrderEvaluationAdapter extends BaseAdapter implements View.OnClickL
         holder.iv_pic3.setOnClickListener(this);
         holder.iv_pic4.setOnClickListener(this);
         holder.iv_pic5.setOnClickListener(this);
+        holder.iv_pic1.setTag(Integer.valueOf(orderGoodsBean.getGoods_id()));
+        holder.iv_pic2.setTag(Integer.valueOf(orderGoodsBean.getGoods_id()));
+        holder.iv_pic3.setTag(Integer.valueOf(orderGoodsBean.getGoods_id()));
+        holder.iv_pic4.setTag(Integer.valueOf(orderGoodsBean.getGoods_id()));
+        holder.iv_pic5.setTag(Integer.valueOf(orderGoodsBean.getGoods_id()));
     }
 
     /**
