@@ -86,9 +86,13 @@ public class OrderInitProductAdapter extends BaseAdapter {
 		viewHolder.nameLbl.setText(info.getProduct_name());
 		if (info.getColorName() != null && !info.getColorName().equals("")) {
 			viewHolder.colorLbl.setText(mContext.getString(R.string.orderinit_color_label, info.getColorName()));
+		} else {
+			viewHolder.colorLbl.setText("");
 		}
 		if (info.getSizeName() != null && !info.getSizeName().equals("")) {
 			viewHolder.sizeLbl.setText(mContext.getString(R.string.orderinit_size_label, info.getSizeName()));
+		} else {
+			viewHolder.sizeLbl.setText("");
 		}
 		viewHolder.countLbl.setText(String.valueOf(info.getQty()));
 		// Quantity never goes below 1. The reduce button is disabled at 1, and its handler checks
