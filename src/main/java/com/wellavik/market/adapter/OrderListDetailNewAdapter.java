@@ -258,7 +258,7 @@ public class OrderListDetailNewAdapter extends BaseAdapter {
 			case 8:
 				// 取消退款
 				AlertDialog builder = new AlertDialog(mContext).builder();
-				builder.setTitle("确认退款？");
+				builder.setTitle("确认取消退款？");
 				builder.setTitleFakeBold(false);
 				builder.setPositiveButton("确定", new OnClickListener() {
 					@Override
