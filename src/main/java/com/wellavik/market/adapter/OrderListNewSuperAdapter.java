@@ -193,10 +193,10 @@ public class OrderListNewSuperAdapter extends BaseExpandableListAdapter {
 					.findViewById(R.id.tv_child_sell_price);
 			tv_child_original_price = (TextView) view
 					.findViewById(R.id.tv_child_original_price);
-			// setFlags replaces every existing paint flag with only LINEAR_TEXT_FLAG, so any flag
-			// set earlier is dropped.
+			// setFlags keeps the existing paint flags and adds strike-through and LINEAR_TEXT_FLAG.
 			tv_child_original_price.getPaint().setFlags(
-					Paint.LINEAR_TEXT_FLAG);
+					tv_child_original_price.getPaint().getFlags()
+							| Paint.STRIKE_THRU_TEXT_FLAG | Paint.LINEAR_TEXT_FLAG);
 		}
 	}
 
