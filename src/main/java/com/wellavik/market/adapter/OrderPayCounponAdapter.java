@@ -33,8 +33,8 @@ import com.wellavik.market.util.ToastUtil;
 import java.util.ArrayList;
 
 /**
- * Coupon picker rows: row 0 is the code-entry head, the row at position coupon_list.size() is "no
- * coupon", and every other row shows coupon_list.get(position - 1).
+ * Coupon picker rows: row 0 is the code-entry head, the row at position coupon_list.size() + 1 is
+ * "no coupon", and every other row shows coupon_list.get(position - 1).
  */
 public class OrderPayCounponAdapter extends BaseAdapter{
 	// 上下文
@@ -70,8 +70,8 @@ public class OrderPayCounponAdapter extends BaseAdapter{
 	@Override
 	public int getCount() {
 
-		// The extra row beyond the list length holds the code-entry head.
-		return coupon_list.size()+1;
+		// Two extra rows beyond the list length: the code-entry head and the "no coupon" row.
+		return coupon_list.size()+2;
 	}
 
 	@Override
@@ -105,6 +105,7 @@ public class OrderPayCounponAdapter extends BaseAdapter{
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		View mainView;
+		ViewHolder holder = null;
 
 		if (convertView == null) {
 			
@@ -162,7 +163,7 @@ public class OrderPayCounponAdapter extends BaseAdapter{
 
 				}
 			});
-		} else if (position == coupon_list.size()) {
+		} else if (position == coupon_list.size() + 1) {
 			holder.ll_body.setVisibility(View.VISIBLE);
 			holder.tv_titleString.setText("不使用优惠劵");
 
@@ -183,7 +184,7 @@ public class OrderPayCounponAdapter extends BaseAdapter{
 						adapterActivity.user_coupon_id = -1;
 						allSelectRemove();
 						builder.hide();
-						((CheckBox) lv.getChildAt(position).findViewById(
+						((CheckBox) lv.getChildAt(position - lv.getFirstVisiblePosition()).findViewById(
 								R.id.cb_coupon_select)).setChecked(true);
 					}
 				}
@@ -200,7 +201,7 @@ public class OrderPayCounponAdapter extends BaseAdapter{
 					bean = coupon_list.get(position-1);
 					allSelectRemove();
 					builder.hide();
-					((CheckBox) lv.getChildAt(position).findViewById(
+					((CheckBox) lv.getChildAt(position - lv.getFirstVisiblePosition()).findViewById(
 							R.id.cb_coupon_select)).setChecked(true);
 					
 					// Saved before the request because the reply handler applies the coupon at
@@ -223,10 +224,10 @@ public class OrderPayCounponAdapter extends BaseAdapter{
 	}
 
 	public void allSelectRemove() {
-		int count = lv.getCount();
+		int count = lv.getChildCount();
 
-		// Starts at 1 because row 0 is the code-entry head.
-		for (int i = 1; i < count; i++) {
+		// Skips position 0 because that row is the code-entry head.
+		for (int i = Math.max(0, 1 - lv.getFirstVisiblePosition()); i < count; i++) {
 			((CheckBox) lv.getChildAt(i).findViewById(R.id.cb_coupon_select))
 					.setChecked(false);
 		}
