@@ -81,9 +81,9 @@ public class OrderPayCounponNewAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Row 0 is the code-entry header, row coupon_list.size() is the "no coupon" row, and each
+        // Row 0 is the code-entry header, row coupon_list.size() + 1 is the "no coupon" row, and each
         // row in between shows coupon_list.get(position - 1).
-        return coupon_list.size() + 1;
+        return coupon_list.size() + 2;
     }
 
     @Override
@@ -133,7 +133,7 @@ public class OrderPayCounponNewAdapter extends BaseAdapter {
                                     case 1:  //优惠券可用
                                         // currentIndex is set by the last coupon-row click. A
                                         // typed code leaves it unchanged, and it starts at 0.
-                                        OrderPayCounponNewAdapter.this.bean = coupon_list.get(currentIndex);
+                                        if (currentIndex < coupon_list.size()) OrderPayCounponNewAdapter.this.bean = coupon_list.get(currentIndex);
                                         tv_Coupon_static.setText(bean.getData().getCoupon_rule() + ">");
                                         // The server's order_amount becomes the activity's total.
                                         // The adapter's own mTotalPrice is not changed, so later
@@ -215,7 +215,7 @@ public class OrderPayCounponNewAdapter extends BaseAdapter {
             adapterActivity.getLayoutInflater();
             mainView = LayoutInflater.from(adapterActivity.getApplicationContext()).inflate(R.layout.pay_dialog, parent, false);
             //构建一个ViewHolder对象
-            if (holder == null) holder = new ViewHolder();
+            holder = new ViewHolder();
             //将view中的组件都保存到ViewHolder组件中
             //存放到convertView中
             holder.ll_head = (LinearLayout) mainView.findViewById(R.id.ll_head);
@@ -263,7 +263,7 @@ public class OrderPayCounponNewAdapter extends BaseAdapter {
 
             });
 
-        } else if (position == coupon_list.size()) {
+        } else if (position == coupon_list.size() + 1) {
             //最后一行
             holder.ll_body.setVisibility(View.VISIBLE);
             holder.tv_titleString.setText("不使用优惠劵");
@@ -280,9 +280,12 @@ public class OrderPayCounponNewAdapter extends BaseAdapter {
                         tv_Coupon_static.setText("不使用优惠劵>");
                         OrderPayNewActivity.coupon_id = -1;
                         adapterActivity.coupon_record_id = -1; //选中不使用优惠券
+                        adapterActivity.coupon_sn = "";
+                        adapterActivity.mTotalPrice = mTotalPrice;
+                        totalPriceLbl.setText(StringUtil.getTwoFloatPrice(mTotalPrice));
                         allSelectRemove();//全部不选中
                         builder.hide();
-                        CheckBox cb_coupon_select = (CheckBox) lv.getChildAt(position).findViewById(R.id.cb_coupon_select);
+                        CheckBox cb_coupon_select = (CheckBox) lv.getChildAt(position - lv.getFirstVisiblePosition()).findViewById(R.id.cb_coupon_select);
                         cb_coupon_select.setChecked(true);
                     }
                 }
@@ -300,7 +303,7 @@ public class OrderPayCounponNewAdapter extends BaseAdapter {
                     bean = coupon_list.get(position - 1);
                     allSelectRemove();
                     builder.hide();
-                    CheckBox cb_coupon_select = (CheckBox) lv.getChildAt(position).findViewById(R.id.cb_coupon_select);
+                    CheckBox cb_coupon_select = (CheckBox) lv.getChildAt(position - lv.getFirstVisiblePosition()).findViewById(R.id.cb_coupon_select);
                     cb_coupon_select.setChecked(true);
                     // currentIndex is recorded so that case 1 in the handler reads this same
                     // coupon from coupon_list.
@@ -335,11 +338,11 @@ public class OrderPayCounponNewAdapter extends BaseAdapter {
     }
 
     /**
-     * Child 0 is skipped because it is treated as the header row.
+     * The header row is skipped when it is visible as child 0.
      */
     public void allSelectRemove() {
-        int count = lv.getCount();
-        for (int i = 1; i < count; i++) {
+        int count = lv.getChildCount();
+        for (int i = lv.getFirstVisiblePosition() == 0 ? 1 : 0; i < count; i++) {
             CheckBox cb_coupon_select = (CheckBox) lv.getChildAt(i).findViewById(R.id.cb_coupon_select);
             cb_coupon_select.setChecked(false);
         }
