@@ -79,6 +79,8 @@ public class PaymodeAdapter extends BaseAdapter {
 		// A recycled row may come from a wallet row, which hides the name, so visibility is reset
 		// on every bind.
 		viewHolder.nameLbl.setVisibility(View.VISIBLE);
+		viewHolder.walletNobindLayout.setVisibility(View.GONE);
+		viewHolder.walletHintLbl.setVisibility(View.GONE);
 		// The cash icon is used for any pay_type without a case below, including PAYMODE_YINLIAN.
 		int itemImage = R.drawable.icon_orderpay_cash;
 		switch (payMode.getPay_type()) {
