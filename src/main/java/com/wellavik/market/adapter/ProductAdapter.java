@@ -141,6 +141,7 @@ public class ProductAdapter extends BaseAdapter {
         // the text "null".
         ImageLoader.getInstance().displayImage(new StringBuilder(String.valueOf(product1.getPic())).append("!240x240").toString(), viewHolder.imageView1, displayListener);
         
+        viewHolder.llayout_main_lable1.removeAllViews();
         List<String> lablelist = product1.getProduct_tags();
         // Each tag URL gets its own 40x40 pixel ImageView, added to the label row.
         if(lablelist != null){
@@ -204,6 +205,7 @@ public class ProductAdapter extends BaseAdapter {
             viewHolder.saleLbl2.setText(StringUtil.getStringIgnoreNull(product2.getSale_tip()) + mContext.getString(R.string.sale_label));
             ImageLoader.getInstance().displayImage(new StringBuilder(String.valueOf(product2.getPic())).append("!240x240").toString(), viewHolder.imageView2, displayListener);
 
+            viewHolder.llayout_main_lable2.removeAllViews();
             List<String> lablelist2 = product2.getProduct_tags();
             if(lablelist2 != null){
             	for(int i=0; i<lablelist2.size();i++){
@@ -322,6 +324,7 @@ public class ProductAdapter extends BaseAdapter {
     		ImageLoader.getInstance().displayImage(
     				new StringBuilder(String.valueOf(newBean.getPic())).append("!240x240").toString(), holder.iv_prouress_image, displayListener);
     		
+    		holder.llayout_main_lable.removeAllViews();
     		List<String> lablelist = newBean.getProduct_tags();
     		if(lablelist != null){
             	for(int i=0; i<lablelist.size();i++){
