@@ -2,6 +2,7 @@ package com.wellavik.market.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Message;
@@ -332,6 +333,7 @@ private static final String TAG = "ProductCartListAdapter";
 			String product_stock_messg = "";
 			// Only the displayed count is clamped; the bean's qty is left as is. With no stock it
 			// shows 1 and "无库存". With a cap of 3 and qty 5 it shows 3 and "最多可购买3件".
+			holder.tv_product_Stock.setTextColor(holder.stockTextColors);
 			if (realStockMax == 0) {
 				qtyMark = 1;
 				holder.tv_product_Stock.setTextColor(mContext.getResources().getColor(R.color.black_text_child_8d8c8d));
@@ -551,7 +553,7 @@ private static final String TAG = "ProductCartListAdapter";
 	public int getListCount(List<EventBean> eventDataList) {
 		int num  = 0;
 		for(EventBean eventBean : eventDataList){
-			if(eventBean != null){
+			if(eventBean != null && eventBean.getProduct_arr() != null){
 				for(ProductCarBean productBean : eventBean.getProduct_arr()){
 					if(productBean != null){
 						num += productBean.getQty();
@@ -596,6 +598,7 @@ private static final String TAG = "ProductCartListAdapter";
 
 		RelativeLayout car_right;
 		TextView discount_text;
+		ColorStateList stockTextColors;
 
 		public void findGroupViewById(View convertView) {
 			iv_group_cartlist_select = (ImageView) convertView.findViewById(R.id.iv_cartlist_group_select);
@@ -617,6 +620,7 @@ private static final String TAG = "ProductCartListAdapter";
 					.findViewById(R.id.iv_carlist_delete);
 			tv_child_count_label = (TextView) convertView.findViewById(R.id.tv_product_count_label);
 			tv_product_Stock = (TextView) convertView.findViewById(R.id.tv_product_Stock);
+			stockTextColors = tv_product_Stock.getTextColors();
 			ib_child_reduce = (TextView)convertView.findViewById(R.id.ib_product_reduce);
 			ib_child_add = (TextView)convertView.findViewById(R.id.ib_product_add);
 			rl_cart_list_child_name = (RelativeLayout) convertView
