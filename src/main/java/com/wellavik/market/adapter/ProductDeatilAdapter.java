@@ -115,12 +115,12 @@ public class ProductDeatilAdapter extends BaseAdapter {
         // 代购平台名称
         AdapterMethodUtil.setProductPlatform(like_goods.get(position), holer.tv_source_platform);
 
-        // The stock check just below replaces this visibility, so the sold-out badge follows stock
-        // alone. With isSold_out true and stock 3 it ends hidden; with stock 0 it shows.
+        // The stock check just below keeps the sold-out flag, so the badge shows when the flag is set
+        // or stock runs out. With isSold_out true and stock 3 it shows; with stock 0 it shows.
         holer.adapter_product_saleout.setVisibility(like_goods.get(position).isSold_out() ? View.VISIBLE : View.GONE);
 
         // 库存不足时显示售罄
-        if (like_goods.get(position).getStock() <= 0) {
+        if (like_goods.get(position).isSold_out() || like_goods.get(position).getStock() <= 0) {
             holer.adapter_product_saleout.setVisibility(View.VISIBLE);
         } else {
             holer.adapter_product_saleout.setVisibility(View.GONE);
