@@ -32,10 +32,10 @@ public class ProductDetailMorePicAdapter extends BaseAdapter {
     private View vb;
     private ProductDataMoreItemHead headViewInit;
     /**
-     * Static, so each new adapter replaces it for every instance. The image listener below also
+     * Held per adapter instance. The image listener below also
      * reads it.
      */
-    private static BaseFragment headFragment;
+    private BaseFragment headFragment;
     private View dia_alert_view;
     private ImageLoader imageLoader;
     private AnimateFirstDisplayListener animateFirstListener;
