@@ -9,6 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -41,6 +45,8 @@ public class ProductDetailMorePicViewAdapter extends BaseAdapter {
 
 	public void setList(String[] list) {
 		this.list = list;
+		animateFirstListener.loadedHeights.clear();
+		animateFirstListener.reported = false;
 	}
 
 	@Override
@@ -80,12 +86,15 @@ public class ProductDetailMorePicViewAdapter extends BaseAdapter {
 	private class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 		int count;
 		int imageHeightDP = 0;
+		final Map<String, Integer> loadedHeights = new HashMap<String, Integer>();
+		boolean reported;
 
 		@SuppressWarnings("deprecation")
 		@Override
 		public void onLoadingComplete(String imageUri, View view,
 				Bitmap loadedImage) {
 			count++;
+			imageHeightDP = 0;
 			if (loadedImage != null) {
 				DynamicHeightImageView imageView = (DynamicHeightImageView) view;
 				FadeInBitmapDisplayer.animate(imageView, 500);
@@ -99,12 +108,16 @@ public class ProductDetailMorePicViewAdapter extends BaseAdapter {
 				imageHeightDP = imageHeight * screenWidth / imageWidth;
 				imageView.setHeightRatio(imageHeightDP);
 			}
-			// imageHeightDP is a field, so a null bitmap adds the height kept from the last image
-			// that loaded.
-			height = height + imageHeightDP;
-			// count is never reset, and listenerHeight must be set before this runs. With 5 images
-			// it fires on the 4th completion.
-			if (count == list.length - 1) {
+			// A null bitmap counts as zero height.
+			loadedHeights.put(imageUri, imageHeightDP);
+			// listenerHeight must be set before this runs. It fires once, after every image in the
+			// list has loaded; repeated loads of an image replace its height instead of adding to it.
+			if (!reported && loadedHeights.keySet().containsAll(Arrays.asList(list))) {
+				height = 0;
+				for (String url : list) {
+					height = height + loadedHeights.get(url);
+				}
+				reported = true;
 				listenerHeight.returnHeight(height);
 			}
 		}
