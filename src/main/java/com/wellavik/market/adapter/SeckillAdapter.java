@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,6 +45,7 @@ public class SeckillAdapter extends BaseAdapter {
     private static final String TAG = "SeckillAdapter";
     private LayoutInflater mInflater;
     private ViewHolder holder;
+    private long loadedAt;
 
     public SeckillAdapter(Context context, SeckillResponseData seckillResponseData) {
         this.mContext = context;
@@ -51,6 +53,7 @@ public class SeckillAdapter extends BaseAdapter {
         this.productCount = seckillResponseData.getList_count();
         this.time_list = seckillResponseData.getTime_list();
         this.data = seckillResponseData;
+        this.loadedAt = SystemClock.elapsedRealtime();
         if (products == null) {
             products = new ArrayList<SecKillProductBean>();
         } else {
@@ -116,7 +119,8 @@ public class SeckillAdapter extends BaseAdapter {
         int color = 0;
         int time = 0;
         // The server time must parse as an int, else NumberFormatException.
-        int serverTimer = Integer.parseInt(secKillProductBean.getServer_time());
+        int serverTimer = Integer.parseInt(secKillProductBean.getServer_time())
+                + (int) ((SystemClock.elapsedRealtime() - loadedAt) / 1000);
         // Per the labels: 1 is on sale until end_at, 2 has ended, 3 has not started until
         // begin_at, 4 is sold out.
         switch (secKillProductBean.getStatus()) {
@@ -149,7 +153,11 @@ public class SeckillAdapter extends BaseAdapter {
         }
         // A timer starts on every bind. For statuses 2 and 4, time stays 0 and the timer finishes
         // at once; onFinish ignores those statuses.
-        new Timer(time * 1000, 1000).setSecKillProductBean(secKillProductBean).start();
+        if (holder.timer != null) {
+            holder.timer.cancel();
+        }
+        holder.timer = new Timer(time * 1000, 1000).setSecKillProductBean(secKillProductBean);
+        holder.timer.start();
         holder.iv_pic_status_right.setText(value);
         holder.iv_pic_status_right.setBackgroundResource(background);
         holder.iv_pic_status_right.setTextColor(mContext.getResources().getColor(color));
@@ -224,6 +232,7 @@ public class SeckillAdapter extends BaseAdapter {
         TextView tv_seckill_title;
         TextView tv_btime_hour;
         TextView tv_btime_minute;
+        Timer timer;
 
         public ViewHolder(View convertView) {
             iv_seckill_pic = (ImageView) convertView.findViewById(R.id.iv_seckill_pic);
@@ -271,6 +280,7 @@ public class SeckillAdapter extends BaseAdapter {
     private class Timer extends CountDownTimer {
 
         private SecKillProductBean secKillProductBean;
+        private ViewHolder rowHolder;
 
         public Timer(long millisInFuture,
                      long countDownInterval) {
@@ -279,6 +289,7 @@ public class SeckillAdapter extends BaseAdapter {
 
         public Timer setSecKillProductBean(SecKillProductBean product) {
             this.secKillProductBean = product;
+            this.rowHolder = holder;
             return this;
         }
 
@@ -290,6 +301,7 @@ public class SeckillAdapter extends BaseAdapter {
         public void onFinish() {
             // Advances status 3 to 1 and 1 to 2, then calls setListRight again, which starts
             // another timer for the new status.
+            holder = rowHolder;
             switch (secKillProductBean.getStatus()) {
                 case 1:
                     secKillProductBean.setStatus(2);
