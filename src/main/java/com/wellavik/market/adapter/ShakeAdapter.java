@@ -42,12 +42,15 @@ public class ShakeAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// 设置数量 最大长度
-		return Integer.MAX_VALUE;
+		return (list == null || list.isEmpty()) ? 0 : Integer.MAX_VALUE;
 	}
 
 	@Override
 	public Object getItem(int position) {
 		// 设置无限循环显示
+		if (list == null || list.isEmpty()) {
+			return null;
+		}
 		return list.get(position % list.size());
 	}
 
