@@ -67,7 +67,7 @@ public class TomorrowAdapter extends BaseAdapter {
 			holder.tv_yuanjia_price.getPaint().setAntiAlias(true);
 			// The market price is drawn struck through, next to the current price.
 			holder.tv_yuanjia_price.getPaint()
-					.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+					.setFlags(holder.tv_yuanjia_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.query_buy = (Button) view.findViewById(R.id.query_buy);
 			// Visibility is set only at inflation. Every row from this adapter needs the same
 			// state, so recycled rows need no reset.
