@@ -175,6 +175,8 @@ public class TopHundredAdapter extends BaseAdapter {
                 viewholder.tv_limit_logo.setBackgroundColor(Color.parseColor(product.getSales_array().getBg_color()));
             if (product.getSales_array().getText() != null)
                 viewholder.tv_limit_logo.setText(product.getSales_array().getText());
+            else
+                viewholder.tv_limit_logo.setText("");
             viewholder.tv_limit_logo.setVisibility(View.VISIBLE);
             // 153 of 255 gives the badge background about 60% opacity.
             viewholder.tv_limit_logo.getBackground().setAlpha(153);
@@ -232,6 +234,8 @@ public class TopHundredAdapter extends BaseAdapter {
                     viewholder.tv_limit_logo2.setBackgroundColor(Color.parseColor(product2.getSales_array().getBg_color()));
                 if (product2.getSales_array().getText() != null)
                     viewholder.tv_limit_logo2.setText(product2.getSales_array().getText());
+                else
+                    viewholder.tv_limit_logo2.setText("");
                 viewholder.tv_limit_logo2.setVisibility(View.VISIBLE);
                 viewholder.tv_limit_logo2.getBackground().setAlpha(153);
             } else {
