@@ -194,6 +194,9 @@ public class NewProductDataMoreItemHead extends Observable implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (headFragment != null && headFragment.httpView != null) {
+					headFragment.httpView.setStatus(2);
+				}
 			}
 		}
 	};
@@ -466,9 +469,9 @@ public class NewProductDataMoreItemHead extends Observable implements
 		tv_Brand_Score = (TextView) headView.findViewById(R.id.tv_Brand_Score);
 		tv_Brand_Score.setTextSize(DensityUtil.px2sp(headActivity, tv_Brand_Score.getTextSize()));
 		tv_Delivery_Score = (TextView) headView.findViewById(R.id.tv_Delivery_Score);
-		tv_Brand_Score.setTextSize(DensityUtil.px2sp(headActivity, tv_Brand_Score.getTextSize()));
+		tv_Delivery_Score.setTextSize(DensityUtil.px2sp(headActivity, tv_Delivery_Score.getTextSize()));
 		tv_Services_Score = (TextView) headView.findViewById(R.id.tv_Services_Score);
-		tv_Services_Score.setTextSize(DensityUtil.px2sp(headActivity, tv_Brand_Score.getTextSize()));
+		tv_Services_Score.setTextSize(DensityUtil.px2sp(headActivity, tv_Services_Score.getTextSize()));
 		rl_tuwenxiangqing = (RelativeLayout) headView.findViewById(R.id.rl_tuwenxiangqing);
 		rl_pingjia = (RelativeLayout) headView.findViewById(R.id.rl_pingjia);
 		rl_canshu = (RelativeLayout) headView.findViewById(R.id.rl_canshu);
@@ -737,11 +740,13 @@ public class NewProductDataMoreItemHead extends Observable implements
 		setSmallPic(0);
 		
 		// 品牌小图标
-		headFragment.imageLoader.displayImage(new StringBuilder(String.valueOf(data.getBrand_info().getBrand_logo())).append("!70x70").toString(), ri_logo, anim);
-		tv_logo_title.setText(data.getBrand_info().getBrand_title());
-		tv_Brand_Score.setText(new StringBuilder(data.getBrand_info().getComposite()+"").toString());
-		tv_Services_Score.setText(new StringBuilder(data.getBrand_info().getManner()+"").toString());
-		tv_Delivery_Score.setText(new StringBuilder(data.getBrand_info().getSpeed()+"").toString());
+		if (data.getBrand_info() != null) {
+			headFragment.imageLoader.displayImage(new StringBuilder(String.valueOf(data.getBrand_info().getBrand_logo())).append("!70x70").toString(), ri_logo, anim);
+			tv_logo_title.setText(data.getBrand_info().getBrand_title());
+			tv_Brand_Score.setText(new StringBuilder(data.getBrand_info().getComposite()+"").toString());
+			tv_Services_Score.setText(new StringBuilder(data.getBrand_info().getManner()+"").toString());
+			tv_Delivery_Score.setText(new StringBuilder(data.getBrand_info().getSpeed()+"").toString());
+		}
 		this.setDetailTopView();
 		
 		productdetail_price.setText(StringUtil.getTwoFloatPrice(data.getProduct_info().getSales_price(), false));
@@ -827,7 +832,7 @@ public class NewProductDataMoreItemHead extends Observable implements
 					ToastUtil.shortToast(headActivity, "库存不足");
 					return;
 				}
-				if (num >= user_min_num && num <= user_max_num) {
+				if (num >= user_min_num && num < user_max_num) {
 					ib_product_add.setEnabled(true);
 					ib_product_reduce.setEnabled(true);
 					num++;
@@ -859,7 +864,9 @@ public class NewProductDataMoreItemHead extends Observable implements
 		setColorAndSize();
 		if (data != null && data.getProduct_info() != null) {
 			product_url = data.getProduct_info().getProduct_url();
-			indicateView.setSize(data.getProduct_info().getPictures().length, 0);
+			if (data.getProduct_info().getPictures() != null) {
+				indicateView.setSize(data.getProduct_info().getPictures().length, 0);
+			}
 		}
 
 		if (galleryImages.getAdapter() == null) {
@@ -882,7 +889,9 @@ public class NewProductDataMoreItemHead extends Observable implements
 
 		}
 		if("seabuy".equals(data.getProduct_info().getType())){
-			if(country_name.length() == 2){
+			if(country_name == null){
+				nameLbl.setText(data.getProduct_info().getTitle());
+			}else if(country_name.length() == 2){
 				nameLbl.setText("\u3000\u3000\u3000\u3000\u3000"+ data.getProduct_info().getTitle());
 			}else if(country_name.length() == 3){
 				nameLbl.setText("\u3000\u3000\u3000\u3000\u3000\u3000"+ data.getProduct_info().getTitle());
@@ -1043,7 +1052,7 @@ public class NewProductDataMoreItemHead extends Observable implements
 		if (TextUtils.isEmpty(colorName) && data.getProduct_info() != null) {
 			rl_color_list.setVisibility(View.GONE);
 		} else {
-			tv_size.setText(colorName);
+			tv_color.setText(colorName);
 
 			colorAdapter = new DetailColorAdapter(headActivity,
 					data.getProduct_info()
