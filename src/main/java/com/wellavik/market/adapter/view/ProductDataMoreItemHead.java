@@ -266,11 +266,11 @@ public class ProductDataMoreItemHead extends Observable implements
 				tv_Brand_Score.getTextSize()));
 
 		tv_Delivery_Score = (TextView) headView.findViewById(R.id.tv_Delivery_Score);
-		tv_Brand_Score.setTextSize(DensityUtil.px2sp(headActivity,
-				tv_Brand_Score.getTextSize()));
+		tv_Delivery_Score.setTextSize(DensityUtil.px2sp(headActivity,
+				tv_Delivery_Score.getTextSize()));
 		tv_Services_Score = (TextView) headView.findViewById(R.id.tv_Services_Score);
 		tv_Services_Score.setTextSize(DensityUtil.px2sp(headActivity,
-				tv_Brand_Score.getTextSize()));
+				tv_Services_Score.getTextSize()));
 
 		gv_like = (ViewPager) headView.findViewById(R.id.gv_like);
 
@@ -456,7 +456,7 @@ public class ProductDataMoreItemHead extends Observable implements
 		ProductSkuBean[] skuBean = data.getProduct_info().getProp_table();
 		
 		
-		if (skuBean!=null && skuBean.length>0) {
+		if (skuBean!=null) {
 			if (sizeBeanS == null) {
 				sizeBeanS = new ArrayList<SizeDetailBean>();
 			} else {
@@ -696,16 +696,18 @@ public class ProductDataMoreItemHead extends Observable implements
 
 		tv_Evaluation.setText("累计评价" + "(" + data.getProduct_info() .getComments_count() + ")");
 
-		headFragment.imageLoader
-				.displayImage(
-						data.getBrand_info().getBrand_logo() + "!70x70",
-						ri_logo, new AnimateFirstDisplayListener());
+		if (data.getBrand_info() != null) {
+			headFragment.imageLoader
+					.displayImage(
+							data.getBrand_info().getBrand_logo() + "!70x70",
+							ri_logo, new AnimateFirstDisplayListener());
 
-		tv_logo_title.setText(data.getBrand_info().getBrand_title());
-		tv_Brand_Score.setText(data.getBrand_info()
-				.getComposite() + "");
-		tv_Services_Score.setText(data.getBrand_info().getManner() + "");
-		tv_Delivery_Score.setText(data.getBrand_info().getSpeed() + "");
+			tv_logo_title.setText(data.getBrand_info().getBrand_title());
+			tv_Brand_Score.setText(data.getBrand_info()
+					.getComposite() + "");
+			tv_Services_Score.setText(data.getBrand_info().getManner() + "");
+			tv_Delivery_Score.setText(data.getBrand_info().getSpeed() + "");
+		}
 
 		productdetail_price.setText(StringUtil
 				.getTwoFloatPrice(data.getProduct_info().getOur_price(), false));
@@ -789,10 +791,10 @@ public class ProductDataMoreItemHead extends Observable implements
 				}
 
 				// Stock is looked up for the chosen color and size, where 0 stands for a missing
-				// adapter. Adding stops once the count equals that stock.
+				// adapter. Adding stops once the count reaches that stock.
 				int sku_num = getSKUByColorAndSize(sizeID, colorID);
 
-				if (addNum == sku_num) {
+				if (addNum >= sku_num) {
 					headFragment.toast.shortToast("库存不足");
 				} else {
 					addNum++;
@@ -1034,13 +1036,14 @@ public class ProductDataMoreItemHead extends Observable implements
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
+			ImageView myView = (ImageView) convertView;
 			if (myView == null) {
 				myView = (ImageView) headActivity.getLayoutInflater().inflate(
 						R.layout.adapter_gallery_image, parent, false);
-				headFragment.imageLoader
-						.displayImage(data.getProduct_info().getPictures()[position],
-								myView, new AnimateFirstDisplayListener());
 			}
+			headFragment.imageLoader
+					.displayImage(data.getProduct_info().getPictures()[position],
+							myView, new AnimateFirstDisplayListener());
 			return myView;
 		}
 	}
