@@ -90,7 +90,7 @@ public class DataAnalysisUtil {
 	 */
 	public void Init(Context context) {
 		// Cached events are loaded only once. Later calls skip loading but still record a startup
-		// event and start another send timer.
+		// event and restart the send timer.
 		if(mSharedPreferences == null){
 			mContext = context;
 			mSharedPreferences = context.getSharedPreferences(CACHE_PREFERENCE_NAME, Context.MODE_PRIVATE);
@@ -106,7 +106,7 @@ public class DataAnalysisUtil {
 				analysisDatas = new ArrayList<DataAnalysisBean>();
 			}
 		}
-		httpHander.removeCallbacks(null);
+		httpHander.removeCallbacks(sendTask);
 		setAnalysisData("startup",null,0,"");//应用启动
 		sendAnalysisData(); // 启动定时发送
 	}
@@ -232,12 +232,15 @@ public class DataAnalysisUtil {
 			isSending = false;
 		}
 		// Reschedules itself every SEND_GAP_TIME (120000 ms) whether or not anything was sent.
-		httpHander.postDelayed(new Runnable() {
-			public void run() {
-				sendAnalysisData();
-			}
-		}, SEND_GAP_TIME);
+		httpHander.postDelayed(sendTask, SEND_GAP_TIME);
 	}
+
+	// 定时发送任务
+	private Runnable sendTask = new Runnable() {
+		public void run() {
+			sendAnalysisData();
+		}
+	};
 
 	/**
 	 * 发送一次数据
@@ -274,8 +277,8 @@ public class DataAnalysisUtil {
 		// only on that handler's thread.
 		HttpPost httpRequest   = new HttpPost(url);
 		HttpResponse httpResponse;
+		HttpClient httpClient   = new DefaultHttpClient();
 		try {
-			HttpClient httpClient   = new DefaultHttpClient();
 			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, CONNECT_TIMEOUT);
 			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, SO_TIMEOUT);
 			httpClient.getParams().setParameter("http.protocol.cookie-policy", CookiePolicy.BROWSER_COMPATIBILITY);
@@ -299,6 +302,8 @@ public class DataAnalysisUtil {
 			Message msg = new Message();
 			msg.what = -1;
 			httpHander.sendMessage(msg);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 
