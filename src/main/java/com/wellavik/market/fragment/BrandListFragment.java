@@ -25,8 +25,8 @@ public class BrandListFragment extends BaseFragment{
 	 */
 	public static int uiSelect = -1;
 	/**
-	 * These static fields are shared by every instance, and each newly created view replaces the
-	 * grid reference.
+	 * These static fields are shared by every instance, and each newly created or resumed view
+	 * replaces the grid reference.
 	 */
 	public static WidgetGridViewBottonView mOperateGridview;
 	public static BrandUiFragmentListener brandUiFragmentListener;
@@ -85,6 +85,15 @@ public class BrandListFragment extends BaseFragment{
 	}
 
 	@Override
+	public void onDestroyView() {
+		View v = getView();
+		if (v != null && mOperateGridview == v.findViewById(R.id.operateGridview)) {
+			mOperateGridview = null;
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		
 		super.onActivityCreated(savedInstanceState);
@@ -105,6 +114,9 @@ public class BrandListFragment extends BaseFragment{
 		super.onResume();
 		// Order on resume: optionally return to the main page, fetch data, notify the listener,
 		// then post an empty message to the grid's handler.
+		if(getView() != null){
+			mOperateGridview = (WidgetGridViewBottonView)getView().findViewById(R.id.operateGridview);
+		}
 		if(mOperateGridview !=null){
 			if(uiSelect != -1){
 				mOperateGridview.gotoMain(0);//就回到首页
