@@ -276,6 +276,12 @@ public class BrandListNoHeadFragment extends BaseFragment {
 
 	private boolean needClean = false;
 
+	private void restorePage() {
+		if (!needClean) {
+			pageIndex--;
+		}
+	}
+
 	/**
 	 * When clean is true, pageIndex goes back to 1. When isInit is true, the loading view and
 	 * dialog are also shown.
@@ -317,11 +323,8 @@ public class BrandListNoHeadFragment extends BaseFragment {
 			if(pageIndex == 1&&dialog!=null&&dialog.isShowing()){
 				dialog.cancel();
 			}
-			// A clearing request keeps the old rows on screen until its reply arrives. The list is
-			// then emptied before the result is checked, whatever the outcome.
-			if (needClean) {
-				list.clear();
-			}
+			// A clearing request keeps the old rows on screen until a successful reply replaces
+			// them.
 			onLoad();
 			switch (msg.what) {
 			case 1:
@@ -331,12 +334,14 @@ public class BrandListNoHeadFragment extends BaseFragment {
 				if (response == null || response.getData() == null) {
 					HttpHandler.throwError(getActivity(), new CustomHttpException(
 							1, response != null ? response.getMsg() : null));
+					restorePage();
 					return;
 				}
 				if (response != null && response.getData().getCode() != 0) {
 					HttpHandler.throwError(getActivity(), new CustomHttpException(
 							4, response.getData()
 									.getMsg()));
+					restorePage();
 					return;
 				}
 				lastRequest = System.currentTimeMillis();
@@ -348,11 +353,15 @@ public class BrandListNoHeadFragment extends BaseFragment {
 				}
 				// The total is saved here for the next onLoadMore check.
 				total_count = data.getTotal_count();
+				if (needClean) {
+					list.clear();
+				}
 				list.addAll(data.getItemslist());
 				refresh();
 				break;
 
 			case -1:
+				restorePage();
 				httpView.setStatus(2);
 				break;
 
@@ -377,7 +386,7 @@ public class BrandListNoHeadFragment extends BaseFragment {
 
 	@Override
 	public void scrollToTop() {
-		mListView.scrollTo(0, 0);
+		mListView.setSelection(0);
 	}
 	
 	@Override
