@@ -43,6 +43,7 @@ public class BrandTeamFragment extends Fragment{
 	int pageIndex = 1;
 	boolean isLoadData = false;
 	boolean isMoreData = true;
+	private boolean isBannerAdded = false;
 
 	private LaMaListView hostProcict_list;
 	private MenuBean menuBean;
@@ -189,10 +190,10 @@ public class BrandTeamFragment extends Fragment{
 		if(homeRespone.getCode() == 0 && homeRespone.getData() != null){
 			listData = homeRespone.getData();
 			if(hostProcict_list != null){
-				// Only the first usable response builds the banner header and the adapter. Later
-				// responses replace the adapter's data instead.
+				// The banner header is built only once, and the adapter by the first response that has
+				// product lists. Later responses replace the adapter's data instead.
 				if(this.adapter == null){
-					if(listData != null && listData.getBanner() != null && listData.getBanner().size() > 0){
+					if(!isBannerAdded && listData != null && listData.getBanner() != null && listData.getBanner().size() > 0){
 						LamaAdViewPage lamaAdPage = new LamaAdViewPage(activity);
 						lamaAdPage.setViewData(listData.getBanner());
 						lamaAdPage.setActivity((BaseActivity) getActivity());
@@ -200,6 +201,7 @@ public class BrandTeamFragment extends Fragment{
 						// The header is added before setAdapter below, so the banner appears above
 						// the list items.
 						hostProcict_list.addHeaderView(lamaAdPage);
+						isBannerAdded = true;
 						
 					}
 					if(listData.getProduct_hot_list() != null || listData.getProductlist() != null){
@@ -269,6 +271,7 @@ public class BrandTeamFragment extends Fragment{
 
 					BaseResponse response = (BaseResponse) msg.obj;
 					if (response != null && response.getCode() != 0) {
+						pageIndex--;
 						// Code 311 shows a short message instead of the generic error. Code -102
 						// also logs the user out after the error is shown.
 						if (response.getCode() == 311) {
@@ -290,6 +293,7 @@ public class BrandTeamFragment extends Fragment{
 					break;
 
 				case -1:
+					pageIndex--;
 					if (httpView != null) {
 						httpView.setStatus(2);
 					}
