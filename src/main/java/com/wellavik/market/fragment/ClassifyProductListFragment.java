@@ -236,7 +236,8 @@ public class ClassifyProductListFragment extends BaseFragment {
 					if (activity.mApplication.getShowType() == 1) {
 
 						activity.mApplication.setShowType(2);
-						adapter.setUpdate();
+						if (adapter != null)
+							adapter.setUpdate();
 						onLoad();
 						imgBtn_change_sort
 								.setBackgroundResource(R.drawable.imgbtn_main_list);
@@ -244,7 +245,8 @@ public class ClassifyProductListFragment extends BaseFragment {
 					} else {
 
 						activity.mApplication.setShowType(1);
-						adapter.setUpdate();
+						if (adapter != null)
+							adapter.setUpdate();
 						onLoad();
 						imgBtn_change_sort
 								.setBackgroundResource(R.drawable.imgbtn_main_grid);
@@ -252,7 +254,8 @@ public class ClassifyProductListFragment extends BaseFragment {
 
 				} else {
 					activity.mApplication.setShowType(1);
-					adapter.setUpdate();
+					if (adapter != null)
+						adapter.setUpdate();
 					onLoad();
 					imgBtn_change_sort
 							.setBackgroundResource(R.drawable.imgbtn_main_grid);
@@ -1009,13 +1012,11 @@ public class ClassifyProductListFragment extends BaseFragment {
 				}
 			}
 		}
-		if (!flag) {
-			// With flag false the pending ids are reset to the applied ones, so a later confirm
-			// sends what the panel now shows.
-			age_list_id = age_listid = age_list_id;
-			price_list_id = price_listid = price_list_id;
-			cate_list_id = cate_listid = cate_list_id;
-		}
+		// The pending ids are reset to the applied ones, so a later confirm sends what the
+		// panel now shows.
+		age_list_id = age_listid = age_list_id;
+		price_list_id = price_listid = price_list_id;
+		cate_list_id = cate_listid = cate_list_id;
 
 	}
 
