@@ -92,7 +92,9 @@ public class CollectFragment extends BaseFragment implements View.OnClickListene
 
 		@Override
 		public void onCallBackResume() {
-			// Reloads from the current pageIndex and asks for the list to be replaced.
+			// Reloads from page 1 and asks for the list to be replaced.
+			isNoMoreData = false;
+			pageIndex = 1;
 			httpGetData(true, false, false);
 		}
 
