@@ -174,10 +174,10 @@ public class FreeShippingFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// A view can have only one parent, so the reused view is detached from the previous one.
-		// This removes every child of that parent.
+		// Only this view is removed from that parent.
 		ViewGroup parent = (ViewGroup)mMainView.getParent();
 		if (parent != null) {
-			parent.removeAllViewsInLayout();
+			parent.removeView(mMainView);
 		}
 		return mMainView;
 	}
@@ -249,6 +249,7 @@ public class FreeShippingFragment extends Fragment {
 			FreeShippingRequest request = new FreeShippingRequest();
 			// Post-increment, so the next call asks for the following page.
 			request.setPage_no(pageIndex++);
+			isLoadData = true;
 			HttpUtil.doPost(activity,request.getTextParams(activity),new HttpHandler(activity,httpHander,request));
 		}
 	}
@@ -310,7 +311,7 @@ public class FreeShippingFragment extends Fragment {
 		if (isVisibleToUser) {
 			// Loads only until a reply has been accepted, so returning to this page does not
 			// reload it.
-			if(listData == null)
+			if(listData == null && !isLoadData)
 			{
 				getHttpData();
 			}		
