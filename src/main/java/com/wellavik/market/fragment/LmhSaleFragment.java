@@ -364,13 +364,14 @@ public class LmhSaleFragment extends Fragment {
 		// Fetches only while nothing has loaded yet, so returning to the fragment does not reload
 		// pages already shown.
 		if (listData == null) {
+			pageIndex = 1;
 			getHttpData(false);
 		}
 	}
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-		 isVisibleToUser = getUserVisibleHint();
+		super.setUserVisibleHint(isVisibleToUser);
 		if (activity == null) {
 			activity = (BaseActivity) getActivity();
 		}
