@@ -141,6 +141,7 @@ public class MsgListFragment extends BaseFragment {
 				if (dialog != null && dialog.isShowing()) {
 					dialog.cancel();
 				}
+				onLoad();
 			} else {
 				onLoad();
 			}
