@@ -222,6 +222,7 @@ public class MyCommentFragment extends Fragment implements View.OnClickListener 
 					nodata.setVisibility(View.VISIBLE);
 					comment_list.setVisibility(View.GONE);
 				}
+				pageIndex--;
 				break;
 			// 网络返回成功
 			case 1:
