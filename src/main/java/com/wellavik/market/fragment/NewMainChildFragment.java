@@ -156,6 +156,8 @@ public class NewMainChildFragment extends Fragment{
 				if (httpView != null) {
 					httpView.setStatus(2);
 				}
+				// The page sent by the failed request is requested again next time.
+				pageIndex--;
 				onLoad();
 				break;
 			}
@@ -717,6 +719,7 @@ public class NewMainChildFragment extends Fragment{
 					hostProcict_list.addHeaderView(pinpaizhekou);
 				}
 				
+				pinpaizhekou.removeAllViews();
 				for (int i = 0; i < listData.getEvent_list().size(); i++) {
 					if(listData.getEvent_list().get(i)!=null&&listData.getEvent_list().get(i).getBrand()!=null){
 						// Set for each event that has a brand list. createBandZ clears it on that
@@ -729,7 +732,6 @@ public class NewMainChildFragment extends Fragment{
 						break;
 					}
 					int count = listData.getEvent_list().get(i).getBrand().size();
-					pinpaizhekou.removeAllViews();
 					for (int j = 0; j < count; j++) {
 						boolean islast = false;
 						// Only the last brand of an event shows the bottom spacer.
@@ -1012,7 +1014,6 @@ public class NewMainChildFragment extends Fragment{
         case 1:
         	if(!"lamahui".equals(bean.getSource_platform())){
         		gotoDaogouActivity(bean);
-        	    ProductJumpStyleManager.gotoDaogouActivity(activity,brandbean);
 			}else{
 				openProcidtDescript(bean);
 			}
