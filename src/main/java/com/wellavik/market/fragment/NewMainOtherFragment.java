@@ -171,6 +171,10 @@ public class NewMainOtherFragment extends Fragment {
 		hostProcict.setXListViewListener(new LaMaListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
+				pageIndex = 1;
+				if (adapter != null) {
+					adapter.UpdateData();
+				}
 				getHttpData();
 			}
 
@@ -268,7 +272,7 @@ public class NewMainOtherFragment extends Fragment {
 				&& !activity.isFinishing()) {
 			ProductListTypeRequest request = new ProductListTypeRequest();
 			// Post-increment: the first call sends page 1, the next page 2, and so on. onRefresh
-			// and onLoadMore both come through here, so each call asks for the page after the last
+			// resets the index to 1 first, and onLoadMore asks for the page after the last
 			// one sent.
 			request.setPage_no(pageIndex++);
 			request.setPid(menuBean.getParentid());
