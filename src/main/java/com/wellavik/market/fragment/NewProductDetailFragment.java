@@ -795,7 +795,7 @@ public class NewProductDetailFragment extends BaseFragment implements
 			intentOrder.putExtra("eventBeanList",
 					new Gson().toJson(eventBeanList));
 			HLog.d("tag", new Gson().toJson(eventBeanList));
-			intentOrder.putExtra("goods_seckill_id", goods_seckill_id);
+			intentOrder.putExtra("goods_seckill_id", getArguments().getInt("goods_seckill_id"));
 			intentOrder.putExtra("active_title", active_title);
 			// Line price passed to checkout, for example 59.9 * 2 = 119.8.
 			intentOrder
@@ -1108,7 +1108,7 @@ public class NewProductDetailFragment extends BaseFragment implements
 		CarOperateResponse respone = (CarOperateResponse) data;
 		// A logged-in user gets the cart id from the result, and it is saved before cartId is read
 		// back.
-		if (mApplication.isLogin() && response != null) {
+		if (mApplication.isLogin() && respone != null) {
 			Util.putPreferenceString(fragmentActivity, "card_id", respone
 					.getData().getCart_id());
 		}
