@@ -170,6 +170,7 @@ public class OrderListFragment extends BaseFragment{
             pageIndex=1;
             adapter.cleanAnimImageList();
             list.clear();
+            adapter.notifyDataSetChanged();
             if(!swipRefresh.isRefreshing()){
                 httpView.setStatus(1);
                 dialog.show();
@@ -217,6 +218,9 @@ public class OrderListFragment extends BaseFragment{
             switch (msg.what) {
                 case -1:
                     httpView.setStatus(2);
+                    if(pageIndex>1){
+                        pageIndex--;
+                    }
                     break;
                 case 1:
                     httpView.setStatus(0);
