@@ -70,6 +70,9 @@ public class OrderListFragmentNew extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
+		if (getArguments() != null && getArguments().containsKey("type")) {
+			type = getArguments().getString("type");
+		}
 		view = inflater.inflate(R.layout.activity_orderlist_new, null);
         initView(view);
 		return view;
@@ -237,16 +240,16 @@ public class OrderListFragmentNew extends BaseFragment {
 				case -1:
 
 					onLoad();
-					if (httpView != null) {
-						httpView.setStatus(2);
+					if (httpview != null) {
+						httpview.setStatus(2);
 					}
 					break;
 				case 1:
 
 					onLoad();
 
-					if (httpView != null) {
-						httpView.setStatus(0);
+					if (httpview != null) {
+						httpview.setStatus(0);
 					}
 
 					OrderListNewResponse response = (OrderListNewResponse) msg.obj;
