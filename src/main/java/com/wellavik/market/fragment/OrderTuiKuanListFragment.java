@@ -185,6 +185,7 @@ public class OrderTuiKuanListFragment extends BaseFragment {
 		if(headerrefresh){
 			pageIndex = 1;
 			list.clear();
+			refreshData();
 		}
 		if(isload){
 			if(dialog!=null && !dialog.isShowing()){
@@ -208,12 +209,13 @@ public class OrderTuiKuanListFragment extends BaseFragment {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			
-			// Page 1 loads use the dialog, and later pages use the list footer, so only the
-			// matching indicator is closed.
+			// Page 1 loads use the dialog or the refresh header, and later pages use the list
+			// footer; the list indicators are stopped in every case.
 			if(pageIndex==1){
 				if(dialog!=null && dialog.isShowing()){
 					dialog.cancel();
 				}
+				onLoad();
 			}else{
 				onLoad();
 			}
@@ -230,6 +232,9 @@ public class OrderTuiKuanListFragment extends BaseFragment {
 						// If the order list is null, nothing is added and isFirstShowList stays
 						// true.
 						if(response.getData().getOrder_list()!=null){
+							if(pageIndex==1){
+								list.clear();
+							}
 							list.addAll(response.getData().getOrder_list());
 							
 							taobao_order_url = response.getData().getTaobao_order_url();
