@@ -44,7 +44,7 @@ import java.util.List;
 
 public class OverseasBuyFragment extends BaseFragment {
 	/**
-	 * Holds only the instance made by the latest newInstance call.
+	 * Not assigned; newInstance keeps its instance in a local variable.
 	 */
 	private static Fragment fragment;
 	private BaseActivity mActivity;
@@ -71,7 +71,7 @@ public class OverseasBuyFragment extends BaseFragment {
 	 * state.
 	 */
 	public static final Fragment newInstance(boolean isShowLookMore) {
-		 fragment = new OverseasBuyFragment();
+		Fragment fragment = new OverseasBuyFragment();
 		Bundle bundle = new Bundle();
 		bundle.putBoolean("isShowLookMore", isShowLookMore);
 		
@@ -154,6 +154,7 @@ public class OverseasBuyFragment extends BaseFragment {
 				// Resetting to 1 makes the next request fetch page 1, because getHttpData sends
 				// pageIndex and then increments it.
 				pageIndex = 1;
+				isMoreData = true;
 				if (adapter != null) {
 					adapter.UpdateData();
 					hostProcict.hideNoMoreTip();
@@ -250,6 +251,7 @@ public class OverseasBuyFragment extends BaseFragment {
 							mActivity.mApplication.loginOut();
 						}
 					}
+					pageIndex--;
 					return;
 				}
 				if (response != null && response.getCode() != 0) {
@@ -269,6 +271,7 @@ public class OverseasBuyFragment extends BaseFragment {
 				if (httpView != null) {
 					httpView.setStatus(2);
 				}
+				pageIndex--;
 				break;
 			default:
 				break;
@@ -307,6 +310,8 @@ public class OverseasBuyFragment extends BaseFragment {
 			listData = homeRespone.getData();
 			if (listData != null) {
 				Total_count = listData.getTotal_count();
+				isMoreData = listData.getProductlist() != null
+						&& listData.getProductlist().size() > 0;
 				// Header views are built only on the first successful load, before setAdapter;
 				// later loads just pass data to the adapter.
 				if (adapter == null) {
