@@ -680,7 +680,7 @@ public class ProductDetailBySeckillFragment extends BaseFragment implements
 			// 对于商品 颜色和尺寸都存在时候  检查
 			checkSizeAndColor();
 			if(!mApplication.isLogin()){
-				startActivityForResult(new Intent(getActivity(),LoginActivity.class), 10001);
+				startActivityForResult(new Intent(getActivity(),LoginActivity.class), REQUEST_LOGION);
 				return;
 			}
 			switch (seckillData.getStatus()) {
