@@ -77,8 +77,8 @@ public class ProductDetailFragment extends BaseFragment implements OnClickListen
 
 	protected static final String TAG = "ProductDetailFragment";
 	/**
-	 * Static, so it is shared by every instance. Each onCreateView overwrites it, and so does
-	 * goods_seckill_id sent to checkout.
+	 * Static, so it is shared by every instance. Each onCreateView overwrites it. Checkout
+	 * reads the id from this fragment's own arguments.
 	 */
 	public static int goods_seckill_id = -1; // 秒杀商品秒杀id
 	/**
@@ -384,10 +384,14 @@ public class ProductDetailFragment extends BaseFragment implements OnClickListen
 	private Handler handlerCarOrderNum =new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			if(baseActivity.dialog!=null&&baseActivity.dialog.isShowing())
+			{
+				baseActivity.dialog.hide();
+			}
 			switch (msg.what) {
 			case 1:
-				// The progress dialog shown in httpgetCarOrderNumber is hidden only on a what == 1
-				// message that carries a result.
+				// The progress dialog shown in httpgetCarOrderNumber is hidden on every reply,
+				// before the message is handled.
 				if(msg.obj!=null)
 				{
 					if(baseActivity.dialog!=null)
@@ -465,20 +469,19 @@ public class ProductDetailFragment extends BaseFragment implements OnClickListen
 					
 					eventDataList = response.getData().getEvent_data();
 					if (eventDataList != null) {
+						if (event_title != null) {
+							event_title = null;
+						}
 						for (EventBean eventBean : eventDataList) {
-							if (event_title != null) {
-								event_title = null;
-							}
-							event_title = eventBean.getEvent_title();
 							product_data_list = eventBean.getProduct_arr();
 							for (ProductCarBean productCarBean : product_data_list) {
 								Log.e(TAG, "-------------------cart_goods_id=>"+cart_goods_id);
 								Log.e(TAG, "-------------------getItem_id=>"+productCarBean.getItem_id());
 								// On a match, products.get(0) is read. products is only assigned
 								// in update() for buttonType 10. When several lines match, the
-								// last one wins, and event_title ends up as the last event's
-								// title.
+								// last one wins, and event_title is the title of its event.
 								if(cart_goods_id==productCarBean.getItem_id()){
+									event_title = eventBean.getEvent_title();
 									if (carBeanFianl != null) {
 										carBeanFianl = null;
 									}
@@ -578,7 +581,7 @@ public class ProductDetailFragment extends BaseFragment implements OnClickListen
 			eventBeanList.add(eventBean);
 			Intent intentOrder = new Intent(fragmentActivity,OrderPayNewActivity.class);
 			intentOrder.putExtra("eventBeanList", new Gson().toJson(eventBeanList));
-			intentOrder.putExtra("goods_seckill_id", goods_seckill_id);
+			intentOrder.putExtra("goods_seckill_id", getArguments().getInt("goods_seckill_id"));
 			// Float product of unit price and quantity, e.g. 59.5 × 2 = 119.0. The freight is sent
 			// on its own in postPrice.
 			intentOrder.putExtra("productPrice", carBeanFianl.getSell_price()*carBeanFianl.getQty());
