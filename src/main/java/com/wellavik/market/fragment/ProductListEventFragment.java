@@ -119,10 +119,10 @@ public class ProductListEventFragment extends BaseFragment {
 	 * @param view
 	 */
 	private void initTopView(View view) {
-		layoutHeader = View.inflate(mActivity, R.layout.layout_header_ad, null);
+		layoutHeader = View.inflate(getActivity(), R.layout.layout_header_ad, null);
 		top_ad = (LamaAdViewPage) layoutHeader
 				.findViewById(R.id.header_brandlist_pager);
-		top_ad.setActivity(mActivity);
+		top_ad.setActivity((BaseActivity) getActivity());
 		top_ad.hideHDItem();
 		// mListView is assigned in initViews. That is why onCreateView calls initTopView after
 		// initViews.
@@ -175,10 +175,10 @@ public class ProductListEventFragment extends BaseFragment {
 
 			@Override
 			public void onLoadMore() {
-				// Page size is taken as 20 here. With 45 products on page 2, 45 >= 40, so page 3
-				// is requested. On page 3, 45 >= 60 is false, so nothing is sent. With exactly 40
-				// products on page 2, 40 >= 40 still asks for a third page.
-				if (total_count >= pageIndex * 20) {
+				// Page size is taken as 20 here. With 45 products on page 2, 45 > 40, so page 3
+				// is requested. On page 3, 45 > 60 is false, so nothing is sent. With exactly 40
+				// products on page 2, 40 > 40 is false, so no third page is asked for.
+				if (total_count > pageIndex * 20) {
 					pageIndex++;
 					httpGetData(false, false);
 				} else {
@@ -345,9 +345,10 @@ public class ProductListEventFragment extends BaseFragment {
 				dialog.cancel();
 			}
 			// The list is cleared before msg.what is checked, so a clean request empties the list
-			// even when it fails. Only the success path calls refresh() to redraw it.
+			// even when it fails. The adapter is notified of the clear at once.
 			if (needClean) {
 				listProduct.clear();
+				adapter.notifyDataSetChanged();
 			}
 			onLoad();
 			ProductListEventResponse response = null;
@@ -384,9 +385,11 @@ public class ProductListEventFragment extends BaseFragment {
 							top_ad.setVisibility(View.GONE);
 						}
 						listProduct.addAll(data.getProductlist());
-						// The adapter is set again on every successful response. It wraps the same
-						// listProduct instance each time.
-						mListView.setAdapter(adapter);
+						// The adapter is set once, on the first successful response. It wraps the
+						// listProduct instance.
+						if (mListView.getAdapter() == null) {
+							mListView.setAdapter(adapter);
+						}
 						refresh();
 
 					}
