@@ -321,6 +321,7 @@ public class ProductListFragment extends BaseFragment {
     }
 
     private boolean needClean = false;
+    private int requestSeq = 0;
     
     /**
      * 从服务器获取商品列表的数据
@@ -365,8 +366,17 @@ public class ProductListFragment extends BaseFragment {
         
         request.setUser_id(Util.getPreferenceLong(getActivity(), "user_id", 0));
         request.setUser_token(Util.getPreferenceString(getActivity(), "user_token"));
+        final int seq = ++requestSeq;
+        final boolean cleanThis = clean;
         HttpUtil.doPost(getActivity(), request.getTextParams(getActivity()), new HttpHandler(getActivity(),
-                handler, request), "http://api.shop.example/app");
+                new Handler() {
+                    public void handleMessage(Message msg) {
+                        if (seq == requestSeq) {
+                            needClean = cleanThis;
+                            handler.handleMessage(msg);
+                        }
+                    }
+                }, request), "http://api.shop.example/app");
     }
 
     Handler handler = new Handler() {
@@ -378,6 +388,7 @@ public class ProductListFragment extends BaseFragment {
             // 清理掉原有的adpter数据
             if (needClean) {
                 listProduct.clear();
+                adapter.notifyDataSetChanged();
             }
 
             onLoad();
@@ -419,6 +430,9 @@ public class ProductListFragment extends BaseFragment {
                 refresh();
                 break;
             case -1:
+                if (!needClean && pageIndex > 1) {
+                    pageIndex--;
+                }
                 
                 // 失败
                 httpView.setStatus(2);
@@ -442,7 +456,7 @@ public class ProductListFragment extends BaseFragment {
 
     @Override
     public void scrollToTop() {
-        mListView.scrollTo(0, 0);
+        mListView.setSelection(0);
     }
 
     @Override
