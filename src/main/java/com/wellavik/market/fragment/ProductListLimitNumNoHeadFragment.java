@@ -282,7 +282,7 @@ public class ProductListLimitNumNoHeadFragment extends BaseFragment {
 
     @Override
     public void scrollToTop() {
-        mListView.scrollTo(0, 0);
+        mListView.setSelection(0);
     }
 
     @Override
@@ -325,12 +325,16 @@ public class ProductListLimitNumNoHeadFragment extends BaseFragment {
             // checked, so failed replies clear it too.
             if (needClean) {
                 listProduct.clear();
+                adapter.notifyDataSetChanged();
             }
             onLoad();
             switch (msg.what) {
                 // -1 is a failed request. Status 2 shows the reload view, whose listener starts a
                 // fresh clean load.
                 case -1:
+                    if (!needClean && pageIndex > 1) {
+                        pageIndex--;
+                    }
                     httpView.setStatus(2);
                     break;
                 case 1:
