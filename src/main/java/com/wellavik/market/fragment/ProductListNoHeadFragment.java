@@ -384,6 +384,7 @@ public class ProductListNoHeadFragment extends BaseFragment {
             // including a failure.
             if (needClean) {
                 listProduct.clear();
+                refresh();
             }
             onLoad(); // 刷新停止
             switch (msg.what) {
@@ -432,7 +433,7 @@ public class ProductListNoHeadFragment extends BaseFragment {
 
     @Override
     public void scrollToTop() {
-        mListView.scrollTo(0, 0);
+        mListView.setSelection(0);
     }
 
     @Override
