@@ -623,7 +623,10 @@ public class SearchProductListFragment extends BaseFragment {
 	public void onDestroy() {
 		if (lamaAdPage != null) {
 			lamaAdPage.onFree();
-			httpHander.removeCallbacksAndMessages(null);
+		}
+		httpHander.removeCallbacksAndMessages(null);
+		if (fragment == this) {
+			fragment = null;
 		}
 		if (adapter != null) {
 			adapter.cleanAnimImageList();
@@ -671,6 +674,8 @@ public class SearchProductListFragment extends BaseFragment {
 					if (response.getCode() == -102) {
 						activity.mApplication.loginOut();
 					}
+					onLoad();
+					onHttpErroe();
 				} else if (response.getCode() != 0) {
 					HttpHandler.throwError(activity, new CustomHttpException(
 							4, response.getMsg()));
