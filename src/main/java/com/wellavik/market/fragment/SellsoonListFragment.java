@@ -137,9 +137,9 @@ public class SellsoonListFragment extends BaseFragment{
 		try {
 			adapter.notifyDataSetChanged();	
 			int groupCount=adapter.getGroupCount();
-			// Expands every group except the last, so with 0 or 1 groups nothing is expanded; 4
-			// groups expand indexes 0 to 2.
-			for(int i=0;i<groupCount-1;i++){
+			// Expands every group, so with 0 groups nothing is expanded; 4 groups expand indexes
+			// 0 to 3.
+			for(int i=0;i<groupCount;i++){
 				listView.expandGroup(i);
 			}
 		} catch (Exception e) {
