@@ -56,8 +56,8 @@ public class SpecialProductFragment extends BaseFragment{
 	private final String SPECIAL_ACTION = "action_special_update_special";
 	private ReceiveBroadCast receiveBroadCast;
 	/**
-	 * Only the most recent tap is kept, so the like response updates whichever row this holds when
-	 * it arrives.
+	 * Set on each tap; each like request keeps its own copy and restores it before its response is
+	 * handled.
 	 */
 	private int index_postion = 0;//点击收藏的条目位置，用于局部刷新
 	NewMainItemAdapter new_main_adapter;
@@ -306,6 +306,13 @@ public class SpecialProductFragment extends BaseFragment{
 		}else{
 			// An empty or missing campaign list ends paging and shows the look-more footer instead
 			// of loading more.
+			if (pageIndex <= 2 && productArray != null) {
+				productArray.clear();
+				if (new_main_adapter != null) {
+					new_main_adapter.setAdapterdata(productArray);
+					new_main_adapter.notifyDataSetChanged();
+				}
+			}
 			isMoreData = false;
 			hostProcict.setIsAllowShowLoadMore(true);
 			hostProcict.showLookMore();
@@ -319,11 +326,10 @@ public class SpecialProductFragment extends BaseFragment{
 	private Handler handlerLike = new Handler(){
 		public void handleMessage(Message msg) {
 			SpecialLikeResponse specialLikeResponse = (SpecialLikeResponse)msg.obj;
-			if(specialLikeResponse!=null&&specialLikeResponse.getData()!=null){
-				UserIconData data = specialLikeResponse.getData().getFav_data();
-				// A missing fav_data is reported before the code is checked, even when the code is
-				// nonzero.
-				if(data == null){
+			if(specialLikeResponse!=null){
+				UserIconData data = specialLikeResponse.getData() != null ? specialLikeResponse.getData().getFav_data() : null;
+				// A missing fav_data is reported this way only when the code is zero.
+				if(data == null && specialLikeResponse.getCode() == 0){
 					HttpHandler.throwError(mActivity, new CustomHttpException(1, specialLikeResponse.getMsg()));
 				}else if(specialLikeResponse.getCode() != 0){
 					HttpHandler.throwError(mActivity, new CustomHttpException(4, specialLikeResponse.getMsg()));
@@ -356,7 +362,13 @@ public class SpecialProductFragment extends BaseFragment{
 		if(mActivity.mApplication.isLogin()){
 			specialLikeRequest.setUser_id(mActivity.mApplication.getUserId_2());
 			specialLikeRequest.setUser_token(mActivity.mApplication.getUserToken());
-			HttpUtil.doPost(mActivity, specialLikeRequest.getTextParams(mActivity), new HttpHandler(mActivity, handlerLike, specialLikeRequest));
+			final int postion = index_postion;
+			HttpUtil.doPost(mActivity, specialLikeRequest.getTextParams(mActivity), new HttpHandler(mActivity, new Handler(){
+				public void handleMessage(Message msg) {
+					index_postion = postion;
+					handlerLike.handleMessage(msg);
+				}
+			}, specialLikeRequest));
 		}else{
 			mActivity.mApplication.loginOut();
 			startActivityForResult(new Intent(mActivity, LoginActivity.class), 10001);
@@ -417,6 +429,9 @@ public class SpecialProductFragment extends BaseFragment{
 			
 			// 失败
 			case -1:
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
 				if (httpView != null) {
 					httpView.setStatus(2);
 				}
