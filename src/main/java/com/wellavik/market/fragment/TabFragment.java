@@ -72,12 +72,11 @@ public class TabFragment extends BaseFragment {
 	
 
 	/**
-	 * Only the first element of each list is appended, and repeated calls keep appending. An empty
-	 * list throws IndexOutOfBoundsException.
+	 * Every element of each list is appended, and repeated calls keep appending.
 	 */
 	public void setMenuList(List<MenuBean> list) {
 		if(list != null){
-			this.menuList.add(list.get(0));
+			this.menuList.addAll(list);
 		}
 	}
 	/**
