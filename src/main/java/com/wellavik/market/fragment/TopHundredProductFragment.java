@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,10 +120,10 @@ public class TopHundredProductFragment extends BaseFragment {
 				if(!isMoreData) {
 					Toast.makeText(activity, "没有更多数据了", Toast.LENGTH_SHORT).show();
 				} else {
-					// Twenty items per page are assumed. With Total_count 45, 45 / 20 is 2 in
-					// integer division, so once pageIndex reaches 3 no request is sent and only
-					// the footer state is reset.
-					if(pageIndex > Total_count / 20) {
+					// Twenty items per page are assumed. With Total_count 45, (45 + 19) / 20 is 3,
+					// so page 3 is still requested; once pageIndex reaches 4 no request is sent and
+					// only the footer state is reset.
+					if(pageIndex > (Total_count + 19) / 20) {
 						onLoad();
 					}else {
 						getHttpData(false);
@@ -436,12 +437,12 @@ public class TopHundredProductFragment extends BaseFragment {
 					// this order changes which view it measures.
 					hostProcict.addHeaderView(top_category_img);
 					hostProcict.addHeaderView(top_category_text);
-					// The spacer height passes through DensityUtil.px2dip with 42.0F.
+					// The spacer height is 42.0F dips converted to pixels.
 					LinearLayout linearlayout = new LinearLayout(activity);
 					linearlayout.setBackgroundColor(Color.WHITE);
 					linearlayout.setLayoutParams(new AbsListView.LayoutParams(
-							AbsListView.LayoutParams.MATCH_PARENT, DensityUtil.px2dip(
-							activity, 42.0F)));
+							AbsListView.LayoutParams.MATCH_PARENT, (int) TypedValue.applyDimension(
+							TypedValue.COMPLEX_UNIT_DIP, 42.0F, activity.getResources().getDisplayMetrics())));
 					hostProcict.addHeaderView(linearlayout);
 
 				}
