@@ -735,6 +735,9 @@ public class UserCenterFragment extends BaseFragment implements
 						// the login succeeds.
 						if (response.getData().getCode() == -102) {
 							mApplication.loginOut();
+							if (getActivity() == null) {
+								break;
+							}
 							startActivityForResult(new Intent(
 									getActivity(),
 									LoginActivity.class),
@@ -776,6 +779,9 @@ public class UserCenterFragment extends BaseFragment implements
 			switch (msg.what) {
 			case 1:
 				MessageTotalResponse response = (MessageTotalResponse) msg.obj;
+				if (response.getData() == null) {
+					break;
+				}
 				msg_num.setText(response.getData().getTotal() + "");
                 if (response.getData().getTotal()>0){
                 	msg_num.setVisibility(View.VISIBLE);
