@@ -109,6 +109,8 @@ public class QqLoginRunImpl extends LoginRunBase {
                                 submitUserData(openid, nickname);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(context, "请选择别的方式登录", Toast.LENGTH_SHORT).show();
+                                return;
                             }
                             if (QqLoginRunImpl.this.dataListener != null) {
                                 QqLoginRunImpl.this.dataListener.userInfoListener(nickname);
