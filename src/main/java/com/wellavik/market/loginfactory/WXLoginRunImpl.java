@@ -89,10 +89,15 @@ public class WXLoginRunImpl extends LoginRunBase {
                             getUserInfoByOpenId(openidUrl);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            HttpHandler.throwError(context, new CustomHttpException(4, "请选择别的方式登录"));
                         }
                         break;
                     case 10:
                         bean = new Gson().fromJson(response, WXLoginBean.class);
+                        if (bean == null || bean.getOpenid() == null) {
+                            HttpHandler.throwError(context, new CustomHttpException(4, "请选择别的方式登录"));
+                            break;
+                        }
                         submitUserData(bean.getOpenid(), bean.getNickname());
                         dataListener.userInfoListener(bean.getNickname());
                         break;
