@@ -142,6 +142,7 @@ public abstract class WebViewStatckManager {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					hand.sendEmptyMessage(1);
 				}
 			};
 		 }.start();
