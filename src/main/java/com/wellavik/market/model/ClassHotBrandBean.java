@@ -11,7 +11,7 @@ public class ClassHotBrandBean {
 	
 	public final static int TYPE_PRODUCT = 0;//商品
 	
-	public final static int TYPE_BRAND = 0;//品牌
+	public final static int TYPE_BRAND = 1;//品牌
 	
 	/**
 	 * Is_hot is an int rather than a boolean, so values other than 0 and 1 are stored unchanged.
