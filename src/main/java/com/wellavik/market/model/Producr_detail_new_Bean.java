@@ -173,7 +173,7 @@ public class Producr_detail_new_Bean {
 			for (int i = 0; i < more_detail_img.length; i++) {
 				// Every element must be non-null, or startsWith throws NullPointerException.
 				String img = more_detail_img[i];
-				if (!img.startsWith("http://")) {
+				if (!img.startsWith("http://") && !img.startsWith("https://")) {
 					img = "http://" + img;
 				}
 				// Images stack in array order, one per line, each scaled to the full container
