@@ -32,7 +32,7 @@ public class RefundOrderInfoRequest extends BaseRequest<RefundOrderInfoResponse>
         params.put("user_id", user_id);
         params.put("user_token", user_token);
         params.put("order_part_id", order_part_id);
-        params.put("refund_express_status ", refund_express_status);
+        params.put("refund_express_status", refund_express_status);
         return new Gson().toJson(params);
     }
 
