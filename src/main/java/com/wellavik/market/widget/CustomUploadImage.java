@@ -112,7 +112,7 @@ public class CustomUploadImage extends LinearLayout {
 			isShow = true;
 			iv.setBackgroundResource(R.drawable.icon_star_gary);
 		}
-		setStarDefault(position);
+		setStarDefault(position + 1);
 	}
 
 	public  interface OnStarClickListener{
