@@ -99,13 +99,13 @@ public class HomwCustomDigitalClock extends DigitalClock{
 		}
 		// Re-reads the 12/24-hour setting whenever any system setting changes.
 		mFormatChangeObserver = new FormatChangeObserver();
-		getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true,mFormatChangeObserver);
 		setFormat();
 	}
 	
 	protected void onAttachedToWindow() {
 		mTickerStopped = false;
 		super.onAttachedToWindow();
+		getContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true,mFormatChangeObserver);
 		mHandler = new Handler();
 		mTicker = new Runnable() {
 			long currentTime = 0;
@@ -250,6 +250,10 @@ public class HomwCustomDigitalClock extends DigitalClock{
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		mTickerStopped = true;
+		if(mHandler != null){
+			mHandler.removeCallbacks(mTicker);
+		}
+		getContext().getContentResolver().unregisterContentObserver(mFormatChangeObserver);
 	}
 	
 	public void setEndTime(long time){
