@@ -61,6 +61,7 @@ public class IndicateView extends View {
 		this.currentIndex = defaultIndex;
 
 		// More than five dots halves the gap between them.
+		distance = 10;
 		if (size > 5) {
 			distance = distance / 2;
 		}
