@@ -125,7 +125,7 @@ public class LaMaCalendar extends LinearLayout {
 	 * ["05","","05","06"] becomes ["05","06"].
 	 */
 	private void removeDupString(List<String> list) {
-		for (int i = 0; i < list.size() - 1; i++) {
+		for (int i = 0; i < list.size(); i++) {
 			String temp = list.get(i);
 			if (StringUtil.isStringEmpty(temp)) {
 				list.remove(i);
