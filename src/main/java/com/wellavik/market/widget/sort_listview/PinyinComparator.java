@@ -28,6 +28,7 @@ public class PinyinComparator implements Comparator<ClassHotBrandBean> {
 
   @Override
   public int compare(ClassHotBrandBean o1, ClassHotBrandBean o2) {
+    if (o1.getFirst_letter().equals(o2.getFirst_letter())) { return 0; }
     if (o1.getFirst_letter().equals(SHIFT_2) || o2.getFirst_letter().equals(SHIFT_3)) { return -1; }
     else if (o1.getFirst_letter().equals(SHIFT_3) || o2.getFirst_letter().equals(SHIFT_2)) { 
       return 1; 
