@@ -122,7 +122,7 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
 
   public int getSectionForPosition(int position) {
     // First_letter must be non-empty, otherwise charAt(0) throws.
-    return hot_brand.get(position).getFirst_letter().charAt(0);
+    return hot_brand.get(position).getFirst_letter().toUpperCase().charAt(0);
   }
   /**
    * Returns -1 when no row starts with that section.
