@@ -249,7 +249,7 @@ public class TaoBaoWebviewActivity extends BaseActivity implements OnClickListen
 			       webRequet.setUrl(url);
 				   HttpUtil.doPost(mContext, webRequet.getTextParams(mContext), new HttpHandler(mContext, handler, webRequet));
 			    }
-			    return false;
+			    return true;
 			}
 			
 			@Override
