@@ -285,7 +285,9 @@ public class CommodityWebviewActivity extends BaseActivity {
         CookieSyncManager.createInstance(context);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        cookieManager.setCookie(url, cookies);
+        for (String cookie : cookies.split(";")) {
+            cookieManager.setCookie(url, cookie.trim());
+        }
         CookieSyncManager.getInstance().sync();
     }
 
