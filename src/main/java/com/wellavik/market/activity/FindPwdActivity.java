@@ -275,4 +275,10 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		handlerAuthCode.removeCallbacks(runnable);
+		super.onDestroy();
+	}
+
 }
