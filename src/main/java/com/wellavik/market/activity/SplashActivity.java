@@ -269,7 +269,8 @@ public class SplashActivity extends BaseActivity implements OnViewChangeListener
 			imageUrlArraylist.clear();
 			// Images found in /ShopApp/ on external storage replace the tutorial. When that folder
 			// is missing or empty, only the bundled navigation4 image is shown.
-			if (file.exists() && file.listFiles().length > 0) {
+			File[] files = file.listFiles();
+			if (file.exists() && files != null && files.length > 0) {
 				getLocationImageFile(file);
 			} else {
 				imageUrlArraylist.add(BitmapFactory.decodeResource(getResources(), R.drawable.navigation4));
@@ -517,7 +518,8 @@ public class SplashActivity extends BaseActivity implements OnViewChangeListener
 				// PLAY_COUNT becomes true only when /ShopApp/ holds files. With only the bundled
 				// fallback image, the tutorial appears again on the next launch.
 				File file = new File(Environment.getExternalStorageDirectory() + "/ShopApp/");
-				if (file.exists() && file.listFiles().length > 0) {
+				File[] files = file.listFiles();
+				if (file.exists() && files != null && files.length > 0) {
 					Util.putPreferenceBoolean(SplashActivity.this, "PLAY_COUNT", true);
 				}else{
 					Util.putPreferenceBoolean(SplashActivity.this, "PLAY_COUNT", false);
