@@ -84,7 +84,7 @@ public class DayAdapter extends BaseAdapter {
 			// Strike-through on the original price is set once, at inflation, and recycled rows
 			// keep it.
 			holder.tv_yuanjia_price.getPaint().setAntiAlias(true); 
-			holder.tv_yuanjia_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.tv_yuanjia_price.getPaint().setFlags(holder.tv_yuanjia_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.query_buy=(Button)view.findViewById(R.id.query_buy);
 			holder.bt_jijiang_buy=(Button) view.findViewById(R.id.bt_jijiang_buy);
 			holder.limited=(LimitedView)view.findViewById(R.id.limited);
