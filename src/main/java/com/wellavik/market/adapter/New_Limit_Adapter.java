@@ -112,7 +112,7 @@ public class New_Limit_Adapter extends BaseAdapter{
 			holder.bt_no_buy=(Button) convertView.findViewById(R.id.bt_no_buy);
 			holder.tv_taobao_price=(TextView) convertView.findViewById(R.id.tv_taobao_price);
 			holder.tv_yuanjia_price.getPaint().setAntiAlias(true);
-			holder.tv_yuanjia_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.tv_yuanjia_price.getPaint().setFlags(holder.tv_yuanjia_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.query_buy=(Button) convertView.findViewById(R.id.query_buy);
 			holder.bt_jijiang_buy=(Button) convertView.findViewById(R.id.bt_jijiang_buy);
 			holder.bt_start_remind=(Button) convertView.findViewById(R.id.bt_start_remind);
