@@ -608,7 +608,7 @@ public class MainNewOtherItemAdapter extends BaseAdapter{
             holder.tv_product_name.setText(newBean.getProduct_name());
             holder.adapter_product_price.setText(StringUtil.getTwoFloatPrice(newBean.getOur_price()));
             holder.adapter_product_price_out.setText(StringUtil.getTwoFloatPrice(newBean.getMarket_price()));
-            holder.adapter_product_zhekou.setText(newBean.getSale_tip() +"折");
+            holder.adapter_product_zhekou.setText(StringUtil.getStringIgnoreNull(newBean.getSale_tip()) +"折");
             holder.tv_xiaolianmg.setText("销量" + ":" + newBean.getSales_num());
             activity.imageLoader.displayImage(newBean.getPic(), holder.iv_prouress_image, displayListener);
 
@@ -669,7 +669,7 @@ public class MainNewOtherItemAdapter extends BaseAdapter{
             holder.tv_product_name.setText(hostBean.getProduct_name());
             holder.adapter_product_price.setText(StringUtil.getTwoFloatPrice(hostBean.getOur_price()));
             holder.adapter_product_price_out.setText(StringUtil.getTwoFloatPrice(hostBean.getMarket_price()));
-            holder.adapter_product_zhekou.setText(hostBean.getSale_tip() +"折");
+            holder.adapter_product_zhekou.setText(StringUtil.getStringIgnoreNull(hostBean.getSale_tip()) +"折");
             
             holder.tv_xiaolianmg.setText("销量" + ":" + hostBean.getSales_num());
             activity.imageLoader.displayImage(hostBean.getPic(), holder.iv_prouress_image, displayListener);
