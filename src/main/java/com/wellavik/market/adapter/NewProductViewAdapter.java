@@ -479,7 +479,7 @@ public class NewProductViewAdapter extends BaseAdapter {
         holder.tv_product_name.setText(hostBean.getProduct_name());
         holder.adapter_product_price.setText(StringUtil.getTwoFloatPrice(hostBean.getOur_price()));
         holder.adapter_product_price_out.setText(StringUtil.getTwoFloatPrice(hostBean.getMarket_price()));
-        holder.adapter_product_zhekou.setText(hostBean.getSale_tip() + "折");
+        holder.adapter_product_zhekou.setText(StringUtil.getStringIgnoreNull(hostBean.getSale_tip()) + "折");
         // Sales count is shown with a fixed "销量:" prefix.
         holder.tv_xiaolianmg.setText("销量:" + hostBean.getSales_num());
         activity.imageLoader.displayImage(hostBean.getPic(), holder.iv_prouress_image, displayListener);
