@@ -147,7 +147,7 @@ public class NewProductAdapter extends BaseAdapter {
 			holder.tv_product_name.setText(newBean.getProduct_name());
 			holder.adapter_product_price.setText(StringUtil.getTwoFloatPrice(newBean.getOur_price()));
 			holder.adapter_product_price_out.setText(StringUtil.getTwoFloatPrice(newBean.getMarket_price()));
-			holder.adapter_product_zhekou.setText(newBean.getSale_tip() + "折");
+			holder.adapter_product_zhekou.setText(StringUtil.getStringIgnoreNull(newBean.getSale_tip()) + "折");
 			holder.tv_xiaolianmg.setText("销量:" + newBean.getSales_num());
 			setExclusivePrice(newBean, holder.tv_exclusive_price);
 			ImageLoader.getInstance().displayImage(newBean.getPic() + "!240x240", holder.iv_prouress_image, displayListener);
