@@ -316,8 +316,8 @@ public class ProductAdapter extends BaseAdapter {
     		holder.tv_product_name.setText(newBean.getProduct_name());
     		holder.adapter_product_price.setText(StringUtil.getTwoFloatPrice(newBean.getOur_price()));
     		holder.adapter_product_price_out.setText(StringUtil.getTwoFloatPrice(newBean.getMarket_price()));
-    		// String concatenation turns a null sale_tip into "null折".
-    		holder.adapter_product_zhekou.setText(newBean.getSale_tip()+"折");
+    		// A null sale_tip goes through getStringIgnoreNull before "折" is appended.
+    		holder.adapter_product_zhekou.setText(StringUtil.getStringIgnoreNull(newBean.getSale_tip())+"折");
     		holder.tv_xiaolianmg.setText("销量:"+newBean.getSales_num()+"");
     		
     		setExclusivePrice(newBean, holder.tv_exclusive_price);
