@@ -645,7 +645,7 @@ public class OrderListNewAdapter extends BaseAdapter {
 				break;
 			case 8:
 				AlertDialog builder = new AlertDialog(mContext).builder();
-				builder.setTitle("确认退款？");
+				builder.setTitle("确认取消退款？");
 				builder.setTitleFakeBold(false);
 				builder.setPositiveButton("确定", new OnClickListener() {
 					// Confirming sends the cancel refund request for this goods item.
