@@ -359,6 +359,7 @@ public class TopHundredProductFragment extends BaseFragment {
 					if (httpView != null) {
 						httpView.setStatus(2);
 					}
+					pageIndex--;
 					break;
 				}
 				default:
