@@ -260,7 +260,7 @@ public class SearchProductListFragment extends BaseFragment {
 		// has a parent.
 		ViewGroup p = (ViewGroup) mMainView.getParent();
 		if (p != null) {
-			p.removeAllViewsInLayout();
+			p.removeView(mMainView);
 		}
 		return mMainView;
 	}
@@ -653,6 +653,7 @@ public class SearchProductListFragment extends BaseFragment {
 					// 网络错误
 					httpView.setStatus(2);
 				}
+				pageIndex--;
 				break;
 			case 1:
 				if (httpView != null) {
