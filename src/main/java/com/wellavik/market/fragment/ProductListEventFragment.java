@@ -416,7 +416,7 @@ public class ProductListEventFragment extends BaseFragment {
 
 	@Override
 	public void scrollToTop() {
-		mListView.scrollTo(0, 0);
+		mListView.setSelection(0);
 	}
 
 	@Override
