@@ -168,12 +168,14 @@ public class LmhSaleFragment extends Fragment {
 					activity.mApplication.setShowType(2);
 					// The show type is kept on the application object, so other screens reading it
 					// see the change too.
-					adapter.setUpdate();
+					if (adapter != null)
+						adapter.setUpdate();
 					onLoad();
 					imgBtn_change_sort.setBackgroundResource(R.drawable.imgbtn_main_list);
 				} else {
 					activity.mApplication.setShowType(1);
-					adapter.setUpdate();
+					if (adapter != null)
+						adapter.setUpdate();
 					onLoad();
 					imgBtn_change_sort.setBackgroundResource(R.drawable.imgbtn_main_grid);
 				}
