@@ -132,12 +132,14 @@ public class BrandTeamFragment extends Fragment{
 					if(activity.mApplication.getShowType() == 1){
 						
 						activity.mApplication.setShowType(2);
-						adapter.setUpdate();
+						if(adapter != null)
+							adapter.setUpdate();
 						onLoad();
 						imgBtn_change_sort.setBackgroundResource(R.drawable.imgbtn_main_list);
 					}else{
 						activity.mApplication.setShowType(1);
-						adapter.setUpdate();
+						if(adapter != null)
+							adapter.setUpdate();
 						onLoad();
 						imgBtn_change_sort.setBackgroundResource(R.drawable.imgbtn_main_grid);
 						
