@@ -597,6 +597,9 @@ public class UserCentertView implements View.OnClickListener {
 			switch (msg.what) {
 			case 1:
 				MessageTotalResponse response = (MessageTotalResponse) msg.obj;
+				if (response.getData() == null) {
+					break;
+				}
 				msg_num.setText(new StringBuilder(String.valueOf(response.getData().getTotal())).toString());
 				if(response.getData().getTotal()>0){
 					msg_num.setVisibility(View.VISIBLE);
