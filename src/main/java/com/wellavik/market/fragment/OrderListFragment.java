@@ -234,6 +234,9 @@ public class OrderListFragment extends BaseFragment{
                         // 返回-102，即userid和token过旧，重新登陆
                         if (response.getData().getCode() == -102) {
                             mApplication.loginOut();
+                            if (getActivity() == null) {
+                                break;
+                            }
                             startActivityForResult(new Intent(getActivity(),
                                     LoginActivity.class), 10001);
                         }
@@ -273,6 +276,9 @@ public class OrderListFragment extends BaseFragment{
                         // 返回-102，即userid和token过旧，重新登陆
                         if (response.getData().getCode() == -102) {
                             mApplication.loginOut();
+                            if (getActivity() == null) {
+                                break;
+                            }
                             startActivityForResult(new Intent(getActivity(),
                                     LoginActivity.class), 10001);
                         }
