@@ -297,6 +297,9 @@ public class OrderListFragmentNew extends BaseFragment {
 											.getMsg()));
 							// 去登录页面
 							mApplication.loginOut();
+							if (getActivity() == null) {
+								break;
+							}
                             Intent intent = new Intent(getActivity(), LoginActivity.class);
 							startActivityForResult(intent, 10001);
 						} else {
