@@ -268,6 +268,9 @@ public class SellsoonListFragment extends BaseFragment{
 					// with request code 10001.
 					if(resp.getData().getCode()==-102){
 						mApplication.loginOut();
+						if(getActivity()==null){
+							break;
+						}
 						startActivityForResult(new Intent(getActivity(),LoginActivity.class), 10001);
 					}
 				}
