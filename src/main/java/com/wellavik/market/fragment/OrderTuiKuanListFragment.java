@@ -248,6 +248,9 @@ public class OrderTuiKuanListFragment extends BaseFragment {
 						// request code 10001, reloads page 1 in onActivityResult.
 						if(response.getData().getCode()==-102){//未登陆
 							mApplication.loginOut();
+							if(getActivity()==null){
+								break;
+							}
 							startActivityForResult(new Intent(getActivity(), LoginActivity.class), 10001);
 						}
 					}
