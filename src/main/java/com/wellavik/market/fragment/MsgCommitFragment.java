@@ -87,6 +87,9 @@ public class MsgCommitFragment extends BaseFragment {
 						HttpHandler.throwError(getActivity(), new CustomHttpException(4, Respone.getData().getMsg()));
 						if(Respone.getData().getCode() == -102) {
 							mApplication.loginOut();
+							if(getActivity() == null) {
+								break;
+							}
 							// After logout, opens the login screen with request code 10001,
 							// answered to this fragment's onActivityResult.
 							startActivityForResult(new Intent(getActivity(), LoginActivity.class),10001);
