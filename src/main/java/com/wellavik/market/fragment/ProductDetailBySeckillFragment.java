@@ -131,6 +131,9 @@ public class ProductDetailBySeckillFragment extends BaseFragment implements
 									response.getData().getMsg()));
 					if (response.getData().getCode() == -102) {
 						mApplication.loginOut();
+						if (getActivity() == null) {
+							break;
+						}
 						startActivityForResult(new Intent(getActivity(),LoginActivity.class), 10001);
 					}
 					getActivity().finish();
