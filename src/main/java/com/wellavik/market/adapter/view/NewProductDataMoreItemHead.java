@@ -942,6 +942,12 @@ public class NewProductDataMoreItemHead extends Observable implements
 		if(data.getProduct_info() != null && data.getProduct_info().getPictures() !=null && data.getProduct_info().getPictures().length > 0){
 			if(data.getProduct_info().getColor_info().length > 0){
 				smallPic = data.getProduct_info().getColor_info()[position].getImage();	
+				for (ColorDetailBean color : data.getProduct_info().getColor_info()) {
+					if (colorAdapter != null && color.getColor_id() == colorAdapter.colorId) {
+						smallPic = color.getImage();
+						break;
+					}
+				}
 			}else {
 				smallPic = data.getProduct_info().getPictures()[0];	
 			}	
@@ -1130,7 +1136,7 @@ public class NewProductDataMoreItemHead extends Observable implements
 				R.id.adapter_detail_size_color_btn);
 		int maxLen=0;
 		String maxName = null;
-		for (int i = 0; i < arr.size(); i++) {
+		for (int i = 0; arr != null && i < arr.size(); i++) {
 			int len = arr.get(i).getName().length();
 			Log.i("print", "arr.get(i).getName()="+arr.get(i).getName());
 			if(maxLen<len){
@@ -1514,7 +1520,7 @@ public class NewProductDataMoreItemHead extends Observable implements
 		productBean.setProduct_id(productId);
 		productBean.setQuantity(getCountLabel());
 		productBean.setProduct_sku(skuId);
-		productBean.setGoods_seckill_id(NewProductDetailFragment.goods_seckill_id);
+		productBean.setGoods_seckill_id(headFragment.getArguments().getInt("goods_seckill_id"));
 		products.add(productBean);
 		
 		CarAddRequest request = new CarAddRequest();
