@@ -382,7 +382,7 @@ public class RegistActivity extends BaseActivity implements
 		this.screenName = nickname;
 		QqLoginRequest request = new QqLoginRequest();
 		request.setNickname(nickname);
-		request.setOpenid(new StringBuilder(String.valueOf(uid)).toString());
+		request.setOpenid(String.valueOf(uid));
 		request.setType("sina");
 		HttpUtil.doPost(this, request.getTextParams(this), new HttpHandler(
 				this, handlerAuthCode, request));

@@ -139,7 +139,7 @@ public class ProductAdapter extends BaseAdapter {
         viewHolder.saleLbl1.setText(StringUtil.getStringIgnoreNull(product1.getSale_tip()) +mContext.getString(R.string.sale_label));
         // The "!240x240" suffix is added to the picture URL. String.valueOf turns a null pic into
         // the text "null".
-        ImageLoader.getInstance().displayImage(new StringBuilder(String.valueOf(product1.getPic())).append("!240x240").toString(), viewHolder.imageView1, displayListener);
+        ImageLoader.getInstance().displayImage(product1.getPic() + "!240x240", viewHolder.imageView1, displayListener);
         
         viewHolder.llayout_main_lable1.removeAllViews();
         List<String> lablelist = product1.getProduct_tags();
@@ -203,7 +203,7 @@ public class ProductAdapter extends BaseAdapter {
             viewHolder.priceLbl2.setText(StringUtil.getTwoFloatPrice(product2.getOur_price(),false));//无￥符号
             viewHolder.marketPriceLbl2.setText(StringUtil.getTwoFloatPrice(product2.getMarket_price(),true));//有￥符号
             viewHolder.saleLbl2.setText(StringUtil.getStringIgnoreNull(product2.getSale_tip()) + mContext.getString(R.string.sale_label));
-            ImageLoader.getInstance().displayImage(new StringBuilder(String.valueOf(product2.getPic())).append("!240x240").toString(), viewHolder.imageView2, displayListener);
+            ImageLoader.getInstance().displayImage(product2.getPic() + "!240x240", viewHolder.imageView2, displayListener);
 
             viewHolder.llayout_main_lable2.removeAllViews();
             List<String> lablelist2 = product2.getProduct_tags();
@@ -322,7 +322,7 @@ public class ProductAdapter extends BaseAdapter {
     		
     		setExclusivePrice(newBean, holder.tv_exclusive_price);
     		ImageLoader.getInstance().displayImage(
-    				new StringBuilder(String.valueOf(newBean.getPic())).append("!240x240").toString(), holder.iv_prouress_image, displayListener);
+    				newBean.getPic() + "!240x240", holder.iv_prouress_image, displayListener);
     		
     		holder.llayout_main_lable.removeAllViews();
     		List<String> lablelist = newBean.getProduct_tags();

@@ -600,7 +600,7 @@ public class UserCentertView implements View.OnClickListener {
 				if (response.getData() == null) {
 					break;
 				}
-				msg_num.setText(new StringBuilder(String.valueOf(response.getData().getTotal())).toString());
+				msg_num.setText(String.valueOf(response.getData().getTotal()));
 				if(response.getData().getTotal()>0){
 					msg_num.setVisibility(View.VISIBLE);
 				}

@@ -741,7 +741,7 @@ public class NewProductDataMoreItemHead extends Observable implements
 		
 		// 品牌小图标
 		if (data.getBrand_info() != null) {
-			headFragment.imageLoader.displayImage(new StringBuilder(String.valueOf(data.getBrand_info().getBrand_logo())).append("!70x70").toString(), ri_logo, anim);
+			headFragment.imageLoader.displayImage(data.getBrand_info().getBrand_logo() + "!70x70", ri_logo, anim);
 			tv_logo_title.setText(data.getBrand_info().getBrand_title());
 			tv_Brand_Score.setText(new StringBuilder(data.getBrand_info().getComposite()+"").toString());
 			tv_Services_Score.setText(new StringBuilder(data.getBrand_info().getManner()+"").toString());
