@@ -61,7 +61,7 @@ public class GeTuiBroadcastReceiver extends BroadcastReceiver {
 		byte[] b = bundle.getByteArray("payload");
 		if (b != null && !"".equals(b)) {
 			// Decoded with the platform default charset, trimmed, then parsed as AdvertBean JSON.
-			sdata = new String(b).toString().trim();
+			sdata = new String(b).trim();
 			Gson gs = new Gson();
 			advert = gs.fromJson(sdata, AdvertBean.class);
 		}

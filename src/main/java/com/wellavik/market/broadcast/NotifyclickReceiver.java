@@ -52,7 +52,7 @@ public class NotifyclickReceiver extends BroadcastReceiver {
 			String sdata = null;
 			// Only a non-null payload is parsed and opened.
 			if (b != null && !"".equals(b)) {
-				sdata = new String(b).toString().trim();
+				sdata = new String(b).trim();
 				Gson gs = new Gson();
 				advert = gs.fromJson(sdata, AdvertBean.class);
 				// The push-origin flags are set before the target page opens.
