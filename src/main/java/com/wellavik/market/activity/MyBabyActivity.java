@@ -156,7 +156,7 @@ public class MyBabyActivity extends BaseActivity implements OnClickListener {
 		// 宝宝生日滚轮
 		ll_baby_timePicker = (LinearLayout) findViewById(R.id.ll_baby_timePicker);
 		ll_baby_timePicker.setVisibility(View.GONE);
-		ll_baby_wheelmain = (View) findViewById(R.id.ll_baby_wheelmain);
+		ll_baby_wheelmain = findViewById(R.id.ll_baby_wheelmain);
 		wheelMainBaby = new WheelMainBaby(ll_baby_wheelmain);
 		wheelMainBaby.initDateTimePicker();// 显示
 
@@ -167,7 +167,7 @@ public class MyBabyActivity extends BaseActivity implements OnClickListener {
 		// 妈妈生日滚轮
 		ll_mum_timePicker = (LinearLayout) findViewById(R.id.ll_mum_timePicker);
 		ll_mum_timePicker.setVisibility(View.GONE);
-		ll_mum_wheelmain = (View) findViewById(R.id.ll_mum_wheelmain);
+		ll_mum_wheelmain = findViewById(R.id.ll_mum_wheelmain);
 		wheelMainMum = new WheelMainMum(ll_mum_wheelmain);
 		wheelMainMum.initDateTimePicker();// 显示
 

@@ -615,11 +615,11 @@ public class ClassifyProductListFragment extends BaseFragment {
 				.findViewById(R.id.ll_mSort_produc_filter);
 		mSort_productlist_filter = (TextView) mMainView
 				.findViewById(R.id.mSort_productlist_filter);
-		tab1 = (View) mMainView.findViewById(R.id.tab1);
-		tab2 = (View) mMainView.findViewById(R.id.tab2);
+		tab1 = mMainView.findViewById(R.id.tab1);
+		tab2 = mMainView.findViewById(R.id.tab2);
 
-		tab3 = (View) mMainView.findViewById(R.id.tab3);
-		tab4 = (View) mMainView.findViewById(R.id.tab4);
+		tab3 = mMainView.findViewById(R.id.tab3);
+		tab4 = mMainView.findViewById(R.id.tab4);
 
 		rl_rl_new.setSelected(true);
 		mSort_productlist_new.setTextColor(this.getResources().getColor(R.color.main_pink));

@@ -510,10 +510,10 @@ public class NewProductDataMoreItemHead extends Observable implements
 		mTab3.setOnClickListener(detailListener);
 		mTab4.setOnClickListener(detailListener);
 		
-		mView1= (View) ll_top_view.findViewById(R.id.view_tuwen_top);
-		mView2= (View) ll_top_view.findViewById(R.id.view_chima_top);
-		mView3= (View) ll_top_view.findViewById(R.id.view_pingjia_top);
-		mView4= (View) ll_top_view.findViewById(R.id.view_tuijian_top);
+		mView1= ll_top_view.findViewById(R.id.view_tuwen_top);
+		mView2= ll_top_view.findViewById(R.id.view_chima_top);
+		mView3= ll_top_view.findViewById(R.id.view_pingjia_top);
+		mView4= ll_top_view.findViewById(R.id.view_tuijian_top);
 	}
 
 	private void initProductBigImage() {
