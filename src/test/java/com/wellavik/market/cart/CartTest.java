@@ -1,6 +1,7 @@
 package com.wellavik.market.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,5 +114,25 @@ public class CartTest extends AppTestCase {
 		tap(main.findViewById(R.id.ll_botton), "购物车");
 		View list = main.findViewById(R.id.expandable_product_car_list);
 		waitFor("both goods on the cart page", () -> texts(list).contains("纯棉短袖T恤") && texts(list).contains("超薄纸尿裤"));
+	}
+
+	@Test
+	public void theMainScreensCartPageDropsALineDeletedOnTheCartScreen() {
+		String phone = signIn();
+		NewMainActivity main = startApp();
+		CarListNewActivity cart = openCart();
+		View tabs = main.findViewById(R.id.ll_botton);
+		tap(tabs, "购物车");
+		View list = main.findViewById(R.id.expandable_product_car_list);
+		waitFor("the line on the cart page", () -> texts(list).contains("纯棉短袖T恤"));
+
+		tap(cart, "编辑");
+		tapPicture(cart.findViewById(R.id.iv_carlist_delete));
+		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		waitFor("the emptied cart", () -> server.shop().cartAndFavourites(phone).equals("favourites []"));
+		tap(tabs, "首页");
+		tap(tabs, "购物车");
+		waitFor("the empty cart page", () -> shown(main).contains("购物车里还没有商品"));
+		assertFalse(texts(list), texts(list).contains("纯棉短袖T恤"));
 	}
 }
