@@ -18,6 +18,8 @@ import com.wellavik.market.home.HomeTest;
 import com.wellavik.market.service.RemindService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class SeckillTest extends SaleTestCase {
 
@@ -56,16 +58,24 @@ public class SeckillTest extends SaleTestCase {
 	}
 
 	@Test
-	public void tomorrowsFlashSalesFromTheHomeBannerListTheirGoods() {
+	public void tomorrowsFlashSalesFromTheHomeBannerListTheirGoodsAlsoAfterLeaving() {
 		NewMainActivity main = startApp();
 		View home = main.getWindow().getDecorView();
 		HomeTest.tapBanner(home, 2);
-		SeckillActivity list = launch(SeckillActivity.class, next(main, SeckillActivity.class));
+		ActivityController<SeckillActivity> screen = Robolectric.buildActivity(SeckillActivity.class, next(main, SeckillActivity.class)).setup();
+		SeckillActivity list = screen.get();
 		waitFor("today's flash sales", () -> shown(list).contains("条纹连衣裙"));
 		tapPicture(list.findViewById(R.id.ib_seckil_tommer));
 		waitFor("tomorrow's flash sales", () -> shown(list).contains("纯棉短袖T恤"));
 		String shown = shown(list);
 		assertFalse(shown, shown.contains("条纹连衣裙"));
 		assertTrue(shown, shown.contains("即将开始"));
+
+		ViewGroup rows = list.findViewById(R.id.activities_seckil_customListView);
+		View row = rows.getChildAt(0);
+		screen.pause().stop().restart().start().resume();
+		waitFor("the list loaded again", () -> rows.getChildAt(0) != row);
+		String again = shown(list);
+		assertTrue(again, again.contains("纯棉短袖T恤") && !again.contains("条纹连衣裙"));
 	}
 }
