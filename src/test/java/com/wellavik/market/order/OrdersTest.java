@@ -5,12 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.wellavik.market.R;
 import com.wellavik.market.activity.ExpressInfoActivity;
 import com.wellavik.market.activity.OrderDetailNewActivity;
 import com.wellavik.market.activity.OrderListTabActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class OrdersTest extends OrderTestCase {
 
@@ -20,18 +25,19 @@ public class OrdersTest extends OrderTestCase {
 		return list;
 	}
 
-	private OrderDetailNewActivity detail(int tab, String state) {
+	private ActivityController<OrderDetailNewActivity> detail(int tab, String state) {
 		OrderListTabActivity list = list(tab, state);
 		tap(page(list), "实付款：");
-		OrderDetailNewActivity detail = launch(OrderDetailNewActivity.class, next(list, OrderDetailNewActivity.class));
-		waitFor("the detail", () -> shown(detail).contains("收货人 :张三"));
+		ActivityController<OrderDetailNewActivity> detail = Robolectric.buildActivity(OrderDetailNewActivity.class,
+				next(list, OrderDetailNewActivity.class)).setup();
+		waitFor("the detail", () -> shown(detail.get()).contains("收货人 :张三"));
 		return detail;
 	}
 
 	@Test
 	public void anUnpaidOrderIsCancelledFromItsDetailThenDeletedFromTheList() {
 		long order = order(106, "10611", 1);
-		OrderDetailNewActivity detail = detail(1, "待付款");
+		OrderDetailNewActivity detail = detail(1, "待付款").get();
 		assertFalse(shown(detail), shown(detail).contains("确认收货"));
 		tap(detail, "取消订单");
 		confirm();
@@ -45,15 +51,21 @@ public class OrdersTest extends OrderTestCase {
 	}
 
 	@Test
-	public void aShippedOrderShowsItsExpressAndIsReceived() {
+	public void aShippedOrderShowsItsExpressOnceBackFromTheTraceAndIsReceived() {
 		long order = order(106, "10611", 1);
 		server.shop().topUp(phone, 50);
 		api("orderpay_data_sub", ",\"order_id\":" + order + ",\"pay_pwd\":\"123456\"");
-		OrderDetailNewActivity detail = detail(3, "待收货");
+		ActivityController<OrderDetailNewActivity> screen = detail(3, "待收货");
+		OrderDetailNewActivity detail = screen.get();
 		assertTrue(shown(detail), shown(detail).contains("快件正在派送中"));
 		tap(detail, "查看物流");
 		ExpressInfoActivity express = launch(ExpressInfoActivity.class, next(detail, ExpressInfoActivity.class));
 		waitFor("the trace", () -> shown(express).contains("快件已从仓库发出"));
+		ListView goods = detail.findViewById(R.id.expandable_order_product_list);
+		Object loaded = goods.getAdapter();
+		screen.pause().stop().restart().start().resume();
+		waitFor("the detail loaded again", () -> goods.getAdapter() != loaded);
+		assertEquals("快件正在派送中", ((TextView) detail.findViewById(R.id.tv_express_context)).getText().toString());
 		tap(detail, "确认收货");
 		confirm();
 		waitFor("the receipt", detail::isFinishing);
