@@ -24,6 +24,7 @@ import com.wellavik.market.model.ProductBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** A WebView loads nothing here: these read the address each screen gives it, its title and buttons. */
 public class WebScreensTest extends AppTestCase {
@@ -58,15 +59,21 @@ public class WebScreensTest extends AppTestCase {
 	}
 
 	@Test
-	public void theGenericPageCountsAnH5VisitAndSignsTheUserIn() {
+	public void theGenericPageCountsAnH5VisitSignsTheUserInAndClosesAlone() {
 		signIn();
 		Intent intent = new Intent("com.wellavik.market.activity.NewWebViewActivity").putExtra("url", "http://h5.shop.example/sale").putExtra("title", "特卖会");
-		NewWebViewActivity page = launch(NewWebViewActivity.class, intent);
+		ActivityController<NewWebViewActivity> opened = Robolectric.buildActivity(NewWebViewActivity.class, intent).setup();
+		NewWebViewActivity page = opened.get();
 		long until = System.currentTimeMillis() + 2000;
 		waitFor("the visit count's and the share data's answers", () -> System.currentTimeMillis() > until);
 		WebView web = (WebView) ((ViewGroup) page.findViewById(R.id.ll_content)).getChildAt(0);
 		assertEquals("javascript:app_login('" + app.getUserId_2() + "','" + app.getUserToken() + "')", shadowOf(web).getLastLoadedUrl());
 		assertTrue(texts(page.getWindow().getDecorView()).contains("特卖会"));
+
+		tapPicture(page.findViewById(R.id.topbar_back_setting));
+		assertTrue(page.isFinishing());
+		opened.pause().stop().destroy(); // closing the page ends only the page: the app runs on, its user still signed in
+		assertTrue(page.isDestroyed() && app.isLogin());
 	}
 
 	@Test
