@@ -28,6 +28,11 @@ public final class OrderSetup {
 		return o.parts.get(0).id;
 	}
 
+	/** Puts a goods line's stock back to a count (orders made by other tests take from it). */
+	public static void stock(ShopServer server, String sku, int count) {
+		server.shop().catalog.products.get(Integer.parseInt(sku) / 100).stock.put(sku, count);
+	}
+
 	/** The refund applied for as the app's form does (one piece, "不想要了"), on a goods line. */
 	public static void refund(ShopServer server, String phone, int part) {
 		call(server.shop(), "user_apply_refund", phone, "order_part_id", part, "refund_quantity", 1, "refund_reason", 0,

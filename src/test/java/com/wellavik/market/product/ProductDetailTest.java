@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import shopserver.OrderSetup;
+
 public class ProductDetailTest extends AppTestCase {
 
 	/** The product detail as the home page opens it (NewMainChildFragment.openProcidtDescript). */
@@ -85,6 +87,25 @@ public class ProductDetailTest extends AppTestCase {
 		Intent order = started(detail, OrderPayNewActivity.class);
 		assertEquals(49.9f, order.getFloatExtra("cartMoney", 0), 0.001);
 		assertTrue(order.getStringExtra("eventBeanList"), order.getStringExtra("eventBeanList").contains("\"sku\":\"10111\""));
+	}
+
+	@Test
+	public void theCountStopsAtTheMostABuyerMayTake() {
+		String phone = signIn();
+		OrderSetup.stock(server, "10534", 100);
+		BranchActivity detail = openProduct(105, "超薄纸尿裤"); // 100 in stock, at most 99 for a buyer
+		tap(detail, "加入购物车");
+		View picker = skuPicker();
+		tap(picker, "白色");
+		tap(picker, "均码");
+		View plus = find(picker, v -> "增加".contentEquals(String.valueOf(v.getContentDescription())));
+		for (int taps = 0; taps < 99; taps++) { // from 1: 98 taps up to 99, then one more
+			tapPicture(plus);
+		}
+		assertEquals("99", ((TextView) picker.findViewById(R.id.tv_product_count_label)).getText().toString());
+		tap(picker, "确定");
+		waitFor("the cart", () -> server.shop().cartAndFavourites(phone).startsWith("10534 x "));
+		assertTrue(server.shop().cartAndFavourites(phone).startsWith("10534 x 99\n"));
 	}
 
 	@Test
