@@ -341,6 +341,7 @@ public class RegistActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		qqloginRun.unLogin();
+		handlerAuthCode.removeCallbacks(runnable);
 		if(dialog != null && dialog.isShowing()){
 			dialog.dismiss();
 		}
@@ -381,7 +382,7 @@ public class RegistActivity extends BaseActivity implements
 		this.screenName = nickname;
 		QqLoginRequest request = new QqLoginRequest();
 		request.setNickname(nickname);
-		request.setOpenid(new StringBuilder(String.valueOf(uid)).toString());
+		request.setOpenid(String.valueOf(uid));
 		request.setType("sina");
 		HttpUtil.doPost(this, request.getTextParams(this), new HttpHandler(
 				this, handlerAuthCode, request));

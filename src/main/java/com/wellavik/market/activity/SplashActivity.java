@@ -142,7 +142,15 @@ public class SplashActivity extends BaseActivity implements OnViewChangeListener
 		opt.inInputShareable = true;
 		// 获取资源图片
 		InputStream is = context.getResources().openRawResource(resId);
-		return BitmapFactory.decodeStream(is, null, opt);
+		try {
+			return BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	private void time() {
 		String beginDate = "1328007600000";
@@ -247,6 +255,7 @@ public class SplashActivity extends BaseActivity implements OnViewChangeListener
 
 	// 初始化滚屏
 	private void initNavigationView(final StartInfoResponse response) {
+		this.response = response;
 		try {
 			mScrollLayout = (MyScrollLayout) navigation.findViewById(R.id.ScrollLayout);
 			pointLLayout = (LinearLayout) navigation.findViewById(R.id.llayout);
@@ -260,7 +269,8 @@ public class SplashActivity extends BaseActivity implements OnViewChangeListener
 			imageUrlArraylist.clear();
 			// Images found in /ShopApp/ on external storage replace the tutorial. When that folder
 			// is missing or empty, only the bundled navigation4 image is shown.
-			if (file.exists() && file.listFiles().length > 0) {
+			File[] files = file.listFiles();
+			if (file.exists() && files != null && files.length > 0) {
 				getLocationImageFile(file);
 			} else {
 				imageUrlArraylist.add(BitmapFactory.decodeResource(getResources(), R.drawable.navigation4));
@@ -508,7 +518,8 @@ public class SplashActivity extends BaseActivity implements OnViewChangeListener
 				// PLAY_COUNT becomes true only when /ShopApp/ holds files. With only the bundled
 				// fallback image, the tutorial appears again on the next launch.
 				File file = new File(Environment.getExternalStorageDirectory() + "/ShopApp/");
-				if (file.exists() && file.listFiles().length > 0) {
+				File[] files = file.listFiles();
+				if (file.exists() && files != null && files.length > 0) {
 					Util.putPreferenceBoolean(SplashActivity.this, "PLAY_COUNT", true);
 				}else{
 					Util.putPreferenceBoolean(SplashActivity.this, "PLAY_COUNT", false);

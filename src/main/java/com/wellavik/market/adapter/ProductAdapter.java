@@ -139,8 +139,9 @@ public class ProductAdapter extends BaseAdapter {
         viewHolder.saleLbl1.setText(StringUtil.getStringIgnoreNull(product1.getSale_tip()) +mContext.getString(R.string.sale_label));
         // The "!240x240" suffix is added to the picture URL. String.valueOf turns a null pic into
         // the text "null".
-        ImageLoader.getInstance().displayImage(new StringBuilder(String.valueOf(product1.getPic())).append("!240x240").toString(), viewHolder.imageView1, displayListener);
+        ImageLoader.getInstance().displayImage(product1.getPic() + "!240x240", viewHolder.imageView1, displayListener);
         
+        viewHolder.llayout_main_lable1.removeAllViews();
         List<String> lablelist = product1.getProduct_tags();
         // Each tag URL gets its own 40x40 pixel ImageView, added to the label row.
         if(lablelist != null){
@@ -202,8 +203,9 @@ public class ProductAdapter extends BaseAdapter {
             viewHolder.priceLbl2.setText(StringUtil.getTwoFloatPrice(product2.getOur_price(),false));//无￥符号
             viewHolder.marketPriceLbl2.setText(StringUtil.getTwoFloatPrice(product2.getMarket_price(),true));//有￥符号
             viewHolder.saleLbl2.setText(StringUtil.getStringIgnoreNull(product2.getSale_tip()) + mContext.getString(R.string.sale_label));
-            ImageLoader.getInstance().displayImage(new StringBuilder(String.valueOf(product2.getPic())).append("!240x240").toString(), viewHolder.imageView2, displayListener);
+            ImageLoader.getInstance().displayImage(product2.getPic() + "!240x240", viewHolder.imageView2, displayListener);
 
+            viewHolder.llayout_main_lable2.removeAllViews();
             List<String> lablelist2 = product2.getProduct_tags();
             if(lablelist2 != null){
             	for(int i=0; i<lablelist2.size();i++){
@@ -314,14 +316,15 @@ public class ProductAdapter extends BaseAdapter {
     		holder.tv_product_name.setText(newBean.getProduct_name());
     		holder.adapter_product_price.setText(StringUtil.getTwoFloatPrice(newBean.getOur_price()));
     		holder.adapter_product_price_out.setText(StringUtil.getTwoFloatPrice(newBean.getMarket_price()));
-    		// String concatenation turns a null sale_tip into "null折".
-    		holder.adapter_product_zhekou.setText(newBean.getSale_tip()+"折");
+    		// A null sale_tip goes through getStringIgnoreNull before "折" is appended.
+    		holder.adapter_product_zhekou.setText(StringUtil.getStringIgnoreNull(newBean.getSale_tip())+"折");
     		holder.tv_xiaolianmg.setText("销量:"+newBean.getSales_num()+"");
     		
     		setExclusivePrice(newBean, holder.tv_exclusive_price);
     		ImageLoader.getInstance().displayImage(
-    				new StringBuilder(String.valueOf(newBean.getPic())).append("!240x240").toString(), holder.iv_prouress_image, displayListener);
+    				newBean.getPic() + "!240x240", holder.iv_prouress_image, displayListener);
     		
+    		holder.llayout_main_lable.removeAllViews();
     		List<String> lablelist = newBean.getProduct_tags();
     		if(lablelist != null){
             	for(int i=0; i<lablelist.size();i++){

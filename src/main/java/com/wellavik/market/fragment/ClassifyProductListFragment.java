@@ -236,7 +236,8 @@ public class ClassifyProductListFragment extends BaseFragment {
 					if (activity.mApplication.getShowType() == 1) {
 
 						activity.mApplication.setShowType(2);
-						adapter.setUpdate();
+						if (adapter != null)
+							adapter.setUpdate();
 						onLoad();
 						imgBtn_change_sort
 								.setBackgroundResource(R.drawable.imgbtn_main_list);
@@ -244,7 +245,8 @@ public class ClassifyProductListFragment extends BaseFragment {
 					} else {
 
 						activity.mApplication.setShowType(1);
-						adapter.setUpdate();
+						if (adapter != null)
+							adapter.setUpdate();
 						onLoad();
 						imgBtn_change_sort
 								.setBackgroundResource(R.drawable.imgbtn_main_grid);
@@ -252,7 +254,8 @@ public class ClassifyProductListFragment extends BaseFragment {
 
 				} else {
 					activity.mApplication.setShowType(1);
-					adapter.setUpdate();
+					if (adapter != null)
+						adapter.setUpdate();
 					onLoad();
 					imgBtn_change_sort
 							.setBackgroundResource(R.drawable.imgbtn_main_grid);
@@ -612,11 +615,11 @@ public class ClassifyProductListFragment extends BaseFragment {
 				.findViewById(R.id.ll_mSort_produc_filter);
 		mSort_productlist_filter = (TextView) mMainView
 				.findViewById(R.id.mSort_productlist_filter);
-		tab1 = (View) mMainView.findViewById(R.id.tab1);
-		tab2 = (View) mMainView.findViewById(R.id.tab2);
+		tab1 = mMainView.findViewById(R.id.tab1);
+		tab2 = mMainView.findViewById(R.id.tab2);
 
-		tab3 = (View) mMainView.findViewById(R.id.tab3);
-		tab4 = (View) mMainView.findViewById(R.id.tab4);
+		tab3 = mMainView.findViewById(R.id.tab3);
+		tab4 = mMainView.findViewById(R.id.tab4);
 
 		rl_rl_new.setSelected(true);
 		mSort_productlist_new.setTextColor(this.getResources().getColor(R.color.main_pink));
@@ -1009,13 +1012,11 @@ public class ClassifyProductListFragment extends BaseFragment {
 				}
 			}
 		}
-		if (!flag) {
-			// With flag false the pending ids are reset to the applied ones, so a later confirm
-			// sends what the panel now shows.
-			age_list_id = age_listid = age_list_id;
-			price_list_id = price_listid = price_list_id;
-			cate_list_id = cate_listid = cate_list_id;
-		}
+		// The pending ids are reset to the applied ones, so a later confirm sends what the
+		// panel now shows.
+		age_list_id = age_listid = age_list_id;
+		price_list_id = price_listid = price_list_id;
+		cate_list_id = cate_listid = cate_list_id;
 
 	}
 

@@ -168,12 +168,14 @@ public class LmhSaleFragment extends Fragment {
 					activity.mApplication.setShowType(2);
 					// The show type is kept on the application object, so other screens reading it
 					// see the change too.
-					adapter.setUpdate();
+					if (adapter != null)
+						adapter.setUpdate();
 					onLoad();
 					imgBtn_change_sort.setBackgroundResource(R.drawable.imgbtn_main_list);
 				} else {
 					activity.mApplication.setShowType(1);
-					adapter.setUpdate();
+					if (adapter != null)
+						adapter.setUpdate();
 					onLoad();
 					imgBtn_change_sort.setBackgroundResource(R.drawable.imgbtn_main_grid);
 				}
@@ -364,13 +366,14 @@ public class LmhSaleFragment extends Fragment {
 		// Fetches only while nothing has loaded yet, so returning to the fragment does not reload
 		// pages already shown.
 		if (listData == null) {
+			pageIndex = 1;
 			getHttpData(false);
 		}
 	}
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
-		 isVisibleToUser = getUserVisibleHint();
+		super.setUserVisibleHint(isVisibleToUser);
 		if (activity == null) {
 			activity = (BaseActivity) getActivity();
 		}

@@ -122,12 +122,14 @@ public class NewMainOtherFragment extends Fragment {
 				// 改变内容视图显示形式
 				if (activity.mApplication.getShowType() == 1) {
 					activity.mApplication.setShowType(2);
-					adapter.setUpdate();
+					if (adapter != null)
+						adapter.setUpdate();
 					onLoad();
 					imgBtn_change_sort.setBackgroundResource(R.drawable.imgbtn_main_list);
 				} else {
 					activity.mApplication.setShowType(1);
-					adapter.setUpdate();
+					if (adapter != null)
+						adapter.setUpdate();
 					onLoad();
 					imgBtn_change_sort.setBackgroundResource(R.drawable.imgbtn_main_grid);
 				}
@@ -171,6 +173,10 @@ public class NewMainOtherFragment extends Fragment {
 		hostProcict.setXListViewListener(new LaMaListView.IXListViewListener() {
 			@Override
 			public void onRefresh() {
+				pageIndex = 1;
+				if (adapter != null) {
+					adapter.UpdateData();
+				}
 				getHttpData();
 			}
 
@@ -268,7 +274,7 @@ public class NewMainOtherFragment extends Fragment {
 				&& !activity.isFinishing()) {
 			ProductListTypeRequest request = new ProductListTypeRequest();
 			// Post-increment: the first call sends page 1, the next page 2, and so on. onRefresh
-			// and onLoadMore both come through here, so each call asks for the page after the last
+			// resets the index to 1 first, and onLoadMore asks for the page after the last
 			// one sent.
 			request.setPage_no(pageIndex++);
 			request.setPid(menuBean.getParentid());

@@ -131,6 +131,9 @@ public class ProductDetailBySeckillFragment extends BaseFragment implements
 									response.getData().getMsg()));
 					if (response.getData().getCode() == -102) {
 						mApplication.loginOut();
+						if (getActivity() == null) {
+							break;
+						}
 						startActivityForResult(new Intent(getActivity(),LoginActivity.class), 10001);
 					}
 					getActivity().finish();
@@ -680,7 +683,7 @@ public class ProductDetailBySeckillFragment extends BaseFragment implements
 			// 对于商品 颜色和尺寸都存在时候  检查
 			checkSizeAndColor();
 			if(!mApplication.isLogin()){
-				startActivityForResult(new Intent(getActivity(),LoginActivity.class), 10001);
+				startActivityForResult(new Intent(getActivity(),LoginActivity.class), REQUEST_LOGION);
 				return;
 			}
 			switch (seckillData.getStatus()) {

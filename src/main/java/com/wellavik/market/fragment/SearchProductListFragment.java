@@ -260,7 +260,7 @@ public class SearchProductListFragment extends BaseFragment {
 		// has a parent.
 		ViewGroup p = (ViewGroup) mMainView.getParent();
 		if (p != null) {
-			p.removeAllViewsInLayout();
+			p.removeView(mMainView);
 		}
 		return mMainView;
 	}
@@ -623,7 +623,10 @@ public class SearchProductListFragment extends BaseFragment {
 	public void onDestroy() {
 		if (lamaAdPage != null) {
 			lamaAdPage.onFree();
-			httpHander.removeCallbacksAndMessages(null);
+		}
+		httpHander.removeCallbacksAndMessages(null);
+		if (fragment == this) {
+			fragment = null;
 		}
 		if (adapter != null) {
 			adapter.cleanAnimImageList();
@@ -650,6 +653,7 @@ public class SearchProductListFragment extends BaseFragment {
 					// 网络错误
 					httpView.setStatus(2);
 				}
+				pageIndex--;
 				break;
 			case 1:
 				if (httpView != null) {
@@ -671,6 +675,8 @@ public class SearchProductListFragment extends BaseFragment {
 					if (response.getCode() == -102) {
 						activity.mApplication.loginOut();
 					}
+					onLoad();
+					onHttpErroe();
 				} else if (response.getCode() != 0) {
 					HttpHandler.throwError(activity, new CustomHttpException(
 							4, response.getMsg()));

@@ -597,7 +597,10 @@ public class UserCentertView implements View.OnClickListener {
 			switch (msg.what) {
 			case 1:
 				MessageTotalResponse response = (MessageTotalResponse) msg.obj;
-				msg_num.setText(new StringBuilder(String.valueOf(response.getData().getTotal())).toString());
+				if (response.getData() == null) {
+					break;
+				}
+				msg_num.setText(String.valueOf(response.getData().getTotal()));
 				if(response.getData().getTotal()>0){
 					msg_num.setVisibility(View.VISIBLE);
 				}
