@@ -46,7 +46,8 @@ public class New_Limit_Adapter extends BaseAdapter{
 	private Toast mToast;
 	/**
 	 * Written by each remind click and read again when the server reply arrives. A save reply first
-	 * sets it back to the row it was sent for; a cancel reply acts on whichever row was clicked last.
+	 * sets it back to the row it was sent for (carried as its handerCode); a cancel reply acts on
+	 * whichever row was clicked last.
 	 */
 	private int currentPos;//当前位置
 	private int index;
@@ -324,13 +325,7 @@ public class New_Limit_Adapter extends BaseAdapter{
 				
 				ProductBean bean = listBean.get(currentPos);
 				if(bean != null){
-					final int pos = currentPos;
-					saveSaleRemind(bean,1,new Handler() {
-						public void handleMessage(Message msg) {
-							currentPos = pos;
-							savehandlerRemind.handleMessage(msg);
-						}
-					});
+					saveSaleRemind(bean,1,savehandlerRemind);
 					// The toast is built once and reused for later remind clicks.
 					if(mToast == null){
 						View view = null;
@@ -475,6 +470,7 @@ public class New_Limit_Adapter extends BaseAdapter{
     	public void handleMessage(Message msg) {
 			SeckillRemindResponse response = (SeckillRemindResponse) msg.obj;
 			if (response != null) {
+				currentPos = response.getHandeCode();
 				SeckillRemindData data = response.getData();
 				if (data == null) {
 					HttpHandler.throwError(activity,
@@ -577,6 +573,6 @@ public class New_Limit_Adapter extends BaseAdapter{
 		seckilremindRequest.setGoods_id(bean.getProduct_id());
 		// begin_at is sent as its decimal string form.
 		seckilremindRequest.setBegin_at(String.valueOf(bean.getBegin_at()));
-		HttpUtil.doPost(activity, seckilremindRequest.getTextParams(activity), new HttpHandler(activity,handler,seckilremindRequest));
+		HttpUtil.doPost(activity, seckilremindRequest.getTextParams(activity), new HttpHandler(activity,handler,seckilremindRequest,currentPos));
 	}
 }

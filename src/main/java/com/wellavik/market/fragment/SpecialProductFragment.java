@@ -56,8 +56,8 @@ public class SpecialProductFragment extends BaseFragment{
 	private final String SPECIAL_ACTION = "action_special_update_special";
 	private ReceiveBroadCast receiveBroadCast;
 	/**
-	 * Set on each tap; each like request keeps its own copy and restores it before its response is
-	 * handled.
+	 * Set on each tap; each like request carries its own copy (as its handerCode), put back before
+	 * its response is handled.
 	 */
 	private int index_postion = 0;//点击收藏的条目位置，用于局部刷新
 	NewMainItemAdapter new_main_adapter;
@@ -327,6 +327,7 @@ public class SpecialProductFragment extends BaseFragment{
 		public void handleMessage(Message msg) {
 			SpecialLikeResponse specialLikeResponse = (SpecialLikeResponse)msg.obj;
 			if(specialLikeResponse!=null){
+				index_postion = specialLikeResponse.getHandeCode();
 				UserIconData data = specialLikeResponse.getData() != null ? specialLikeResponse.getData().getFav_data() : null;
 				// A missing fav_data is reported this way only when the code is zero.
 				if(data == null && specialLikeResponse.getCode() == 0){
@@ -362,13 +363,7 @@ public class SpecialProductFragment extends BaseFragment{
 		if(mActivity.mApplication.isLogin()){
 			specialLikeRequest.setUser_id(mActivity.mApplication.getUserId_2());
 			specialLikeRequest.setUser_token(mActivity.mApplication.getUserToken());
-			final int postion = index_postion;
-			HttpUtil.doPost(mActivity, specialLikeRequest.getTextParams(mActivity), new HttpHandler(mActivity, new Handler(){
-				public void handleMessage(Message msg) {
-					index_postion = postion;
-					handlerLike.handleMessage(msg);
-				}
-			}, specialLikeRequest));
+			HttpUtil.doPost(mActivity, specialLikeRequest.getTextParams(mActivity), new HttpHandler(mActivity, handlerLike, specialLikeRequest, index_postion));
 		}else{
 			mActivity.mApplication.loginOut();
 			startActivityForResult(new Intent(mActivity, LoginActivity.class), 10001);
