@@ -569,6 +569,7 @@ public class MainNewOtherItemAdapter extends BaseAdapter{
         Log.i("print", "objectHolder.type  ==  "+objectHolder.type);
         switch (objectHolder.type) {
         case NEW_PRODUCT:
+        case HOST_PRODUCT://爆款
             if(position == 0){
                 holder.ll_view.setVisibility(View.GONE);
                 new_hot_isload =  true;
@@ -637,68 +638,6 @@ public class MainNewOtherItemAdapter extends BaseAdapter{
             }
             
             break;
-        case HOST_PRODUCT://爆款
-            if(position == 0){
-                holder.ll_view.setVisibility(View.GONE);
-                new_hot_isload =  true;
-            }else{
-                holder.ll_view.setVisibility(View.VISIBLE);
-            }
-            final ProductBean hostBean = (ProductBean) objectHolder.obj;
-            holder.ll_pinpai.setVisibility(View.GONE);
-            holder.baokuan.setVisibility(View.VISIBLE);
-
-            holder.baokuan.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if(!"lamahui".equals(hostBean.getSource_platform())){
-                        ProductJumpStyleManager.gotoDaogouActivity(activity, hostBean);
-                    }else if( Constants.HUIPRODUCT_JUMP_TYPE==Constants.PRODUCT_JUMP_TYPE_PRODUCT_DETAIL){
-                        // Out-of-stock adds procudtType 130, as in the NEW_PRODUCT case.
-                        openProcudtDescript(hostBean,hostBean.getStock()<=0);
-                    }else{
-                        if(hostBean.getStock()<=0){
-                            openProductList(hostBean.getBrand_id(),hostBean.getBrand_title(),hostBean.getProduct_id());
-                        }else{
-                            openProcudtDescript(hostBean,false);
-                        }
-                    }
-                }
-            });
-
-            holder.tv_product_name.setText(hostBean.getProduct_name());
-            holder.adapter_product_price.setText(StringUtil.getTwoFloatPrice(hostBean.getOur_price()));
-            holder.adapter_product_price_out.setText(StringUtil.getTwoFloatPrice(hostBean.getMarket_price()));
-            holder.adapter_product_zhekou.setText(StringUtil.getStringIgnoreNull(hostBean.getSale_tip()) +"折");
-            
-            holder.tv_xiaolianmg.setText("销量" + ":" + hostBean.getSales_num());
-            activity.imageLoader.displayImage(hostBean.getPic(), holder.iv_prouress_image, displayListener);
-            AdapterMethodUtil.setExclusivePrice(hostBean, holder.tv_exclusive_price);
-
-            if (hostBean.getTohand_price() > 0) {
-                holder.tv_gonglue_price.setVisibility(View.VISIBLE);
-                holder.tv_gonglue_price.setText(hostBean.getFinal_price());
-            } else {
-                holder.tv_gonglue_price.setVisibility(View.GONE);
-            }
-
-            holder.tv_gonglue.setText(hostBean.getDetail_label());
-            holder.tv_time.setText(hostBean.getBegin_time());
-            holder.tv_age.setText(TextUtils.isEmpty(hostBean.getAge_group())?"1-3岁":hostBean.getAge_group());
-            AdapterMethodUtil.setProductLogo(hostBean,
-                    holder.adapter_product_logo, classify_type);
-            AdapterMethodUtil.setProductLable(hostBean, holder.adapter_product_label);
-            AdapterMethodUtil.setLmhProductLable(hostBean, holder.llayout_main_lable);
-            AdapterMethodUtil.setProductPlatform(hostBean, holder.tv_source_platform);
-            
-            if(hostBean.getStock() <= 0){
-                holder.adapter_product_saleout1.setVisibility(View.VISIBLE);
-            }else{
-                holder.adapter_product_saleout1.setVisibility(View.GONE);
-            }
-            
-            break;
-        
         case PINPAI_PROCUCT:
             BrandHomeBean obj = (BrandHomeBean) objectHolder.obj;
             holder.baokuan.setVisibility(View.GONE);
