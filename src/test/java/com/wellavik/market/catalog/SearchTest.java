@@ -16,13 +16,18 @@ import org.junit.Test;
 
 public class SearchTest extends AppTestCase {
 
-	@Test
-	public void theSearchBoxFindsGoodsByKeywordAndSearchesAgain() {
+	/** Searches a keyword from the categories page's box, as a user does; gives the result screen. */
+	private BranchActivity search(String keyword) {
 		NewMainActivity main = startApp();
 		tap(main, "分类");
-		((EditText) main.findViewById(R.id.edt_search_product)).setText(" 奶 瓶");
+		((EditText) main.findViewById(R.id.edt_search_product)).setText(keyword);
 		tap(main, "搜索");
-		BranchActivity found = launch(BranchActivity.class, started(main, BranchActivity.class));
+		return launch(BranchActivity.class, started(main, BranchActivity.class));
+	}
+
+	@Test
+	public void theSearchBoxFindsGoodsByKeywordAndSearchesAgain() {
+		BranchActivity found = search(" 奶 瓶");
 		waitFor("the goods found", () -> texts(found.getWindow().getDecorView()).contains("宽口径奶瓶"));
 		assertEquals("奶瓶", found.getIntent().getStringExtra("keyword"));
 
@@ -34,11 +39,7 @@ public class SearchTest extends AppTestCase {
 
 	@Test
 	public void aSearchThatFindsNothingOffersHotGoodsThatOpenInStock() {
-		NewMainActivity main = startApp();
-		tap(main, "分类");
-		((EditText) main.findViewById(R.id.edt_search_product)).setText("滑板车");
-		tap(main, "搜索");
-		BranchActivity found = launch(BranchActivity.class, started(main, BranchActivity.class));
+		BranchActivity found = search("滑板车");
 		waitFor("the hot goods", () -> texts(found.getWindow().getDecorView()).contains("超薄纸尿裤"));
 		View oneColumn = found.findViewById(R.id.imgBtn_change_sort); // a picture as its background: tapPicture reads only a src
 		assertTrue(oneColumn.isShown() && oneColumn.getHeight() >= 24 * oneColumn.getResources().getDisplayMetrics().density);
