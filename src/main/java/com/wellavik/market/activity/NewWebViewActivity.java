@@ -3,6 +3,7 @@ package com.wellavik.market.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -152,9 +153,9 @@ public class NewWebViewActivity extends BaseActivity {
 		initWebView();
 		if (!URL.toString().contains("?"))
 			URL.append("?");
-		if (mApplication.getUserId_2() > 0)
+		if (mApplication.getUserId_2() > 0 && isShopPage(URL.toString()))
 			URL.append("&user=" + mApplication.getUserId_2());
-		if (mApplication.getUserToken() != null
+		if (isShopPage(URL.toString()) && mApplication.getUserToken() != null
 				&& !mApplication.getUserToken().equalsIgnoreCase(""))
 			URL.append("&token=" + mApplication.getUserToken());
 		URL.append("&from=android");
@@ -374,14 +375,20 @@ public class NewWebViewActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 	
-	//当app登陆的时候调用wap怎么登陆
+	//当app登陆的时候调用wap怎么登陆（只对本店的页面）
 	private void wap_login(){
-		if(mApplication.isLogin()){
+		if(mApplication.isLogin() && isShopPage(mWebView.getUrl())){
 			long userId = mApplication.getUserId_2();
 			mWebView.loadUrl("javascript:app_login('"+userId+"','"+mApplication.getUserToken()+"')");
 		}
 	}
 
+
+	// 用户id和令牌只交给本店的页面
+	private static boolean isShopPage(String url) {
+		String host = url == null ? null : Uri.parse(url).getHost();
+		return host != null && (host.endsWith(".shop.example") || host.endsWith(".market.example"));
+	}
 
 	@Override
 	public void onBackPressed() {

@@ -77,6 +77,15 @@ public class WebScreensTest extends AppTestCase {
 	}
 
 	@Test
+	public void anOutsidePageGetsNeitherTheUserNorHisToken() {
+		signIn();
+		Intent intent = new Intent().putExtra("url", "http://h5.m.taobao.com/item.htm?id=1").putExtra("title", "淘宝").putExtra("platform", "taobao");
+		NewWebViewActivity page = launch(NewWebViewActivity.class, intent);
+		String loaded = shadowOf((WebView) ((ViewGroup) page.findViewById(R.id.ll_content)).getChildAt(0)).getLastLoadedUrl();
+		assertTrue(loaded, loaded.startsWith("http://h5.m.taobao.com/item.htm?id=1&") && !loaded.contains("user=") && !loaded.contains(app.getUserToken()));
+	}
+
+	@Test
 	public void aSizeTablePictureIsShownFitToTheScreen() {
 		Intent intent = new Intent().putExtra("title", "尺码表").putExtra("data", "http://pic.shop.example/size.png");
 		WebViewActivity page = launch(WebViewActivity.class, intent);
