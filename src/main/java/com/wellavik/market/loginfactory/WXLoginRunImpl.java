@@ -5,6 +5,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -44,7 +46,7 @@ public class WXLoginRunImpl extends LoginRunBase {
                 String code = intent.getStringExtra("code");
                 String tokenUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?"
                         + "appid=YOUR_WX_APP_ID&" + "secret=YOUR_WX_APP_SECRET&"
-                        + "code=" + code + "&grant_type=authorization_code";
+                        + "code=" + Uri.encode(code) + "&grant_type=authorization_code";
                 getTokenByCode(tokenUrl);
             }
         }
@@ -114,7 +116,12 @@ public class WXLoginRunImpl extends LoginRunBase {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_WEIXIN_LOGIN_CODE);  //只有持有相同的action的接受者才能接收此广播
 
-        context.registerReceiver(receiver, filter);// 注册广播接收
+        // 注册广播接收：只收本应用发出的
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
 
         APP_ID = "YOUR_WX_APP_ID";
         APP_SCOPE = "snsapi_userinfo";
