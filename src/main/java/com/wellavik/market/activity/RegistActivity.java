@@ -312,8 +312,6 @@ public class RegistActivity extends BaseActivity implements
 				"user_name",
 				screenName == "" ? regist_user_phoneET.getText()
 						.toString() : screenName);
-		Util.putPreferenceString(mContext, "password", passwordET
-				.getText().toString());
 
 		mApplication.setUserId(userId);
 		mApplication.setUserName(regist_user_phoneET.getText().toString());
@@ -473,8 +471,6 @@ public class RegistActivity extends BaseActivity implements
 				Util.putPreferenceString(mContext, "user_name",
 						screenName == "" ? regist_user_phoneET.getText()
 								.toString() : screenName);
-				Util.putPreferenceString(mContext, "password", passwordET
-						.getText().toString());
 				ToastUtil.shortToast(mContext, R.string.login_success);
 				YingmeiApplication mApplication = ((YingmeiApplication) getApplication());
 				mApplication.setUserId(response.getData().getUser_id());

@@ -61,6 +61,7 @@ public class AccountTest extends AppTestCase {
 		long id = server.shop().userId(phone);
 		assertTrue(app.isLogin());
 		assertEquals(id, app.getUserId_2());
+		assertEquals("", Util.getPreferenceString(app, "password"));
 
 		app.loginOut();
 		assertTrue(logIn(phone, "secret1").isFinishing());
