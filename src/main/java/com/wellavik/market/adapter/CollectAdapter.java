@@ -298,6 +298,7 @@ public class CollectAdapter extends BaseAdapter{
 				request.setUser_token(YingmeiApplication.getInstance().getUserToken());
 			}
 			request.setType("delete");
+			request.setProduct_id(list.get(Position).getProduct_id());
 			
 			HttpUtil.doPost(mContext, request.getTextParams(mContext), new HttpHandler(mContext, handlerCollect, request));
 			try {

@@ -37,4 +37,17 @@ public class FavouriteTest extends MeTestCase {
 		assertEquals(1, api("collect_list_get", "{}").get("total_count").getAsInt());
 		assertFalse(texts(list).isEmpty());
 	}
+
+	@Test
+	public void aFavouriteDeletedFromItsRowIsGoneOnTheServerToo() throws Exception {
+		NewMainActivity main = mePage();
+		api("collect_operate", "{type:'add',product_id:'101'}");
+		tap(main, "我的收藏");
+		BranchOldFragmentActivity favs = launch(BranchOldFragmentActivity.class, started(main, BranchOldFragmentActivity.class));
+		View list = favs.findViewById(R.id.collect_listview);
+		waitFor("the favourite", () -> texts(list).contains("纯棉短袖T恤"));
+		tap(list, "删除");
+		tapInDialog("确定");
+		waitFor("the deletion on the server", () -> server.shop().cartAndFavourites(phone).equals("favourites []"));
+	}
 }
