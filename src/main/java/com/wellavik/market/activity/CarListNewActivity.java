@@ -1556,7 +1556,7 @@ public class CarListNewActivity extends BaseActivity implements
 		// The sales request goes to its own base URL, given as the third argument.
 		HttpUtil.doPost(mContext, request.getTextParams(mContext),
 				new HttpHandler(mContext, handlerSaleInfo, request),
-				"http://api.shop.example/app/");
+				"https://api.shop.example/app/");
 	}
 
 	private String getPostPrice() {

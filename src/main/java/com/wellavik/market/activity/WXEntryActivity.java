@@ -68,7 +68,7 @@ public class WXEntryActivity extends BaseActivity {
 		request.setOrder_no(orderId + "");
 		HttpUtil.doPost(WXEntryActivity.this, request.getTextParams(mContext),
 				new HttpHandler(WXEntryActivity.this, handlerPaymode, request),
-				"http://api.example/app?method=weixinpay_prepay");
+				"https://api.example/app?method=weixinpay_prepay");
 	}
 
 	private Handler handlerPaymode = new Handler() {

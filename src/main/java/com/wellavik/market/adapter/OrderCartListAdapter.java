@@ -274,7 +274,7 @@ public class OrderCartListAdapter extends BaseExpandableListAdapter{
 		request.setCart_goods_id(eventDataList.get(groupPosition).getProduct_arr().get(childPosition).getItem_id());
         
 		HttpUtil.doPost(mContext, request.getTextParams(mContext), 
-				new HttpHandler(mContext, handlerCarDelete, request), "http://api.shop.example/app/");
+				new HttpHandler(mContext, handlerCarDelete, request), "https://api.shop.example/app/");
 		
 		
 		eventDataList.get(groupPosition).getProduct_arr().remove(childPosition);

@@ -210,7 +210,7 @@ public class OverseasBuyFragment extends BaseFragment {
 			request.setPage_no(pageIndex++);
 			
 			HttpUtil.doPost(getActivity(), request.getTextParams(getActivity()), new HttpHandler(getActivity(), httpHander, request),
-					"http://api.shop.example/app");
+					"https://api.shop.example/app");
 		}
 	}
 

@@ -548,7 +548,7 @@ public class ProductDetailFragment extends BaseFragment implements OnClickListen
 		request.setCart_id(carId);
 		HttpUtil.doPost(fragmentActivity,
 				request.getTextParams(fragmentActivity), new HttpHandler(
-						fragmentActivity, handlerSaleInfo, request),"http://api.market.example/app/");
+						fragmentActivity, handlerSaleInfo, request),"https://api.market.example/app/");
 	}
 
 	public void goToPay() {

@@ -376,7 +376,7 @@ public class ProductListFragment extends BaseFragment {
                             handler.handleMessage(msg);
                         }
                     }
-                }, request), "http://api.shop.example/app");
+                }, request), "https://api.shop.example/app");
     }
 
     Handler handler = new Handler() {

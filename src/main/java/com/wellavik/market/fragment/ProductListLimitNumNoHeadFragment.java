@@ -264,7 +264,7 @@ public class ProductListLimitNumNoHeadFragment extends BaseFragment {
         request.setType("goods");
         request.setChannel_id(brandId);
         request.setPage_no(pageIndex);
-        HttpUtil.doPost(getActivity(), request.getTextParams(getActivity()), new HttpHandler(getActivity(), handler, request), "http://api.shop.example/app");
+        HttpUtil.doPost(getActivity(), request.getTextParams(getActivity()), new HttpHandler(getActivity(), handler, request), "https://api.shop.example/app");
     }
 
     @Override

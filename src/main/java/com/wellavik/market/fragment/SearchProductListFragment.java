@@ -418,7 +418,7 @@ public class SearchProductListFragment extends BaseFragment {
 		}
 		HttpUtil.doPost(getActivity(), request.getTextParams(getActivity()),
 				new HttpHandler(getActivity(), httpHander, request),
-				"http://api.market.example/app");
+				"https://api.market.example/app");
 	}
 
 	private void initSearchView() {

@@ -211,7 +211,7 @@ public class SpecialProductFragment extends BaseFragment{
 			// leaves pageIndex at 2.
 			request.setPage_no(pageIndex ++);
 			request.setCateId(cateid);
-			HttpUtil.doPost(getActivity(), request.getTextParams(getActivity()),new HttpHandler(getActivity(), httpHander, request),"http://api.market.example/app");
+			HttpUtil.doPost(getActivity(), request.getTextParams(getActivity()),new HttpHandler(getActivity(), httpHander, request),"https://api.market.example/app");
 		}
 	}
 	

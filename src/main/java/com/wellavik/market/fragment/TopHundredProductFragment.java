@@ -180,7 +180,7 @@ public class TopHundredProductFragment extends BaseFragment {
 			// onLoadMore rely on.
 			request.setPage_no(pageIndex++);
 			request.setTop_category_id(top_category_id);
-			HttpUtil.doPost(getActivity(), request.getTextParams(getActivity()), new HttpHandler(getActivity(),httpHander, request),"http://api.market.example/app");
+			HttpUtil.doPost(getActivity(), request.getTextParams(getActivity()), new HttpHandler(getActivity(),httpHander, request),"https://api.market.example/app");
 		}
 	}
 	private boolean isflag = true;

@@ -150,7 +150,7 @@ public class UpdateManager {
 
 		HttpUtil.doPost(mContext, request.getTextParams(mContext),
 				new HttpHandler(mContext, versionhandler, request),
-				"http://api.shop.example/app");
+				"https://api.shop.example/app");
 	}
 
 	/**

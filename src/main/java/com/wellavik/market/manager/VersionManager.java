@@ -162,7 +162,7 @@ public class VersionManager implements View.OnClickListener{
 		request.setChannel_id(Util.getMetaDataValue(mContext, "UMENG_CHANNEL"));
 
 		HttpUtil.doPost(mContext, request.getTextParams(mContext),
-				new HttpHandler(mContext, versionhandler, request), "http://api.shop.example/app");
+				new HttpHandler(mContext, versionhandler, request), "https://api.shop.example/app");
 	}
 	
 	public void downDeal()

@@ -51,7 +51,7 @@ public class HttpUtil {
 	private static final String TAG = "HttpUtil";
 
 	// 默认的接口地址
-	public static final String API_URL = "http://api.shop.example/app";
+	public static final String API_URL = "https://api.shop.example/app";
 
 	// 系统属性：设置后（如 http://127.0.0.1:8080/app）所有接口请求改发到该地址
 	public static final String API_URL_PROPERTY = "shop.api.url";

@@ -158,6 +158,6 @@ public class BrandChildView extends NewBaseView {
 		ClassFicationBrandRequest classBrandRequest = new ClassFicationBrandRequest();
 
 		HttpUtil.doPost(mActivity, classBrandRequest.getTextParams(mActivity),
-				new HttpHandler(mActivity, httpHander, classBrandRequest), "http://api.shop.example/app/");
+				new HttpHandler(mActivity, httpHander, classBrandRequest), "https://api.shop.example/app/");
 	}
 }

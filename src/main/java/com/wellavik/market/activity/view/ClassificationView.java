@@ -316,7 +316,7 @@ public class ClassificationView implements View.OnClickListener {
         ClassFicationBrandRequest classFicationRequest = new ClassFicationBrandRequest();
 
         HttpUtil.doPost(mActivity, classFicationRequest.getTextParams(mActivity),
-                new HttpHandler(mActivity, handlerClassFicationBrand, classFicationRequest), "http://api.market.example/app/");
+                new HttpHandler(mActivity, handlerClassFicationBrand, classFicationRequest), "https://api.market.example/app/");
     }
 
     /**
@@ -372,7 +372,7 @@ public class ClassificationView implements View.OnClickListener {
         }
         ClassFicationRequest classFicationRequest = new ClassFicationRequest();
         HttpUtil.doPost(mActivity, classFicationRequest.getTextParams(mActivity),
-                new HttpHandler(mActivity, handlerClassFication, classFicationRequest), "http://api.market.example/app/");
+                new HttpHandler(mActivity, handlerClassFication, classFicationRequest), "https://api.market.example/app/");
     }
 
     @Override

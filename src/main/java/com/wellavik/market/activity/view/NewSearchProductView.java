@@ -213,7 +213,7 @@ public class NewSearchProductView extends NewBaseView {
 		ClassFicationRequest request = new ClassFicationRequest();
 		HttpUtil.doPost(mActivity, request.getTextParams(mActivity),
 				new HttpHandler(mActivity, httpHander, request, 5),
-				"http://api.shop.example/app/");
+				"https://api.shop.example/app/");
 	}
 	
 	public class MyClickListener implements View.OnClickListener {

@@ -1381,7 +1381,7 @@ public class ShoppingCartNewView2 implements View.OnClickListener,
 				progressbar.setVisibility(View.VISIBLE);
 
 				HttpUtil.doPost(mActivity, request.getTextParams(mActivity), new HttpHandler<AjaxGetCartSalesResponse>(
-						mActivity, handlerSaleInfo, request),"http://api.shop.example/app/");
+						mActivity, handlerSaleInfo, request),"https://api.shop.example/app/");
 			}
 		}
 	}

@@ -47,7 +47,7 @@ public class TypeChildView extends NewBaseView {
 		// through onHttpSuccess or onHttpErroe.
 		HttpUtil.doPost(mActivity, request.getTextParams(mActivity),
 				new HttpHandler(mActivity, httpHander, request, 5),
-				"http://api.market.example/app/");
+				"https://api.market.example/app/");
 	}
 
 	@Override

@@ -602,7 +602,7 @@ public class NewProductDataMoreItemHead extends Observable implements
 			HttpUtil.doPost(headActivity,
 					request.getTextParams(headActivity), new HttpHandler(
 							headActivity, handler, request),
-					"http://api.market.example/app");
+					"https://api.market.example/app");
 		}
 	}
 
@@ -1537,7 +1537,7 @@ public class NewProductDataMoreItemHead extends Observable implements
 		}
 		HttpUtil.doPost(headActivity, request.getTextParams(headActivity),
 				new HttpHandler(headActivity, handlerCarAdd, request),
-				"http://api.market.example/app/");
+				"https://api.market.example/app/");
 
 	}
 
