@@ -904,16 +904,16 @@ public class OrderPayNewActivity extends BaseActivity implements
 	 * 创建订单成功多带参跳转界面
 	 */
 	protected void gotoOrderPayModeActivity() {
-		// Needs at least one event with a non-null first product, whose id is passed on. Otherwise
-		// it returns without opening the payment screen.
-		if (eventDataList == null
+		// The id of the first product is passed on when the cart list has one. An existing order
+		// brings no cart list, and its payment opens with product id 0.
+		int product_id = 0;
+		if (!(eventDataList == null
 				|| eventDataList.size() == 0
 				|| eventDataList.get(0).getProduct_arr() == null
 				|| eventDataList.get(0).getProduct_arr().size() == 0
-				|| eventDataList.get(0).getProduct_arr().get(0) == null) {
-			return;
+				|| eventDataList.get(0).getProduct_arr().get(0) == null)) {
+			product_id = eventDataList.get(0).getProduct_arr().get((0)).getProduct_id();
 		}
-		int product_id = eventDataList.get(0).getProduct_arr().get((0)).getProduct_id();
 		Intent intent = new Intent(this, OrderPayModeActivity.class);
 		// The amount passed on is read from the displayed total, so it includes whatever coupon
 		// and bean deductions are currently shown.
