@@ -157,6 +157,7 @@ public class CommentsView {
 			brand_listview.setEmptyView(tv);
 		} else {
 			if (adapter == null) {
+				adapter = new CommentsAdapter(commentS, productDetailDescription);
 				brand_listview.setAdapter(adapter);
 				brand_listview
 						.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
