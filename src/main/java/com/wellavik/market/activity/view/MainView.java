@@ -143,6 +143,10 @@ public class MainView {
 						if (data == null) {
 							onLoad();
 						}
+						if (data.getProductlist() != null) {
+							list.addAll(data.getProductlist());
+						}
+						adapter.notifyDataSetChanged();
 					}
 				}else{
 					onLoadFailed();
