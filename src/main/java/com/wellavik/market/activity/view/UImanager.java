@@ -2,6 +2,7 @@ package com.wellavik.market.activity.view;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -65,8 +66,7 @@ public class UImanager {
 			middleContainer.removeView(myCurrenView);
 		}
 		if (null != myCurrenView.getParent()) {
-			middleContainer = (LinearLayout) myCurrenView.getParent();
-			middleContainer.removeView(myCurrenView);
+			((ViewGroup) myCurrenView.getParent()).removeView(myCurrenView);
 		}
 		middleContainer.addView(myCurrenView);
 		// A null titleView keeps the current title.
