@@ -64,6 +64,7 @@ public class OrderCommitActivity extends BaseActivity implements View.OnClickLis
 	private OrderInitProductAdapter mProductAdapter;
 	private OrderInitAddressAdapter addressAdapter;
 
+	private static final int REQUEST_ADDRESS_ADD = 100;
 	private static final int REQUEST_PAY = 102;
 
 	@Override
@@ -339,6 +340,18 @@ public class OrderCommitActivity extends BaseActivity implements View.OnClickLis
 		case R.id.ordercommit_commit:
 			httpCommitOrder();
 			break;
+		case R.id.ordercommit_address_add_btn://新增地址按钮
+			startActivityForResult(new Intent(mContext, AddressEditActivity.class).putExtra("flag", 1), REQUEST_ADDRESS_ADD);
+			break;
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 新增地址后重新取地址列表
+		if (requestCode == REQUEST_ADDRESS_ADD && resultCode == RESULT_OK) {
+			httpGetAddress();
 		}
 	}
 
