@@ -187,10 +187,10 @@ public class NewSeckillActivity extends BaseActivity {
 							initProductList(0);
 						}
 					}
-					// The pull-down indicator is closed here only after a response with code 0.
-					mPullScrollView.onPullDownRefreshComplete();
 				}
 			}
+			// The pull-down indicator is closed after every reply, a failed one too.
+			mPullScrollView.onPullDownRefreshComplete();
 		};
 	};
 

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import com.wellavik.market.R;
@@ -16,6 +19,7 @@ import com.wellavik.market.activity.NewSeckillActivity;
 import com.wellavik.market.activity.SeckillActivity;
 import com.wellavik.market.home.HomeTest;
 import com.wellavik.market.service.RemindService;
+import com.wellavik.market.widget.PullToRefreshScrollView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -77,5 +81,26 @@ public class SeckillTest extends SaleTestCase {
 		waitFor("the list loaded again", () -> rows.getChildAt(0) != row);
 		String again = shown(list);
 		assertTrue(again, again.contains("纯棉短袖T恤") && !again.contains("条纹连衣裙"));
+	}
+
+	@Test
+	public void aPullDownRefreshEndsAlsoWhenTheServerCannotBeReached() {
+		NewSeckillActivity sale = launch(NewSeckillActivity.class, tapped("{type:101}"));
+		waitFor("the sessions", () -> shown(sale).contains("条纹连衣裙"));
+		PullToRefreshScrollView pull = (PullToRefreshScrollView) find(sale.getWindow().getDecorView(), v -> v instanceof PullToRefreshScrollView);
+		String api = System.getProperty("shop.api.url");
+		System.setProperty("shop.api.url", "http://127.0.0.1:9/app");
+		try {
+			long t = SystemClock.uptimeMillis();
+			int slop = ViewConfiguration.get(sale).getScaledTouchSlop();
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 100, 0));
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 101 + slop, 0));
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, 600, 0));
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, 600, 0));
+			assertTrue(pull.isPullRefreshing());
+			waitFor("the failed refresh to end", () -> !pull.isPullRefreshing());
+		} finally {
+			System.setProperty("shop.api.url", api);
+		}
 	}
 }
