@@ -88,7 +88,7 @@ final class Comments {
 	}
 
 	private Map<String, Object> model(Data.Comment c) {
-		return m("id", c.id, "nickname", c.userName, "avatar", c.avatar, "content", c.content, "create_at", Orders.time(c.time),
+		return m("id", c.id, "user_id", (int) c.user, "nickname", c.userName, "avatar", c.avatar, "content", c.content, "create_at", Orders.time(c.time),
 				"reply_nickname", c.replyName, "reply_user_id", (int) c.replyUser);
 	}
 

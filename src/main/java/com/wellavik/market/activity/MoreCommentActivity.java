@@ -591,7 +591,7 @@ public class MoreCommentActivity  extends BaseActivity implements View.OnClickLi
 				// comment.
 				if (comment != null) {
 					request.setReply_id(comment.getId());
-					request.setReply_user_id(comment.getReply_user_id());
+					request.setReply_user_id(comment.getUser_id());
 				} else {
 					request.setReply_id(0);
 					request.setReply_user_id(0);

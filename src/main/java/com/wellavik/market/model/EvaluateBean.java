@@ -3,6 +3,7 @@ package com.wellavik.market.model;
 public class EvaluateBean {
 
 	private int id;
+	private int user_id;
 	private String nickname;
 	private String avatar;
 	private String content;
@@ -16,6 +17,10 @@ public class EvaluateBean {
 
 	public void setId(int id) {
 		this.id = id;
+	}
+
+	public int getUser_id() {
+		return user_id;
 	}
 
 	public String getNickname() {

@@ -3,6 +3,7 @@ package com.wellavik.market.model;
 public class MoreCommentModel {
 
 	private int id;
+	private int user_id;
 	private String nickname;
 	private String avatar;
 	private String content;
@@ -12,6 +13,10 @@ public class MoreCommentModel {
 
 	public int getId() {
 		return id;
+	}
+
+	public int getUser_id() {
+		return user_id;
 	}
 
 	public String getNickname() {

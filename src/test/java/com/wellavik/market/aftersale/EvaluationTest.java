@@ -3,6 +3,7 @@ package com.wellavik.market.aftersale;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.wellavik.market.AppTestCase;
@@ -14,6 +15,7 @@ import com.wellavik.market.activity.OrderEvaluationActivity;
 import com.wellavik.market.activity.OrderListTabActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import shopserver.OrderSetup;
 
@@ -58,5 +60,24 @@ public class EvaluationTest extends AppTestCase {
 		tapInDialog("确定");
 		waitFor("the comment deleted", () -> OrderSetup.commentOf(server, parts[3]) == null);
 		assertEquals(phone + "的第2条评价 0张图", OrderSetup.commentOf(server, parts[2]));
+	}
+
+	@Test
+	public void aReplyInTheMoreCommentsIsAddressedToTheCommentsWriter() {
+		String phone = signIn();
+		OrderSetup.evaluate(server, phone, OrderSetup.paidOrder(server, phone, true), phone + "的好评");
+		MoreCommentActivity more = launch(MoreCommentActivity.class, new Intent(app, MoreCommentActivity.class).putExtra("id", 105).putExtra("type", "goods"));
+		View screen = more.getWindow().getDecorView();
+		waitFor("the comment", () -> texts(screen).contains(phone + "的好评"));
+		View row = withText(screen, phone + "的好评");
+		while (withText(row, "回复") == null) {
+			row = (View) row.getParent();
+		}
+		tap(row, "回复");
+		EditText reply = ShadowDialog.getLatestDialog().findViewById(R.id.comment_edit);
+		waitFor("the reply box", () -> reply.getHint().toString().startsWith("回复@"));
+		reply.setText("谢谢支持");
+		tapInDialog("发表");
+		waitFor("the reply to the writer", () -> texts(screen).contains(": 谢谢支持"));
 	}
 }

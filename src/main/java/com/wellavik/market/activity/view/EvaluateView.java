@@ -313,7 +313,7 @@ public class EvaluateView extends LinearLayout implements View.OnClickListener
         {
             showEvaluateDialog();
             mDialogEvaluateEdit.setHint("回复@" + bean.getNickname() + ":");
-            mRepayUserId = bean.getReply_user_id();
+            mRepayUserId = bean.getUser_id();
             mAnswerCommentId = bean.getId();
         }
     }
