@@ -3,7 +3,6 @@ package com.wellavik.market.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -153,9 +152,9 @@ public class NewWebViewActivity extends BaseActivity {
 		initWebView();
 		if (!URL.toString().contains("?"))
 			URL.append("?");
-		if (mApplication.getUserId_2() > 0 && isShopPage(URL.toString()))
+		if (mApplication.getUserId_2() > 0 && HttpUtil.isShopPage(URL.toString()))
 			URL.append("&user=" + mApplication.getUserId_2());
-		if (isShopPage(URL.toString()) && mApplication.getUserToken() != null
+		if (HttpUtil.isShopPage(URL.toString()) && mApplication.getUserToken() != null
 				&& !mApplication.getUserToken().equalsIgnoreCase(""))
 			URL.append("&token=" + mApplication.getUserToken());
 		URL.append("&from=android");
@@ -377,18 +376,12 @@ public class NewWebViewActivity extends BaseActivity {
 	
 	//当app登陆的时候调用wap怎么登陆（只对本店的页面）
 	private void wap_login(){
-		if(mApplication.isLogin() && isShopPage(mWebView.getUrl())){
+		if(mApplication.isLogin() && HttpUtil.isShopPage(mWebView.getUrl())){
 			long userId = mApplication.getUserId_2();
 			mWebView.loadUrl("javascript:app_login('"+userId+"','"+mApplication.getUserToken()+"')");
 		}
 	}
 
-
-	// 用户id和令牌只交给本店的页面
-	private static boolean isShopPage(String url) {
-		String host = url == null ? null : Uri.parse(url).getHost();
-		return host != null && (host.endsWith(".shop.example") || host.endsWith(".market.example"));
-	}
 
 	@Override
 	public void onBackPressed() {

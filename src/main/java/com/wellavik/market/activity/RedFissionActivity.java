@@ -44,8 +44,8 @@ public class RedFissionActivity extends BaseActivity {
 		
 		if(getIntent()!=null){
 			url = getIntent().getExtras().getString("url");
-			if(mApplication.isLogin()){
-				// Append user id and token as path segments
+			if(mApplication.isLogin() && HttpUtil.isShopPage(url)){
+				// Append user id and token as path segments (only for the shop's own pages)
 				url = url + "/"+mApplication.getUserId_2();
 				url = url + "/"+ mApplication.getUserToken();
 			}
@@ -107,7 +107,7 @@ public class RedFissionActivity extends BaseActivity {
 
 	@Override
 	protected void onStart() {
-		if(mApplication.isLogin()){
+		if(mApplication.isLogin() && HttpUtil.isShopPage(webView.getUrl())){
 			long userId = mApplication.getUserId_2();
 		    String userToken = mApplication.getUserToken();
 		    webView.loadUrl("javascript:app_login("+userId+",'"+userToken+"')");

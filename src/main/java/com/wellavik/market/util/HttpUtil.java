@@ -3,6 +3,7 @@ package com.wellavik.market.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -102,6 +103,17 @@ public class HttpUtil {
 			rest = rest.substring(1);
 		}
 		return base + rest;
+	}
+
+	/**
+	 * 本店的网页（*.shop.example、*.market.example，设置了 shop.api.url 时还有该地址的主机）：
+	 * 用户id和令牌只交给这些页面
+	 */
+	public static boolean isShopPage(String url) {
+		String host = url == null ? null : Uri.parse(url).getHost();
+		String base = System.getProperty(API_URL_PROPERTY);
+		return host != null && (host.endsWith(".shop.example") || host.endsWith(".market.example")
+				|| (base != null && host.equals(Uri.parse(base.trim()).getHost())));
 	}
 
 	// ---------------- 接口请求 ----------------

@@ -22,15 +22,18 @@ public class RedPacketTest extends MeTestCase {
 		NewMainActivity main = mePage();
 		AdvertBean advert = new AdvertBean();
 		advert.setType(100);
-		advert.setKey("http://red.example/fission");
+		advert.setKey("http://wap.shop.example/hongbao/fission");
 		BeandOpenManager.openBeandPage(main, advert);
 		android.content.Intent intent = started(main, RedFissionActivity.class);
-		assertEquals("http://red.example/fission", intent.getStringExtra("url"));
+		assertEquals("http://wap.shop.example/hongbao/fission", intent.getStringExtra("url"));
 		RedFissionActivity red = launch(RedFissionActivity.class, intent);
 		WebView web = red.findViewById(R.id.webView);
 		assertEquals("javascript:app_login(" + app.getUserId_2() + ",'" + app.getUserToken() + "')", shadowOf(web).getLastLoadedUrl());
 
 		tapPicture(red.findViewById(R.id.topbar_rightbtn));
 		waitFor("the invitation", () -> ShadowLog.getLogsForTag("get_invitation_url").size() > 0);
+
+		RedFissionActivity outside = launch(RedFissionActivity.class, new android.content.Intent().putExtra("url", "http://red.example/fission"));
+		assertEquals("http://red.example/fission", shadowOf((WebView) outside.findViewById(R.id.webView)).getLastLoadedUrl());
 	}
 }
