@@ -152,9 +152,10 @@ public class NewWebViewActivity extends BaseActivity {
 		initWebView();
 		if (!URL.toString().contains("?"))
 			URL.append("?");
-		if (mApplication.getUserId_2() > 0 && HttpUtil.isShopPage(URL.toString()))
+		boolean shopPage = HttpUtil.isShopPage(URL.toString());
+		if (mApplication.getUserId_2() > 0 && shopPage)
 			URL.append("&user=" + mApplication.getUserId_2());
-		if (HttpUtil.isShopPage(URL.toString()) && mApplication.getUserToken() != null
+		if (shopPage && mApplication.getUserToken() != null
 				&& !mApplication.getUserToken().equalsIgnoreCase(""))
 			URL.append("&token=" + mApplication.getUserToken());
 		URL.append("&from=android");
