@@ -229,9 +229,9 @@ public class OrderTuiKuanAdapter extends BaseAdapter {
      * 退款金额，没有退款金额时显示支付金额
 	 */
     private void setOrderItemButtomPrice(final OrderListNewBean orderListNewBean) {
-        // Only the first event is read, so the order needs at least one event. A refund of 0, for
-        // example with a pay amount of 59.9, shows the pay amount instead.
-        float refund_money = orderListNewBean.getEvent().get(0).getRefund_money();
+        // Only the first event is read; an order without events counts as a refund of 0. A refund
+        // of 0, for example with a pay amount of 59.9, shows the pay amount instead.
+        float refund_money = orderListNewBean.getEvent().isEmpty() ? 0.00f : orderListNewBean.getEvent().get(0).getRefund_money();
         if (refund_money == 0.00f) {
             viewHolder.tv_order_price_num.setText(StringUtil.getTwoFloatPrice2(orderListNewBean.getPay_amount()));
         } else {
