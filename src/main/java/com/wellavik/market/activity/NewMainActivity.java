@@ -968,6 +968,10 @@ public class NewMainActivity extends BaseActivity {
 						if (data2 != null) {
 							setUserCenter(data2.getOrder_wait_pay());
 						}
+					} else if (response.getData() == null) {
+						// A non-zero code without data shows the response's own message, as the
+						// me page's handlers do.
+						HttpHandler.throwError(NewMainActivity.this, new CustomHttpException(1, response.getMsg()));
 					} else {
 						// On a non-zero code, the error text and the -102 check come from
 						// response.getData(). This differs from mHandler, which reads them from
