@@ -197,8 +197,20 @@ public class ClassifyProductListFragment extends BaseFragment {
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		outState.putString("gson", gson);
+		super.onSaveInstanceState(outState);
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			// A recreated fragment is built with the no-argument constructor; the bean comes back
+			// from the JSON saved in onSaveInstanceState.
+			gson = savedInstanceState.getString("gson");
+			classFicationBean = new Gson().fromJson(gson, ClassFicationBean.class);
+		}
 		activity = (BaseActivity) getActivity();
 
 		LayoutInflater inflater = getActivity().getLayoutInflater();

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class CategoriesTest extends AppTestCase {
 
@@ -51,7 +52,8 @@ public class CategoriesTest extends AppTestCase {
 		waitFor("its subcategories", () -> texts(main.findViewById(R.id.menu_search_gridview)).contains("纸尿裤"));
 		tapItem(main.findViewById(R.id.menu_search_listview), 0);
 		tapItem(main.findViewById(R.id.menu_search_gridview), 0);
-		BranchActivity list = launch(BranchActivity.class, started(main, BranchActivity.class));
+		// The screen is made again as the system does, e.g. after the app's process was ended.
+		BranchActivity list = Robolectric.buildActivity(BranchActivity.class, started(main, BranchActivity.class)).setup().recreate().get();
 		waitFor("the T-shirts", () -> texts(list.getWindow().getDecorView()).contains("纯棉短袖T恤"));
 		assertFalse(texts(list.getWindow().getDecorView()).contains("休闲长裤"));
 
