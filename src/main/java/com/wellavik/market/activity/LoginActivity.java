@@ -488,6 +488,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		qqloginRun.unLogin();
+		wxLoginRun.unLogin();
 		if (dialog.isShowing()) {
 			dialog.dismiss();
 		}

@@ -47,6 +47,12 @@ public class MoreLoginDemoActivity extends BaseActivity implements
 		initViews();
 	}
 
+	@Override
+	protected void onDestroy() {
+		wxLoginRun.unLogin();
+		super.onDestroy();
+	}
+
 	private void initViews() {
 		button2 = (Button) findViewById(R.id.button2);
 		button2.setOnClickListener(new View.OnClickListener() {

@@ -339,6 +339,7 @@ public class RegistActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		qqloginRun.unLogin();
+		wxLoginRun.unLogin();
 		handlerAuthCode.removeCallbacks(runnable);
 		if(dialog != null && dialog.isShowing()){
 			dialog.dismiss();

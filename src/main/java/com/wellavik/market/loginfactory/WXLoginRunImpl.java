@@ -140,6 +140,7 @@ public class WXLoginRunImpl extends LoginRunBase {
 
     @Override
     public void unLogin() {
+        context.unregisterReceiver(receiver);
     }
 
     /**

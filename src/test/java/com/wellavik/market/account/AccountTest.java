@@ -3,6 +3,7 @@ package com.wellavik.market.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -18,9 +19,11 @@ import com.wellavik.market.activity.ModifyPwdActivity;
 import com.wellavik.market.activity.NewMainActivity;
 import com.wellavik.market.activity.RegistActivity;
 import com.wellavik.market.activity.WalletActivity;
+import com.wellavik.market.loginfactory.WXLoginRunImpl;
 import com.wellavik.market.util.Util;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppTestCase {
@@ -67,6 +70,13 @@ public class AccountTest extends AppTestCase {
 		assertTrue(logIn(phone, "secret1").isFinishing());
 		assertEquals(id, app.getUserId_2());
 		assertEquals(phone, Util.getPreferenceString(app, "user_name"));
+
+		// A closed login or register screen leaves no WeChat code receiver behind.
+		Intent code = new Intent(WXLoginRunImpl.ACTION_WEIXIN_LOGIN_CODE);
+		int receivers = shadowOf(app).getReceiversForIntent(code).size();
+		Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().destroy();
+		Robolectric.buildActivity(RegistActivity.class, new Intent(app, RegistActivity.class)).setup().destroy();
+		assertEquals(receivers, shadowOf(app).getReceiversForIntent(code).size());
 	}
 
 	@Test
