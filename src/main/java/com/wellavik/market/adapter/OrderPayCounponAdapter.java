@@ -155,6 +155,8 @@ public class OrderPayCounponAdapter extends BaseAdapter{
 								.getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);		
 
+						// A typed code is no row of the list.
+						currentIndex = -1;
 						httpCheckCouponByCouponId(coupon_id);
 
 					} else {
@@ -289,20 +291,20 @@ public class OrderPayCounponAdapter extends BaseAdapter{
 					switch (response.getData().getCoupon_type()) {
 					// 0 means the coupon applies to this order.
 					case 0:
-						 bean = coupon_list
+						 bean = currentIndex < 0 ? null : coupon_list
 								.get(currentIndex);
 
 						tv_Coupon_static.setText(response.getData().getCoupon_rule() + ">");
 						adapterActivity.mTotalPrice = response.getData()
 								.getOrder_amount();
-						adapterActivity.user_coupon_id = bean.getUser_coupon_id();
-						// Shown total is productPrice minus the coupon amount at two decimals,
-						// e.g. 100.00 - 20 gives 80.00.
+						adapterActivity.user_coupon_id = bean == null ? -1 : bean.getUser_coupon_id();
+						// Shown total is productPrice minus the checked coupon's amount at two
+						// decimals, e.g. 100.00 - 20 gives 80.00.
 						totalPriceLbl.setText(Html.fromHtml(adapterActivity
 								.getString(
 										R.string.orderinit_total_price_label,
 										StringUtil.getPriceHtml(
-												StringUtil.getTwoFloatPrice(adapterActivity.productPrice - bean.getCoupon_amount()),
+												StringUtil.getTwoFloatPrice(adapterActivity.productPrice - response.getData().getCoupon_amount()),
 												"#F64E68", false))));
 						break;
 					// 优惠劵过期
