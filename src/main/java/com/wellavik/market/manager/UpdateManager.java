@@ -2,7 +2,6 @@ package com.wellavik.market.manager;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -243,10 +242,10 @@ public class UpdateManager {
 		{
 			File apkFile = (File) msg.obj;
 			Intent intent = new Intent();
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.addCategory(Intent.CATEGORY_DEFAULT);
-			intent.setDataAndType(Uri.fromFile(apkFile),
+			intent.setDataAndType(FileUtil.getInstallUri(mContext, apkFile),
 					"application/vnd.android.package-archive");
 			mContext.startActivity(intent);
 		}	

@@ -7,7 +7,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -248,10 +247,10 @@ public class VersionManager implements View.OnClickListener{
 	private void install(File file)
 	{
 		Intent intent = new Intent();
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.setAction(Intent.ACTION_VIEW);
 		intent.addCategory(Intent.CATEGORY_DEFAULT);
-		intent.setDataAndType(Uri.fromFile(file),
+		intent.setDataAndType(FileUtil.getInstallUri(mContext, file),
 				"application/vnd.android.package-archive");
 		mContext.startActivity(intent);
 	}
@@ -451,6 +450,11 @@ public class VersionManager implements View.OnClickListener{
 	private int updateType = 1;// 0,后台更新 1，前台更新
 	public Handler handler2 = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			if (msg.what == DOWNLOAD_ERROR) {
+				manager.cancel(NOTIFICATION_ID);
+				UtilToast.show(mContext, "下载文件失败");
+				return;
+			}
 
 			if (press == 100) {
 				setpress2(msg.arg1, msg.arg2);
@@ -464,9 +468,9 @@ public class VersionManager implements View.OnClickListener{
 				setpress2(msg.arg1, msg.arg2);
 
 				Intent intent = new Intent("android.intent.action.VIEW");
-				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				File file = new File((String) msg.obj);
-				intent.setDataAndType(Uri.fromFile(file),
+				intent.setDataAndType(FileUtil.getInstallUri(mContext, file),
 						"application/vnd.android.package-archive");
 				mContext.startActivity(intent);
 				manager.cancel(NOTIFICATION_ID);
@@ -508,15 +512,20 @@ public class VersionManager implements View.OnClickListener{
 	@SuppressWarnings("deprecation")
 	private Handler handler3 = new Handler() {
 		public void handleMessage(android.os.Message msg) {
+			if (msg.what == DOWNLOAD_ERROR) {
+				pd.dismiss();
+				UtilToast.show(mContext, "下载文件失败");
+				return;
+			}
 			pd.setpress(msg.arg1, msg.arg2);
 
 			if (msg.arg2 == msg.arg1 && msg.arg1 != 0) {
 				pd.dismiss();
 
 				Intent intent = new Intent("android.intent.action.VIEW");
-				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				File file = new File((String) msg.obj);
-				intent.setDataAndType(Uri.fromFile(file),
+				intent.setDataAndType(FileUtil.getInstallUri(mContext, file),
 						"application/vnd.android.package-archive");
 				mContext.startActivity(intent);
 			}

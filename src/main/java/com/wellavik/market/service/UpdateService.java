@@ -7,7 +7,6 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.IBinder;
@@ -17,6 +16,7 @@ import com.wellavik.market.R;
 import com.wellavik.market.broadcast.BroadcastConstant;
 import com.wellavik.market.broadcast.VersionUpdateReceiver;
 import com.wellavik.market.interfaces.IVersionUpdateInterface;
+import com.wellavik.market.util.FileUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -180,8 +180,8 @@ public class UpdateService extends Service {
 			return;
 		}
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		intent.setDataAndType(FileUtil.getInstallUri(this, file), "application/vnd.android.package-archive");
 		try {
 			startActivity(intent);
 		} catch (Exception e) {

@@ -2,9 +2,12 @@ package com.wellavik.market.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 
 import com.wellavik.market.widget.RoundProgressBar;
@@ -137,6 +140,17 @@ public class FileUtil {
 	}
 
 	/**
+	 * 交给安装界面的更新包地址：Android 7.0 起不许把文件地址交给别的应用，用 content 地址（调用方须加
+	 * FLAG_GRANT_READ_URI_PERMISSION）
+	 */
+	public static Uri getInstallUri(Context context, File file) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			return FileProvider.getUriForFile(context, "com.wellavik.market.fileprovider", file);
+		}
+		return Uri.fromFile(file);
+	}
+
+	/**
 	 * 地址中的文件名，如 http://a.b/c/app.apk 为 app.apk
 	 */
 	public static String getFileName(String url) {
@@ -152,13 +166,14 @@ public class FileUtil {
 	}
 
 	/**
-	 * 在后台线程下载到 filePath；每次进度给 handler 发消息：arg1 已下载字节，arg2 总字节，obj 文件路径
+	 * 在后台线程下载到 filePath；每次进度给 handler 发消息：arg1 已下载字节，arg2 总字节，obj 文件路径；
+	 * 失败时发一条 what 为 -1 的消息
 	 */
 	public static void download(final String url, final String filePath, final Handler handler) {
 		new Thread() {
 			@Override
 			public void run() {
-				downloadTo(url, filePath, new Progress() {
+				File file = downloadTo(url, filePath, new Progress() {
 					@Override
 					public void onProgress(int current, int total) {
 						Message msg = handler.obtainMessage();
@@ -168,6 +183,9 @@ public class FileUtil {
 						handler.sendMessage(msg);
 					}
 				});
+				if (file == null) {
+					handler.sendEmptyMessage(-1);
+				}
 			}
 		}.start();
 	}

@@ -117,8 +117,12 @@ public class BackgroundTest extends AppTestCase {
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals("content", install.getData().getScheme());
 		assertTrue(install.getData().getPath(), install.getData().getPath().endsWith(".apk"));
-		assertTrue(new java.io.File(install.getData().getPath()).length() > 0);
+		assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		// The provider's "external" path is the storage card.
+		String apk = install.getData().getPath().substring("/external/".length());
+		assertTrue(new java.io.File(Environment.getExternalStorageDirectory(), apk).length() > 0);
 	}
 
 	@Test
