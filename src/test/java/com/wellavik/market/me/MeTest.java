@@ -94,6 +94,12 @@ public class MeTest extends AppTestCase {
 			Intent intent = new Intent(app, BranchOldFragmentActivity.class).putExtra("branchType", 1002);
 			BranchOldFragmentActivity settings = launch(BranchOldFragmentActivity.class, intent);
 			waitFor("the version check", () -> shown(settings).contains("点击可更新版本"));
+			// The new version's address gives nothing: the download says so and closes its progress.
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			tap(settings, "检查更新");
+			tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即更新");
+			waitFor("the failed download", () -> "下载文件失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
 			tap(settings, "清除缓存");
 			shadowOf(android.os.Looper.getMainLooper()).idle();
 			tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
