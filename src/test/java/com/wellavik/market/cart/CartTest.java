@@ -94,7 +94,7 @@ public class CartTest extends AppTestCase {
 		tap(main, "全选");
 		assertTrue(shown(main), shown(main).contains("总计：0.00"));
 		tap(main, "全选");
-		waitFor("the cart total again", () -> shown(main).contains("总计：99.00"));
+		waitFor("the cart total and count again", () -> shown(main).contains("总计：99.00") && shown(main).contains("结算(1)"));
 		while (shadowOf(main).getNextStartedActivity() != null) {
 			// screens the main screen opened by itself (its pop-up notice)
 		}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -53,11 +54,16 @@ public class ProductDetailTest extends AppTestCase {
 		tapPicture(found.get(0));
 	}
 
-	/** The colour and size picker (MMAlert) once it shows. */
+	/** The colour and size picker (MMAlert) once it shows, also when a screen behind shows a dialog of its own later. */
 	public static View skuPicker() {
-		waitFor("the SKU picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.sure_buy) != null);
-		return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		Dialog[] picker = new Dialog[1];
+		waitFor("the SKU picker", () -> {
+			for (Dialog d : ShadowDialog.getShownDialogs()) {
+				picker[0] = d.isShowing() && d.findViewById(R.id.sure_buy) != null ? d : picker[0];
+			}
+			return picker[0] != null;
+		});
+		return picker[0].getWindow().getDecorView();
 	}
 
 	@Test
